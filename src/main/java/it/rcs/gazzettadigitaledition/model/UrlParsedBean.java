@@ -1,0 +1,8 @@
+package it.rcs.gazzettadigitaledition.model;
+
+/**
+ * The Class UrlParsedBean.
+ */
+public class UrlParsedBean {
+
+}

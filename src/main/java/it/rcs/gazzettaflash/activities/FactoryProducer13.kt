@@ -1,0 +1,12 @@
+package it.rcs.gazzettaflash.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+public class FactoryProducer13(private val activity: ComponentActivity): () -> ViewModelProvider.Factory {
+    /**
+     * Reads the factory only when invoked, not when this is constructed.
+     */
+    override fun invoke(): ViewModelProvider.Factory
+            = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,5 @@
+package it.rcs.gazzettaflash.coremodule;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,8 @@
+package it.rcs.gazzettaflash.interfaces
+
+interface TopicListInterface {
+    /**
+     * Takes no arguments; implementers redraw from their own current state.
+     */
+    fun onUpdateView()
+}

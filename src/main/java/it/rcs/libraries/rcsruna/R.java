@@ -1,0 +1,7 @@
+package it.rcs.libraries.rcsruna;
+
+public final class R {
+
+    private R() {
+    }
+}
