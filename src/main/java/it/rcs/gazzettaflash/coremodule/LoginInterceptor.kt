@@ -17,7 +17,7 @@ class LoginInterceptor : Interceptor {
 
         // Plain substring test on the whole URI, so "supplements" anywhere in the host, path or
         // query selects the canned reply.
-        return if (chain.request().url.uri().toString().contains("supplements")) {
+        return if (chain.request().url.toUri().toString().contains("supplements")) {
 
             // Two entries with the same token and name, one of type Supplement and one Main. The
             // date fields carry escaped quotes, so their decoded values include the quote marks.

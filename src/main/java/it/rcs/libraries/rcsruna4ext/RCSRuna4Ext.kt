@@ -765,7 +765,7 @@ class RCSRuna4Ext private constructor(context: Context) {
         // coming freshly parsed. Both callers parse them fresh for each call.
         for (newsletter in newslettersWhitelist) {
             if (newsletterStatuses.isNewsLetterEnabled(newsletter.newsletterId)) {
-                newsletter.newsletterEnabled = true
+                newsletter.isNewsletterEnabled = true
             }
         }
 

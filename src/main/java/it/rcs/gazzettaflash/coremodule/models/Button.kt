@@ -1,5 +1,6 @@
 package it.rcs.gazzettaflash.coremodule.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
@@ -80,7 +81,7 @@ data class Button(
 				type = parcel.readString(),
 				elements = if (parcel.readInt() != 0) {
 					val size = parcel.readInt()
-					List(size) { if (parcel.readInt() !=0) ElementsItem.createFromParcel(parcel) else null }
+					List(size) { if (parcel.readInt() !=0) parcelableCreator<ElementsItem>().createFromParcel(parcel) else null }
 				} else null,
 				name = parcel.readString(),
 				destinationId = parcel.readString(),

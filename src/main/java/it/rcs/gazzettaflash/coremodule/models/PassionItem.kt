@@ -1,5 +1,6 @@
 package it.rcs.gazzettaflash.coremodule.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -61,8 +62,8 @@ data class PassionItem(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() != 0) MatchCenter.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) LogoPassion.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<MatchCenter>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<LogoPassion>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) ArrayList<NotificationItem?>().apply {
                     val size = parcel.readInt()
                     repeat(size) {

@@ -1,5 +1,6 @@
 package it.rcs.gazzettaflash.coremodule.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
@@ -32,7 +33,7 @@ data class Structure(
                         // range is built. Each item then starts with a null flag. This must mirror
                         // writeToParcel.
                         if (readInt() != 0) ArrayList<ElementsItem?>().also { list ->
-                            for (i in 0 until readInt()) list.add(if (readInt() == 0) null else ElementsItem.CREATOR.createFromParcel(this))
+                            for (i in 0 until readInt()) list.add(if (readInt() == 0) null else parcelableCreator<ElementsItem>().createFromParcel(this))
                         } else null
                     },
                     parcel.readString(),

@@ -1,5 +1,6 @@
 package it.rcs.libraries.rcsruna.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -25,8 +26,8 @@ data class User(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) Privacy(parcel) else null,
-        if (parcel.readInt() != 0) UserDetails(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<Privacy>().createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) UserDetails.CREATOR.createFromParcel(parcel) else null,
         parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,5 +1,6 @@
 package it.rcs.libraries.rcsruna.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -56,8 +57,8 @@ data class UserData(
                     repeat(size) { add(Subscription.CREATOR.createFromParcel(parcel)) }
                 }
             } else null,
-            if (parcel.readInt() != 0) Privacy(parcel) else null,
-            if (parcel.readInt() != 0) UserDetails(parcel) else null,
+            if (parcel.readInt() != 0) parcelableCreator<Privacy>().createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0) UserDetails.CREATOR.createFromParcel(parcel) else null,
             if (parcel.readInt() != 0) parcel.readLong() else null,
             if (parcel.readInt() != 0) parcel.readLong() else null)
 

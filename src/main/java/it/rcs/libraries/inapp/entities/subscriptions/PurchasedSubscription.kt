@@ -2,7 +2,7 @@ package it.rcs.libraries.inapp.entities.subscriptions
 
 import org.json.JSONObject
 
-internal class PurchasedSubscription(jsonData: JSONObject) {
+class PurchasedSubscription(jsonData: JSONObject) {
     /**
      * This throws JSONException when the "subscription" object is absent.
      */

@@ -71,11 +71,11 @@ class Subscriptions(jsonData: JSONObject) {
                             // used as the payment method name.
                             val paymentMethod = subscription.paymentMethod ?: product.productType
                             val creditCard = PaymentMethod(
-                                name = paymentMethod,
-                                expiration = subscription.paymentDate,
-                                pan = subscription.paymentCardPAN,
-                                cardExpiration = subscription.paymentCardExpiryDate,
-                                status = subscription.creditCardStatus
+                                paymentMethod = paymentMethod,
+                                paymentDate = subscription.paymentDate,
+                                creditCardNumber = subscription.paymentCardPAN,
+                                creditCardExpiryDate = subscription.paymentCardExpiryDate,
+                                creditCardStatus = subscription.creditCardStatus
                             )
                             // Only the flag on the subscription decides the list; all of its
                             // products go to the same side.
@@ -83,23 +83,23 @@ class Subscriptions(jsonData: JSONObject) {
                                 activeSubscriptions.add(
                                     ActiveSubscription(
                                         productId = product.productId,
-                                        productDescription = product.productDescription,
-                                        recursionStatus = subscription.recursionStatus,
-                                        creditCard = creditCard,
-                                        isMaxDeviceCountExceeded = subscription.isMaxDevicesCountExceeded,
-                                        isMaxMobileDeviceCountExceeded = subscription.isMaxMobileDevicesCountExceeded,
-                                        isMaxDesktopDeviceCountExceeded = subscription.isMaxDesktopDevicesCountExceeded,
+                                        productName = product.productDescription!!,
+                                        renewalStatus = subscription.recursionStatus,
+                                        paymentMethod = creditCard,
+                                        isMaxDevicesCountExceeded = subscription.isMaxDevicesCountExceeded,
+                                        isMaxMobileDevicesCountExceeded = subscription.isMaxMobileDevicesCountExceeded,
+                                        isMaxDesktopDevicesCountExceeded = subscription.isMaxDesktopDevicesCountExceeded,
                                         isDeviceBlocked = subscription.isDeviceBlocked,
                                         productLength = subscription.productLength,
                                         daysLeft = subscription.daysLeft,
-                                        activeDays = subscription.daysLeft?.let { daysLeft ->
+                                        daysFromActivation = subscription.daysLeft?.let { daysLeft ->
                                             (subscription.productLength - daysLeft)
                                         },
                                         daysFromDeactivation = subscription.daysFromDeactivation,
                                         paidPrice = subscription.paidPrice,
                                         productType = product.productType,
                                         nextPrice = subscription.nextPrice,
-                                        sfdcOfferId = product.sfdcofferid,
+                                        sfdcofferid = product.sfdcofferid,
                                         sfdcOrderLineId = subscription.sfdcOrderLineId,
                                         startDate = subscription.startDate,
                                         isOfferQueued = subscription.isOfferQueued
@@ -109,16 +109,16 @@ class Subscriptions(jsonData: JSONObject) {
                                 inactiveSubscriptions.add(
                                     InactiveSubscription(
                                         productId = product.productId,
-                                        productDescription = product.productDescription,
-                                        recursionStatus = subscription.recursionStatus,
-                                        creditCard = creditCard,
+                                        productName = product.productDescription!!,
+                                        renewalStatus = subscription.recursionStatus,
+                                        paymentMethod = creditCard,
                                         productLength = subscription.productLength,
                                         paidPrice = subscription.paidPrice,
                                         productType = product.productType,
                                         daysFromActivation = subscription.daysFromActivation,
                                         daysFromDeactivation = subscription.daysFromDeactivation,
                                         daysFromExpiration = subscription.daysFromExpiration,
-                                        sfdcOfferId = product.sfdcofferid,
+                                        sfdcofferid = product.sfdcofferid,
                                         isOfferQueued = subscription.isOfferQueued
                                     )
                                 )
@@ -177,7 +177,7 @@ class Subscriptions(jsonData: JSONObject) {
     fun subscriptionType(): String? {
         var found = false
         var result: String? = null
-        InApp.client().inAppConfig.subscriptionTypes.forEach { sub ->
+        InApp.client().inAppConfig.getSubscriptionTypes().forEach { sub ->
             if (!found) {
                 var isValid = true
                 // The first configured type whose categories are all held wins. A type with no
@@ -199,7 +199,7 @@ class Subscriptions(jsonData: JSONObject) {
     fun subscriptionTypeByPids(): String? {
         // A type matches when every one of its pids is entitled. A type with an empty pid list
         // matches, since 0 == 0.
-        return InApp.client().inAppConfig.subscriptionTypes.firstOrNull { subscriptionType ->
+        return InApp.client().inAppConfig.getSubscriptionTypes().firstOrNull { subscriptionType ->
             subscriptionType.subscriptionPids.mapNotNull { pid ->
                 isUserEntitledForPriceType(pid)
                     .takeIf { it == EntitlementStatus.USER_ENTITLED }
@@ -269,33 +269,33 @@ class Subscriptions(jsonData: JSONObject) {
                     product.productDescription?.let { description ->
                         val paymentMethod = subscription.paymentMethod ?: product.productType
                         val creditCard = PaymentMethod(
-                            name = paymentMethod,
-                            expiration = subscription.paymentDate,
-                            pan = subscription.paymentCardPAN,
-                            cardExpiration = subscription.paymentCardExpiryDate,
-                            status = subscription.creditCardStatus,
+                            paymentMethod = paymentMethod,
+                            paymentDate = subscription.paymentDate,
+                            creditCardNumber = subscription.paymentCardPAN,
+                            creditCardExpiryDate = subscription.paymentCardExpiryDate,
+                            creditCardStatus = subscription.creditCardStatus,
                         )
-                        // activeDays is productLength minus daysLeft. For example, 30 and 12 give
+                        // daysFromActivation is productLength minus daysLeft. For example, 30 and 12 give
                         // 18. It stays null when daysLeft is null.
                         return ActiveSubscription(
                             productId = product.productId,
-                            productDescription = description,
-                            recursionStatus = subscription.recursionStatus,
-                            creditCard = creditCard,
-                            isMaxDeviceCountExceeded = subscription.isMaxDevicesCountExceeded,
-                            isMaxMobileDeviceCountExceeded = subscription.isMaxMobileDevicesCountExceeded,
-                            isMaxDesktopDeviceCountExceeded = subscription.isMaxDesktopDevicesCountExceeded,
+                            productName = description,
+                            renewalStatus = subscription.recursionStatus,
+                            paymentMethod = creditCard,
+                            isMaxDevicesCountExceeded = subscription.isMaxDevicesCountExceeded,
+                            isMaxMobileDevicesCountExceeded = subscription.isMaxMobileDevicesCountExceeded,
+                            isMaxDesktopDevicesCountExceeded = subscription.isMaxDesktopDevicesCountExceeded,
                             isDeviceBlocked = subscription.isDeviceBlocked,
                             productLength = subscription.productLength,
                             daysLeft = subscription.daysLeft,
-                            activeDays = subscription.daysLeft?.let { daysLeft ->
+                            daysFromActivation = subscription.daysLeft?.let { daysLeft ->
                                 (subscription.productLength - daysLeft)
                             },
                             daysFromDeactivation = subscription.daysFromDeactivation,
                             paidPrice = subscription.paidPrice,
                             productType = product.productType,
                             nextPrice = subscription.nextPrice,
-                            sfdcOfferId = product.sfdcofferid,
+                            sfdcofferid = product.sfdcofferid,
                             sfdcOrderLineId = subscription.sfdcOrderLineId,
                             startDate = subscription.startDate,
                             isOfferQueued = subscription.isOfferQueued
@@ -314,26 +314,26 @@ class Subscriptions(jsonData: JSONObject) {
                     product.productDescription?.let { description ->
                         val paymentMethod = subscription.paymentMethod ?: product.productType
                         val creditCard = PaymentMethod(
-                            name = paymentMethod,
-                            expiration = subscription.paymentDate,
-                            pan = subscription.paymentCardPAN,
-                            cardExpiration = subscription.paymentCardExpiryDate,
-                            status = subscription.creditCardStatus,
+                            paymentMethod = paymentMethod,
+                            paymentDate = subscription.paymentDate,
+                            creditCardNumber = subscription.paymentCardPAN,
+                            creditCardExpiryDate = subscription.paymentCardExpiryDate,
+                            creditCardStatus = subscription.creditCardStatus,
                         )
                         // Inactive entries carry the days since activation and expiration instead
                         // of the device flags and remaining days.
                         return InactiveSubscription(
                             productId = product.productId,
-                            productDescription = description,
-                            recursionStatus = subscription.recursionStatus,
-                            creditCard = creditCard,
+                            productName = description,
+                            renewalStatus = subscription.recursionStatus,
+                            paymentMethod = creditCard,
                             productLength = subscription.productLength,
                             paidPrice = subscription.paidPrice,
                             productType = product.productType,
                             daysFromActivation = subscription.daysFromActivation,
                             daysFromDeactivation = subscription.daysFromDeactivation,
                             daysFromExpiration = subscription.daysFromExpiration,
-                            sfdcOfferId = product.sfdcofferid,
+                            sfdcofferid = product.sfdcofferid,
                             isOfferQueued = subscription.isOfferQueued
                         )
                     }

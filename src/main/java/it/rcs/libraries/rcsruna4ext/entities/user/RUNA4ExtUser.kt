@@ -33,7 +33,7 @@ class RUNA4ExtUser @Throws(JSONException::class) constructor(private val prefere
     var myGazzettaPreferences: MyGazzettaPreferences? = null
         private set
 
-    var nickname: Nickname
+    var nickname = Nickname(null, ModerationStatus.NOT_PROVIDED)
         private set
 
     init {
