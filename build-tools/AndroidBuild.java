@@ -151,7 +151,9 @@ public class AndroidBuild {
         }
         pinned = rFields.size() - missing.size();
         if (!missing.isEmpty())
-            System.out.println("[aapt] WARNING: R.java names no resource for " + missing.size() + " field(s), not pinned: " + missing);
+            System.out.println("[aapt] WARNING: R.java names no resource for " + missing.size() + " field(s), not pinned (list in "
+                    + work.resolve("unpinned.txt") + "): " + missing.subList(0, Math.min(20, missing.size())));
+        Files.write(work.resolve("unpinned.txt"), missing);
         Path stableIds = work.resolve("stable-ids.txt"), gen2 = work.resolve("pass2-gen");
         Files.writeString(stableIds, stable);
         deleteTree(gen2);
@@ -166,7 +168,7 @@ public class AndroidBuild {
         p.setProperty("android_merged_manifest", manifest.toString());
         p.setProperty("android_resource_apk", apk.toString());
         if (Files.isDirectory(assets)) p.setProperty("android_merged_assets", assets.toString());
-        p.setProperty("android_custom_package", appPackage);
+        p.setProperty("android_custom_package", opt.getOrDefault("rPackage", appPackage));   // the R package, when it is not the applicationId
         try (OutputStream o = Files.newOutputStream(testConfig)) { p.store(o, "written by build-tools/AndroidBuild.java"); }
         System.out.printf("[aapt] %d AARs, %d library R classes, %d ids pinned from %s, %d ms%n",
                 aarDirs.size(), rClasses, pinned, rJavas.size() + " R.java files", System.currentTimeMillis() - t0);
