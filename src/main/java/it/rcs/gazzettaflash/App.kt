@@ -29,8 +29,8 @@ class App : Application(), DefaultLifecycleObserver {
     companion object {
         const val TAG = "App"
         lateinit var instance: App
-        var isAppInitialized: Boolean = false
-        var isAppIniting: Boolean = false
+        var appInitialized: Boolean = false
+        var appIniting: Boolean = false
         var surroundingSession: Int = 0
         /**
          * Starts true so the first onStart does not revalidate the session; only a return after

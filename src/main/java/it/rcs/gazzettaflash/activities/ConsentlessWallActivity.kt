@@ -35,7 +35,7 @@ class ConsentlessWallActivity : BaseViewActivity<ActivityConsentlessWallBinding>
     private val viewModel: ConsentlessViewModel by viewModels()
 
     @Suppress("LeakingThis")
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityConsentlessWallBinding = ActivityConsentlessWallBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityConsentlessWallBinding = ActivityConsentlessWallBinding::inflate
 
     /**
      * Registered as a property initializer because result launchers must be registered before the

@@ -50,7 +50,7 @@ class FeedbackActivity : BaseViewActivity<ActivityFeedbackBinding>() {
 
                     // Saved outside the alert callbacks, so the rating is stored whichever button
                     // is pressed.
-                    sharedPreferences.setRating(rating)
+                    sharedPreferences.rating = rating
                 }
             }
         }
@@ -58,7 +58,7 @@ class FeedbackActivity : BaseViewActivity<ActivityFeedbackBinding>() {
 
     private fun loadData() {
         binding?.apply {
-            ratingBar?.rating = sharedPreferences.getRating()
+            ratingBar?.rating = sharedPreferences.rating
         }
     }
 }

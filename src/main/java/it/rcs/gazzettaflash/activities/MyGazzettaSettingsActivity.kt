@@ -7,7 +7,7 @@ import it.rcs.gazzettaflash.activities.base.BaseViewActivity
 import it.rcs.gazzettaflash.databinding.ActivityMyGazzettaSettingsBinding
 import it.rcs.gazzettaflash.fragments.WebViewFragment
 import it.rcs.gazzettaflash.interfaces.OnBoardingNavigationInterface
-import it.rcs.gazzettaflash.utilities.getAppServices
+import it.rcs.gazzettaflash.utilities.appservices
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import it.rcs.gazzettaflash.utilities.setResultAndFinish
 
@@ -22,7 +22,7 @@ class MyGazzettaSettingsActivity : BaseViewActivity<ActivityMyGazzettaSettingsBi
     /**
      * overrides
      */
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMyGazzettaSettingsBinding
+    override val bindingInflater: (LayoutInflater) -> ActivityMyGazzettaSettingsBinding
         = { ActivityMyGazzettaSettingsBinding.inflate(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,6 +73,6 @@ class MyGazzettaSettingsActivity : BaseViewActivity<ActivityMyGazzettaSettingsBi
      */
     override fun onOpenOnBoarding(step: String) {
         // If the app services are unavailable, a null url is passed on to the new fragment.
-        loadData(getAppServices()?.myGazzettaNotifications)
+        loadData(appServices?.myGazzettaNotifications)
     }
 }

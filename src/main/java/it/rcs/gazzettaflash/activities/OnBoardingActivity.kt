@@ -34,7 +34,7 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
             if (result.resultCode == RESULT_OK) finish()
         }
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityOnBoardingBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivityOnBoardingBinding =
         ActivityOnBoardingBinding::inflate
 
     override fun getExtras() {

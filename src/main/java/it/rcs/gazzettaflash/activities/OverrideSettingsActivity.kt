@@ -12,7 +12,7 @@ class OverrideSettingsActivity : BaseViewActivity<ActivityOverrideSettingsBindin
 
     private var title: String? = null
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityOverrideSettingsBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivityOverrideSettingsBinding =
         ActivityOverrideSettingsBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

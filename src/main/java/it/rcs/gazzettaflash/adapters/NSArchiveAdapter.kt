@@ -93,7 +93,7 @@ class NSArchiveAdapter(
                 // The preview badge shows when the token equals the master previewToken. If either
                 // is null, visibility is left as it was.
                 publication.token?.let { it ->
-                    sharedPreferences.getMasterResponse()?.digitalEdition?.previewToken?.let { previewToken ->
+                    sharedPreferences.masterResponse?.digitalEdition?.previewToken?.let { previewToken ->
                         if (previewToken == it) {
                             binding.nsArchivePromoSpotPreview.visibility = View.VISIBLE
                         } else {

@@ -56,8 +56,8 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
                         // Managers and session are set up again before checkConnection rebuilds
                         // the helper and the list. The reloaded screen then starts from a fresh
                         // session.
-                        App.getInstance().initManagers()
-                        App.getInstance().validateSession()
+                        App.instance.initManagers()
+                        App.instance.validateSession()
                         checkConnection()
                         Toast.makeText(requireContext(), R.string.back_online, Toast.LENGTH_SHORT).show()
                     } else {

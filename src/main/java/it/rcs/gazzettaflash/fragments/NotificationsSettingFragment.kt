@@ -57,8 +57,8 @@ class NotificationsSettingFragment : Fragment(), NotificationsSettingsHelper.Act
                     if (isConnected) {
                         // Managers are re-initialised and the session revalidated before
                         // checkConnection rebuilds the screen and reloads the topics.
-                        App.getInstance().initManagers()
-                        App.getInstance().validateSession()
+                        App.instance.initManagers()
+                        App.instance.validateSession()
                         checkConnection()
                         Toast.makeText(requireContext(), R.string.back_online, Toast.LENGTH_SHORT)
                             .show()

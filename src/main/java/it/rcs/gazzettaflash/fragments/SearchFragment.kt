@@ -20,7 +20,7 @@ import it.rcs.gazzettaflash.fragments.base.BaseViewFragment
 import it.rcs.gazzettaflash.interfaces.NavigationInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
-import it.rcs.gazzettaflash.utilities.getAppServices
+import it.rcs.gazzettaflash.utilities.appservices
 import it.rcs.gazzettaflash.utilities.getAppsFlyerArticleEvent
 import it.rcs.gazzettaflash.utilities.getHeaderElementsItemOverrides
 import it.rcs.gazzettaflash.utilities.hideKeyboard
@@ -166,7 +166,7 @@ class SearchFragment : BaseViewFragment() {
         // This is set before the search URL is checked, so it stays true when getAppServices()
         // gives no search URL.
         isLoading = true
-        getAppServices()?.search?.let {
+        appServices?.search?.let {
             CoreModuleManager.get().search(
                 searchUrl = it,
                 request = SearchRequest(

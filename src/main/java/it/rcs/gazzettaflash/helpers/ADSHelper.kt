@@ -101,13 +101,13 @@ class ADSHelper {
                     context.getString(R.string.title_ads_expired_dialog)
                 binding.descriptionAdsExpiringDialog.text = context.getString(
                     R.string.description_ads_expired_dialog,
-                    sharedPreferences.getUserEmail()
+                    sharedPreferences.userEmail
                 )
                 binding.dismissAdsExpiringDialog.visibility = View.GONE
             } else {
                 binding.descriptionAdsExpiringDialog.text = context.getString(
                     R.string.description_ads_expiring_dialog,
-                    sharedPreferences.getUserEmail()
+                    sharedPreferences.userEmail
                 )
                 binding.dismissAdsExpiringDialog.setOnClickListener {
                     onComplete?.invoke()
@@ -126,7 +126,7 @@ class ADSHelper {
             val adsAlertDialog =
                 AlertDialog.Builder(context)
             adsAlertDialog.setTitle(context.getString(R.string.ads_popup_title))
-            adsAlertDialog.setMessage(context.getString(R.string.ads_popup_message,sharedPreferences.getUserEmail()))
+            adsAlertDialog.setMessage(context.getString(R.string.ads_popup_message,sharedPreferences.userEmail))
             adsAlertDialog.setPositiveButton(
                 context.getString(R.string.ads_popup_send_mail)
             ) { _, _ ->

@@ -59,13 +59,13 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
 
     fun getExtras(intent: Intent?) {
         // master
-        masterResponse = intent?.extras?.getParcelable("master") ?: sharedPreferences.getMasterResponse()
+        masterResponse = intent?.extras?.getParcelable("master") ?: sharedPreferences.masterResponse
 
         // structure
-        structureResponse = intent?.extras?.getParcelable("structure") ?: sharedPreferences.getStructureResponse()
+        structureResponse = intent?.extras?.getParcelable("structure") ?: sharedPreferences.structureResponse
 
         // adv
-        advResponse = intent?.extras?.getParcelable("adv") ?: sharedPreferences.getAdvResponse()
+        advResponse = intent?.extras?.getParcelable("adv") ?: sharedPreferences.advResponse
 
         // elements
         setElements()

@@ -18,7 +18,7 @@ class NotificationsPermissionHelper(val activity: Activity, val callback: Action
     fun goToNextView() {
         // The push consent is marked as shown before the next screen is chosen, whichever screen
         // that turns out to be.
-        sharedPreferences.setPushConsentShown(true)
+        sharedPreferences.isPushConsentShown = true
         // Main opens only if privacy consent was already shown and Didomi needs no notice.
         // Otherwise the privacy consent screen opens.
         if (sharedPreferences.isPrivacyConsentShown() && !DidomiManager.get().showConsentNotice()) {

@@ -16,7 +16,7 @@ import it.rcs.gazzettaflash.coremodule.models.AdvResponse
 import it.rcs.gazzettaflash.coremodule.models.MasterResponse
 import it.rcs.gazzettaflash.coremodule.models.StructureResponse
 import it.rcs.gazzettaflash.coremodule.models.Urls
-import it.rcs.gazzettaflash.getSharedPreferences
+import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.DidomiManager
 import it.rcs.gazzettaflash.manager.InAppManager
@@ -28,9 +28,9 @@ import it.rcs.gazzettaflash.models.Topic
 import it.rcs.gazzettaflash.models.TopicSection
 import it.rcs.gazzettaflash.utilities.checkSessionId
 import it.rcs.gazzettaflash.utilities.getCookieByName
-import it.rcs.gazzettaflash.utilities.getDeviceType
-import it.rcs.gazzettaflash.utilities.getRunaId
-import it.rcs.gazzettaflash.utilities.getRunaSessionId
+import it.rcs.gazzettaflash.utilities.devicetype
+import it.rcs.gazzettaflash.utilities.runaid
+import it.rcs.gazzettaflash.utilities.runasessionid
 import it.rcs.gazzettaflash.utilities.isConnectionAvailable
 import it.rcs.gazzettaflash.utilities.showAlert
 
@@ -70,20 +70,20 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
         callback.loading(false)
         // Responses are saved before any navigation callback, so the next screen can read them
         // from preferences. advResponse may be null here.
-        getSharedPreferences().masterResponse = masterResponse
-        getSharedPreferences().structureResponse = structureResponse
-        getSharedPreferences().advResponse = advResponse
+        sharedPreferences.masterResponse = masterResponse
+        sharedPreferences.structureResponse = structureResponse
+        sharedPreferences.advResponse = advResponse
         checkTopicsToUnsubscribe()
-        if (getSharedPreferences().isFirstBoot) {
+        if (sharedPreferences.isFirstBoot) {
             // The flag is cleared before onboarding starts, so onboarding is shown only on the
             // first completed download.
-            getSharedPreferences().isFirstBoot = false
+            sharedPreferences.isFirstBoot = false
             callback.onOnBoarding(masterResponse, structureResponse, advResponse)
         } else {
             // The POST_NOTIFICATIONS runtime permission exists only from Android 13. Older
             // versions skip the prompt.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (getSharedPreferences().isPushConsentShown ||
+                if (sharedPreferences.isPushConsentShown ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
                 )
                     goToPrivacyConsentOrMain()
@@ -101,7 +101,7 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
     private fun goToPrivacyConsentOrMain() {
         // The consent screen comes back whenever Didomi asks for the notice again, even if it was
         // already shown.
-        if (!getSharedPreferences().isPrivacyConsentShown || DidomiManager.get().showConsentNotice())
+        if (!sharedPreferences.isPrivacyConsentShown || DidomiManager.get().showConsentNotice())
             callback.onPrivacyConsent(masterResponse, structureResponse, advResponse)
         else
             callback.onMain(masterResponse, structureResponse, advResponse)
@@ -134,7 +134,7 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
             onSuccess = {
                 // Runs once the user preferences request has completed, whatever its outcome
                 fun continueDownload() {
-                    getSharedPreferences().webViewWhitelist = masterResponse?.webviewWhitelist
+                    sharedPreferences.webViewWhitelist = masterResponse?.webviewWhitelist
                     downloadStructure(masterResponse?.urls)
                 }
 
@@ -143,8 +143,8 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                     // the structure download.
                     Runa4ExtManager.get().getUserPreferences(
                         onSuccess = { continueDownload() }, onFail = { continueDownload() },
-                        userId = getRunaId(),
-                        userSessionId = getRunaSessionId()
+                        userId = runaId,
+                        userSessionId = runaSessionId
                     )
                 }
 
@@ -218,14 +218,14 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                     // The slot is drawn from 1 to sessionSlotsCount inclusive, so a count of 3
                     // gives 1, 2 or 3. When the flag is off, stored session values are left
                     // unchanged.
-                    if (getDeviceType() == "smartphone" && it?.smartphone?.gam?.surroundingSessionEnabled == true) {
-                        getSharedPreferences().sessionEnabled = true
-                        getSharedPreferences().sessionSlotsCount = it?.smartphone?.gam?.sessionSlotsCount!!
+                    if (deviceType == "smartphone" && it?.smartphone?.gam?.surroundingSessionEnabled == true) {
+                        sharedPreferences.sessionEnabled = true
+                        sharedPreferences.sessionSlotsCount = it?.smartphone?.gam?.sessionSlotsCount!!
                         App.surroundingSession = (1..it?.smartphone?.gam?.sessionSlotsCount!!).random()
                     }
-                    if (getDeviceType() == "tablet" && it?.tablet?.gam?.surroundingSessionEnabled == true) {
-                        getSharedPreferences().sessionEnabled = true
-                        getSharedPreferences().sessionSlotsCount = it?.tablet?.gam?.sessionSlotsCount!!
+                    if (deviceType == "tablet" && it?.tablet?.gam?.surroundingSessionEnabled == true) {
+                        sharedPreferences.sessionEnabled = true
+                        sharedPreferences.sessionSlotsCount = it?.tablet?.gam?.sessionSlotsCount!!
                         App.surroundingSession = (1..it?.tablet?.gam?.sessionSlotsCount!!).random()
                     }
                     callback.onDownloadAdv()

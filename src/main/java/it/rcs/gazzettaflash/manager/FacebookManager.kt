@@ -111,7 +111,7 @@ class FacebookManager {
                     request.parameters = parameters
                     request.executeAsync()
                 } else {
-                    callback?.onFacebookLayoutError(message = App.getInstance().getString(R.string.login_social_email_permission_error))
+                    callback?.onFacebookLayoutError(message = App.instance.getString(R.string.login_social_email_permission_error))
                 }
             }
 
@@ -122,7 +122,7 @@ class FacebookManager {
 
             override fun onError(error: FacebookException) {
                 Log.i("it.rcs.gazzettadigitaledition", "facebookOnError")
-                callback?.onFacebookLayoutError(message = App.getInstance().getString(R.string.login_social_error))
+                callback?.onFacebookLayoutError(message = App.instance.getString(R.string.login_social_error))
             }
         })
     }

@@ -95,7 +95,7 @@ class InAppManager {
             ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
             onSuccess: (Boolean) -> Unit,
             onError: (String) -> Unit,
-            pids: List<String>? = sharedPreferences.getMasterResponse()?.subscriptions?.pids,
+            pids: List<String>? = sharedPreferences.masterResponse?.subscriptions?.pids,
             showPopupAdsSubscriptionExpiring: ((Int) -> Unit)? = null
     ) {
         // Exceptions thrown while starting the entitlement lookup are only logged, and then
@@ -117,7 +117,7 @@ class InAppManager {
                                         doCheckSubscriptions(
                                                 onSuccess = onSuccess,
                                                 onError = onError,
-                                                pids = pids ?: sharedPreferences.getMasterResponse()?.subscriptions?.pids
+                                                pids = pids ?: sharedPreferences.masterResponse?.subscriptions?.pids
                                         )
                                     },
                                     onFailure = { error ->
@@ -125,7 +125,7 @@ class InAppManager {
                                         doCheckSubscriptions(
                                                 onSuccess = onSuccess,
                                                 onError = onError,
-                                                pids = pids ?: sharedPreferences.getMasterResponse()?.subscriptions?.pids
+                                                pids = pids ?: sharedPreferences.masterResponse?.subscriptions?.pids
                                         )
                                     }
                             )
@@ -133,7 +133,7 @@ class InAppManager {
                             doCheckSubscriptions(
                                     onSuccess = onSuccess,
                                     onError = onError,
-                                    pids = pids ?: sharedPreferences.getMasterResponse()?.subscriptions?.pids
+                                    pids = pids ?: sharedPreferences.masterResponse?.subscriptions?.pids
                             )
                         }
                     },
@@ -142,7 +142,7 @@ class InAppManager {
                         doCheckSubscriptions(
                                 onSuccess = onSuccess,
                                 onError = onError,
-                                pids = pids ?: sharedPreferences.getMasterResponse()?.subscriptions?.pids
+                                pids = pids ?: sharedPreferences.masterResponse?.subscriptions?.pids
                         )
                     }
             )
@@ -270,7 +270,7 @@ class InAppManager {
      * Checks if the user has all full subscription product IDs.
      */
     fun userHasFullSubscription(): Boolean {
-        val fullSubPids = sharedPreferences.getMasterResponse()?.subscriptions?.fullSubPids
+        val fullSubPids = sharedPreferences.masterResponse?.subscriptions?.fullSubPids
         // If fullSubPids is null, the result is false. If it is an empty list, all() returns true,
         // so a user with no subscriptions counts as having full access.
         return fullSubPids?.all { isUserEntitledForPriceType(it) } ?: false
@@ -309,7 +309,7 @@ class InAppManager {
     internal fun doCheckSubscriptions(
             onSuccess: (Boolean) -> Unit,
             onError: (String) -> Unit,
-            pids: List<String>? = sharedPreferences.getMasterResponse()?.subscriptions?.pids
+            pids: List<String>? = sharedPreferences.masterResponse?.subscriptions?.pids
     ) {
         // The result here is the only place that sets the cached subscriptions that every getter
         // below reads.
@@ -324,9 +324,9 @@ class InAppManager {
                         !isEquals(cSubs, it)
                     } ?: true
                     subscriptions = it
-                    sharedPreferences.setUserSubscribed(isUserEntitledForPriceType(PREMIUM_TYPE))
+                    sharedPreferences.isUserSubscribed = isUserEntitledForPriceType(PREMIUM_TYPE)
                     sharedPreferences.setUserSubscribedCY(isUserEntitledForPriceType(CICLISTA_TYPE))
-                    sharedPreferences.setUserSubscribedDE(isUserEntitledForPriceType(DIGITAL_EDITION))
+                    sharedPreferences.isUserSubscribedDE = isUserEntitledForPriceType(DIGITAL_EDITION)
                     onSuccess(subscriptionChanged)
                 },
                 onError = {
@@ -410,7 +410,7 @@ class InAppManager {
     fun isBillingCountrySupported(countryCode: String): Boolean {
         // contains() compares exact strings, so "it" does not match "IT". Without a master
         // response the result is false.
-        return sharedPreferences.getMasterResponse()?.subscriptions?.supportedCountries?.contains(countryCode) ?: false
+        return sharedPreferences.masterResponse?.subscriptions?.supportedCountries?.contains(countryCode) ?: false
     }
 
     companion object {

@@ -81,10 +81,10 @@ class Runa4ExtManager {
             if (getUserNickname() != null) {
                 getUserNickname()?.name
             } else {
-                sharedPreferences.getUserEmail()
+                sharedPreferences.userEmail
             }
         } else {
-            sharedPreferences.getUserEmail()
+            sharedPreferences.userEmail
         }
     }
 

@@ -18,7 +18,7 @@ class VersionControlManager private constructor() {
         }
 
         // switch gazzetta__de
-        if (versionCode > sharedPreferences.getVersionCode()) {
+        if (versionCode > sharedPreferences.versionCode) {
             // The comparison must happen before line 28 stores the current code, so the topic is
             // switched on once, on the first launch after an upgrade.
             if (InAppManager.get().isUserEntitledForPriceType("DE")) {
@@ -26,7 +26,7 @@ class VersionControlManager private constructor() {
             }
         }
 
-        sharedPreferences.setVersionCode(versionCode)
+        sharedPreferences.versionCode = versionCode
         sharedPreferences.setVersionControlUrl(versionUrl)
 
         // When neither argument nor services give a URL, no request is made and no callback ever

@@ -357,7 +357,7 @@ class WebAppManager {
         if (sharedPreferences.isUserAuthenticated) {
             webappCallback.loading(true)
             val runaSessionId:String? = it.rcs.gazzettaflash.utilities.runaSessionId
-            val email = sharedPreferences.getUserEmail()
+            val email = sharedPreferences.userEmail
             if (runaSessionId != null && email != null && email!!.length > 0) {
                 sendDataToWebapp(webview, getRequestLoginStatusJSON(runaId, runaSessionId, email, true))
             }

@@ -15,17 +15,17 @@ data class ArchiveSettingsItem(
          */
         fun getList() = mutableListOf(
             ArchiveSettingsItem(
-                title = App.getInstance().resources.getString(R.string.every_day),
+                title = App.instance.resources.getString(R.string.every_day),
                 selected = false,
                 days = 1
             ),
             ArchiveSettingsItem(
-                title = App.getInstance().resources.getString(R.string.every_week),
+                title = App.instance.resources.getString(R.string.every_week),
                 selected = false,
                 days = 7
             ),
             ArchiveSettingsItem(
-                title = App.getInstance().resources.getString(R.string.every_month),
+                title = App.instance.resources.getString(R.string.every_month),
                 selected = false,
                 days = 30
             )

@@ -16,7 +16,7 @@ class NotificationMessagingService : BlueshiftMessagingService() {
     override fun onNewToken(token: String) {
         Log.d(TAG, "Refreshed token: $token")
         // Save the FCM Token to Shared Preferences
-        sharedPreferences.setFirebaseToken(token)
+        sharedPreferences.firebaseToken = token
         //salvure token su apesflyer
         AppsFlyerManager.get()?.setFCMToken(application, token)
         handleNewToken(token)

@@ -33,46 +33,59 @@ class AppSharedPreferences(context: Context) {
     fun isMigrationFromV2Done(): Boolean = sharedPreferences.getBoolean(APP_PREF_APP_V2_MIGRATION, false)
     fun setMigrationFromV2Done(done: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_APP_V2_MIGRATION, done).apply()
 
-    fun isFirstBoot(): Boolean = sharedPreferences.getBoolean(APP_PREF_FIRST_BOOT, true)
-    fun setFirstBoot(isFirst: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_FIRST_BOOT, isFirst).apply()
+    var isFirstBoot: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_FIRST_BOOT, true)
+        set(isFirst) = sharedPreferences.edit().putBoolean(APP_PREF_FIRST_BOOT, isFirst).apply()
 
-    fun isTutorialShown(): Boolean = sharedPreferences.getBoolean(APP_PREF_USER_TUTORIAL_SHOWN, false)
-    fun setTutorialShown(shown: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_USER_TUTORIAL_SHOWN, shown).apply()
+    var isTutorialShown: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_USER_TUTORIAL_SHOWN, false)
+        set(shown) = sharedPreferences.edit().putBoolean(APP_PREF_USER_TUTORIAL_SHOWN, shown).apply()
 
-    fun isNotificationsStatus(): Boolean = sharedPreferences.getBoolean(APP_PREF_NOTIFICATIONS_STATUS, true)
-    fun setNotificationsStatus(isActive: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_NOTIFICATIONS_STATUS, isActive).apply()
+    var isNotificationsStatus: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_NOTIFICATIONS_STATUS, true)
+        set(isActive) = sharedPreferences.edit().putBoolean(APP_PREF_NOTIFICATIONS_STATUS, isActive).apply()
 
-    fun isPrivacyConsentShown(): Boolean = sharedPreferences.getBoolean(APP_PREF_PRIVACY_CONSENT_SHOWN, false)
-    fun setPrivacyConsentShown(shown: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_PRIVACY_CONSENT_SHOWN, shown).apply()
+    var isPrivacyConsentShown: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_PRIVACY_CONSENT_SHOWN, false)
+        set(shown) = sharedPreferences.edit().putBoolean(APP_PREF_PRIVACY_CONSENT_SHOWN, shown).apply()
 
-    fun isPushConsentShown(): Boolean = sharedPreferences.getBoolean(APP_PREF_PUSH_CONSENT_SHOWN, false)
-    fun setPushConsentShown(shown: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_PUSH_CONSENT_SHOWN, shown).apply()
+    var isPushConsentShown: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_PUSH_CONSENT_SHOWN, false)
+        set(shown) = sharedPreferences.edit().putBoolean(APP_PREF_PUSH_CONSENT_SHOWN, shown).apply()
 
-    fun getPassionsLocal(): PassionListLocal? = readPassions()
-    fun setPassionsLocal(list: PassionListLocal?) = savePassions(list)
+    var passionsLocal: PassionListLocal?
+        get() = readPassions()
+        set(list) = savePassions(list)
 
-    fun getTopics(): List<TopicItemLocal>? = readTopics()
-    fun setTopics(list: List<TopicItemLocal>?) = saveTopics(list)
+    var topics: List<TopicItemLocal>?
+        get() = readTopics()
+        set(list) = saveTopics(list)
 
-    fun getMasterResponse(): MasterResponse? = readMasterResponse()
-    fun setMasterResponse(item: MasterResponse?) = saveMasterResponse(item)
+    var masterResponse: MasterResponse?
+        get() = readMasterResponse()
+        set(item) = saveMasterResponse(item)
 
-    fun getStructureResponse(): StructureResponse? = readStructureResponse()
-    fun setStructureResponse(item: StructureResponse?) = saveStructureResponse(item)
+    var structureResponse: StructureResponse?
+        get() = readStructureResponse()
+        set(item) = saveStructureResponse(item)
 
-    fun getAdvResponse(): AdvResponse? = readAdvResponse()
-    fun setAdvResponse(item: AdvResponse?) = saveAdvResponse(item)
+    var advResponse: AdvResponse?
+        get() = readAdvResponse()
+        set(item) = saveAdvResponse(item)
 
     fun getVersionControlUrl(): String? = sharedPreferences.getString(APP_PREF_VERSION_CONTROL_URL, null)
     fun setVersionControlUrl(url: String?) = sharedPreferences.edit().putString(APP_PREF_VERSION_CONTROL_URL, url).apply()
 
-    fun getVersionCode(): Int = sharedPreferences.getInt(APP_PREF_VERSION_CODE, 0)
-    fun setVersionCode(code: Int) = sharedPreferences.edit().putInt(APP_PREF_VERSION_CODE, code).apply()
+    var versionCode: Int
+        get() = sharedPreferences.getInt(APP_PREF_VERSION_CODE, 0)
+        set(code) = sharedPreferences.edit().putInt(APP_PREF_VERSION_CODE, code).apply()
 
-    fun getFirebaseToken(): String? = sharedPreferences.getString(APP_PREF_FIREBASE_TOKEN, null)
-    fun setFirebaseToken(token: String?) = sharedPreferences.edit().putString(APP_PREF_FIREBASE_TOKEN, token).apply()
+    var firebaseToken: String?
+        get() = sharedPreferences.getString(APP_PREF_FIREBASE_TOKEN, null)
+        set(token) = sharedPreferences.edit().putString(APP_PREF_FIREBASE_TOKEN, token).apply()
 
-    fun isLimitedAds(): String = if (sharedPreferences.getBoolean(APP_PREF_LIMITED_ADS, false)) "1" else "undefined"
+    val isLimitedAds: String
+        get() = if (sharedPreferences.getBoolean(APP_PREF_LIMITED_ADS, false)) "1" else "undefined"
     fun setLimitedAds(limitedAds: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_LIMITED_ADS, limitedAds).apply()
 
     // Reads always come from the stored preference; the setter below only touches the in-memory field
@@ -81,52 +94,67 @@ class AppSharedPreferences(context: Context) {
         private set
     fun setUserAuthenticated(userId: String?) { isUserAuthenticated = userId != null && userId.isNotEmpty() }
 
-    fun isUserSubscribed() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED, false)
-    fun setUserSubscribed(subscribed: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED, subscribed).apply()
+    var isUserSubscribed: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED, false)
+        set(subscribed) = sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED, subscribed).apply()
 
     fun isUserSubscribedCY() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED_CY, false)
     fun setUserSubscribedCY(subscribed: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED_CY, subscribed).apply()
 
-    fun isUserSubscribedDE() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED_DE, false)
-    fun setUserSubscribedDE(subscribed: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED_DE, subscribed).apply()
+    var isUserSubscribedDE: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED_DE, false)
+        set(subscribed) = sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED_DE, subscribed).apply()
 
     fun isUserSubscribedNoAdv() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED_NO_ADV, false)
     fun setUserSubscribedNoAdv(noAds: Boolean) {
         sharedPreferences.edit().putBoolean(APP_PREF_USER_SUBSCRIBED_NO_ADV, noAds).commit()
     }
 
-    fun getAdInterstitialScheduled() = sharedPreferences.getLong(APP_PREF_AD_INTERSTITIAL_SCHEDULED, 0)
-    fun setAdInterstitialScheduled(lng: Long) = sharedPreferences.edit().putLong(APP_PREF_AD_INTERSTITIAL_SCHEDULED, lng).apply()
+    var adInterstitialScheduled: Long
+        get() = sharedPreferences.getLong(APP_PREF_AD_INTERSTITIAL_SCHEDULED, 0)
+        set(lng) = sharedPreferences.edit().putLong(APP_PREF_AD_INTERSTITIAL_SCHEDULED, lng).apply()
 
-    fun getAdInterstitialActionsRule() = sharedPreferences.getInt(APP_PREF_AD_INTERSTITIAL_ACTIONS_RULE, 0)
-    fun setAdInterstitialActionsRule(value: Int) = sharedPreferences.edit().putInt(APP_PREF_AD_INTERSTITIAL_ACTIONS_RULE, value).apply()
+    var adInterstitialActionsRule: Int
+        get() = sharedPreferences.getInt(APP_PREF_AD_INTERSTITIAL_ACTIONS_RULE, 0)
+        set(value) = sharedPreferences.edit().putInt(APP_PREF_AD_INTERSTITIAL_ACTIONS_RULE, value).apply()
 
-    fun getAdInterstitialActions() = sharedPreferences.getInt(APP_PREF_AD_INTERSTITIAL_ACTIONS, 0)
-    fun setAdInterstitialActions(value: Int) = sharedPreferences.edit().putInt(APP_PREF_AD_INTERSTITIAL_ACTIONS, value).apply()
+    var adInterstitialActions: Int
+        get() = sharedPreferences.getInt(APP_PREF_AD_INTERSTITIAL_ACTIONS, 0)
+        set(value) = sharedPreferences.edit().putInt(APP_PREF_AD_INTERSTITIAL_ACTIONS, value).apply()
 
-    fun getUserEmail(): String = sharedPreferences.getString(APP_PREF_USER_EMAIL, "") ?: ""
+    val userEmail: String
+        get() = sharedPreferences.getString(APP_PREF_USER_EMAIL, "") ?: ""
 
-    fun getUserLoginType(): String? = sharedPreferences.getString(APP_PREF_USER_LOGIN_TYPE, null)
+    val userLoginType: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_LOGIN_TYPE, null)
 
-    fun getUserPassword(): String = sharedPreferences.getString(APP_PREF_USER_PASSWORD, "") ?: ""
+    val userPassword: String
+        get() = sharedPreferences.getString(APP_PREF_USER_PASSWORD, "") ?: ""
 
-    fun getUserAccessToken(): String? = sharedPreferences.getString(APP_PREF_USER_ACCESS_TOKEN, null)
+    val userAccessToken: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_ACCESS_TOKEN, null)
 
-    fun getUserSessionId(): String? = sharedPreferences.getString(APP_PREF_USER_SESSION_ID, null)
+    val userSessionId: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_SESSION_ID, null)
 
-    fun getUserId(): String? = sharedPreferences.getString(APP_PREF_USER_ID, null)
+    val userId: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_ID, null)
 
-    fun getUserBirthday(): String? = sharedPreferences.getString(APP_PREF_USER_BIRTHDAY, null)
-    fun setUserBirthday(value: String?) = sharedPreferences.edit { putString(APP_PREF_USER_BIRTHDAY, value) }
+    var userBirthday: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_BIRTHDAY, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_USER_BIRTHDAY, value) }
 
-    fun getUserGender(): String? = sharedPreferences.getString(APP_PREF_USER_GENDER, null)
-    fun setUserGender(value: String?) = sharedPreferences.edit { putString(APP_PREF_USER_GENDER, value) }
+    var userGender: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_GENDER, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_USER_GENDER, value) }
 
-    fun getUserProvince(): String? = sharedPreferences.getString(APP_PREF_USER_PROVINCE, null)
-    fun setUserProvince(value: String?) = sharedPreferences.edit { putString(APP_PREF_USER_PROVINCE, value) }
+    var userProvince: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_PROVINCE, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_USER_PROVINCE, value) }
 
-    fun getUserCountry(): String? = sharedPreferences.getString(APP_PREF_USER_COUNTRY, null)
-    fun setUserCountry(value: String?) = sharedPreferences.edit { putString(APP_PREF_USER_COUNTRY, value) }
+    var userCountry: String?
+        get() = sharedPreferences.getString(APP_PREF_USER_COUNTRY, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_USER_COUNTRY, value) }
 
     fun getUserTrackingId(): Int? = sharedPreferences.getInt(APP_PREF_USER_TRACKING_ID, 0)
     fun setUserTrackingId(value: Int?) = sharedPreferences.edit { putInt(APP_PREF_USER_TRACKING_ID, value!!) }
@@ -137,49 +165,62 @@ class AppSharedPreferences(context: Context) {
     fun getRetention(): String? = sharedPreferences.getString(APP_PREF_RETENTION, null)
     fun setRetention(value: String?) = sharedPreferences.edit { putString(APP_PREF_RETENTION, value) }
 
-    fun getRating(): Float = sharedPreferences.getFloat(APP_PREF_RATING, 0f)
-    fun setRating(value: Float) = sharedPreferences.edit { putFloat(APP_PREF_RATING, value) }
+    var rating: Float
+        get() = sharedPreferences.getFloat(APP_PREF_RATING, 0f)
+        set(value) = sharedPreferences.edit { putFloat(APP_PREF_RATING, value) }
 
-    fun getPrivacy(): String? = sharedPreferences.getString(APP_PREF_PRIVACY, null)
-    fun setPrivacy(value: String?) = sharedPreferences.edit { putString(APP_PREF_PRIVACY, value) }
+    var privacy: String?
+        get() = sharedPreferences.getString(APP_PREF_PRIVACY, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_PRIVACY, value) }
 
-    fun getTerms(): String? = sharedPreferences.getString(APP_PREF_TERMS, null)
-    fun setTerms(value: String?) = sharedPreferences.edit { putString(APP_PREF_TERMS, value) }
+    var terms: String?
+        get() = sharedPreferences.getString(APP_PREF_TERMS, null)
+        set(value) = sharedPreferences.edit { putString(APP_PREF_TERMS, value) }
 
-    fun getRatingValue(): Int? = sharedPreferences.getInt(APP_RATING_VALUE, 0)
-    fun setRatingValue(value: Int?) = sharedPreferences.edit { putInt(APP_RATING_VALUE, value ?: 0) }
+    var ratingValue: Int?
+        get() = sharedPreferences.getInt(APP_RATING_VALUE, 0)
+        set(value) = sharedPreferences.edit { putInt(APP_RATING_VALUE, value ?: 0) }
 
-    fun getRatingLastShow(): Long? = sharedPreferences.getLong(APP_RATING_LAST_SHOW, 0L)
-    fun setRatingLastShow(value: Long?) = sharedPreferences.edit { putLong(APP_RATING_LAST_SHOW, value ?: 0L) }
+    var ratingLastShow: Long?
+        get() = sharedPreferences.getLong(APP_RATING_LAST_SHOW, 0L)
+        set(value) = sharedPreferences.edit { putLong(APP_RATING_LAST_SHOW, value ?: 0L) }
 
-    fun getRatingDateInit(): Long? = sharedPreferences.getLong(APP_RATING_DATE_INIT, 0L)
-    fun setRatingDateInit(value: Long?) = sharedPreferences.edit { putLong(APP_RATING_DATE_INIT, value ?: 0L) }
+    var ratingDateInit: Long?
+        get() = sharedPreferences.getLong(APP_RATING_DATE_INIT, 0L)
+        set(value) = sharedPreferences.edit { putLong(APP_RATING_DATE_INIT, value ?: 0L) }
 
-    fun getPersistedZoomFactor(): Int? = sharedPreferences.getInt(APP_PERSISTED_ZOOM_FACTOR, 0)
-    fun setPersistedZoomFactor(value: Int?) = sharedPreferences.edit { putInt(APP_PERSISTED_ZOOM_FACTOR, value ?: 0) }
+    var persistedZoomFactor: Int?
+        get() = sharedPreferences.getInt(APP_PERSISTED_ZOOM_FACTOR, 0)
+        set(value) = sharedPreferences.edit { putInt(APP_PERSISTED_ZOOM_FACTOR, value ?: 0) }
 
-    fun getFeOverrideValue(): String? = sharedPreferences.getString(APP_FE_OVERRIDE_VALUE, null)
-    fun setFeOverrideValue(value: String?) = sharedPreferences.edit { putString(APP_FE_OVERRIDE_VALUE, value) }
+    var feOverrideValue: String?
+        get() = sharedPreferences.getString(APP_FE_OVERRIDE_VALUE, null)
+        set(value) = sharedPreferences.edit { putString(APP_FE_OVERRIDE_VALUE, value) }
 
-    fun getServiceOverrideValue(): String? = sharedPreferences.getString(APP_SERVICE_OVERRIDE_VALUE, null)
-    fun setServiceOverrideValue(value: String?) = sharedPreferences.edit { putString(APP_SERVICE_OVERRIDE_VALUE, value) }
+    var serviceOverrideValue: String?
+        get() = sharedPreferences.getString(APP_SERVICE_OVERRIDE_VALUE, null)
+        set(value) = sharedPreferences.edit { putString(APP_SERVICE_OVERRIDE_VALUE, value) }
 
-    fun getWebViewWhitelist() : WebviewWhitelist ? = readWebViewWhiteList()
-    fun setWebViewWhitelist(wl: WebviewWhitelist?) = saveWebViewWhiteList(wl)
+    var webViewWhitelist: WebviewWhitelist ?
+        get() = readWebViewWhiteList()
+        set(wl) = saveWebViewWhiteList(wl)
 
     // Sessioni di lettura
     // option to enable Session or not ( default false )
-    fun getSessionEnabled() = sharedPreferences.getBoolean(APP_PREF_SESSION_ENABLED, false)
-    fun setSessionEnabled(enabled: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_SESSION_ENABLED, enabled).apply()
+    var sessionEnabled: Boolean
+        get() = sharedPreferences.getBoolean(APP_PREF_SESSION_ENABLED, false)
+        set(enabled) = sharedPreferences.edit().putBoolean(APP_PREF_SESSION_ENABLED, enabled).apply()
 
-    fun getSessionSlotsCount() = sharedPreferences.getInt(APP_PREF_SESSION_SLOTS_COUNT, 0)
-    fun setSessionSlotsCount(count: Int) = sharedPreferences.edit().putInt(APP_PREF_SESSION_SLOTS_COUNT, count).apply()
+    var sessionSlotsCount: Int
+        get() = sharedPreferences.getInt(APP_PREF_SESSION_SLOTS_COUNT, 0)
+        set(count) = sharedPreferences.edit().putInt(APP_PREF_SESSION_SLOTS_COUNT, count).apply()
 
-    fun getValidArchiveDays(): Int? = sharedPreferences.getInt(
+    var validArchiveDays: Int?
+        get() = sharedPreferences.getInt(
         APP_VALID_ARCHIVE_DAYS,
         30
     )
-    fun setValidArchiveDays(days: Int?) = sharedPreferences.edit {
+        set(days) = sharedPreferences.edit {
         putInt(
             APP_VALID_ARCHIVE_DAYS,
             days ?: 30
@@ -200,21 +241,23 @@ class AppSharedPreferences(context: Context) {
     fun setFirstTimeV5(firstTime: Boolean) = sharedPreferences.edit { putBoolean(
         APP_FIRST_TIME_V5, firstTime) }
 
-    fun getFirstPage(): String = sharedPreferences.getString(
+    var firstPage: String?
+        get() = sharedPreferences.getString(
         APP_FIRST_PAGE,
         null
     ) ?: WizardViewModel.Companion.WizardSelection.HOME.toString()
-    fun setFirstPage(page: String?) = sharedPreferences.edit { putString(
+        set(page) = sharedPreferences.edit { putString(
         APP_FIRST_PAGE, page) }
 
-    fun getNsDownloaded(): ArrayList<NewsstandDownloaded> {
-        val type: Type = object : TypeToken<ArrayList<NewsstandDownloaded?>?>() {}.getType()
-        return Gson().fromJson(sharedPreferences.getString(APP_NS_DOWNLOADED, null), type) ?: ArrayList()
-    }
-    fun setNsDownloaded(list: ArrayList<NewsstandDownloaded>) {
-        val json: String = Gson().toJson(list)
-        sharedPreferences.edit { putString(APP_NS_DOWNLOADED, json) }
-    }
+    var nsDownloaded: ArrayList<NewsstandDownloaded>
+        get() {
+            val type: Type = object : TypeToken<ArrayList<NewsstandDownloaded?>?>() {}.getType()
+            return Gson().fromJson(sharedPreferences.getString(APP_NS_DOWNLOADED, null), type) ?: ArrayList()
+        }
+        set(list) {
+            val json: String = Gson().toJson(list)
+            sharedPreferences.edit { putString(APP_NS_DOWNLOADED, json) }
+        }
 
     fun isDidomiFullyAccepted() = sharedPreferences.getBoolean(APP_PREF_DIDOMI_FULLY_ACCEPTED, true)
     fun setDidomiFullyAccepted(fullyAccepted: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_DIDOMI_FULLY_ACCEPTED, fullyAccepted).apply()
@@ -293,7 +336,7 @@ class AppSharedPreferences(context: Context) {
     }
 
     fun isUserLogged(): Boolean {
-        return !TextUtils.isEmpty(getUserId())
+        return !TextUtils.isEmpty(userId)
     }
 
     fun logout(context: Context) {

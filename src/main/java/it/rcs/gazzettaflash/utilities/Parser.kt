@@ -70,7 +70,7 @@ internal fun getTextZoomJSON(factor: Int): JSONObject {
 }
 
 @Throws(JSONException::class)
-internal fun getSubscribedPushTopicsJSON(): JSONObject {
+internal val subscribedPushTopicsJSON: JSONObject get() {
     return JSONObject().apply {
         put("type", "SUBSCRIBE_NOTIFICATION_TOPIC")
         val array = JSONArray()
@@ -81,7 +81,7 @@ internal fun getSubscribedPushTopicsJSON(): JSONObject {
 }
 
 @Throws(JSONException::class)
-internal fun getSubscribedPushTopicsMyGazzettaJSON(): JSONObject {
+internal val subscribedPushTopicsMyGazzettaJSON: JSONObject get() {
     return JSONObject().apply {
         put("type", "subscribed-push-topics-mygazzetta")
         val array = JSONArray()
@@ -110,7 +110,7 @@ internal fun getSubscribedPushTopicsMyGazzettaJSON(): JSONObject {
     }
 }
 
-internal fun getAdvPositionsRefreshJSON(): JSONObject {
+internal val advPositionsRefreshJSON: JSONObject get() {
     return JSONObject().apply {
         put("type", "refresh_adv_positions")
     }

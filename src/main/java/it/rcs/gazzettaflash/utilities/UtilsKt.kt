@@ -106,14 +106,14 @@ import retrofit2.Response
 /**
  * Get [AppServices] values
  */
-fun getAppServices(): AppServices? {
+val appServices: AppServices? get() {
     return sharedPreferences.masterResponse?.urls?.appServices
 }
 
 /**
  * Get [LoginVisibility] values
  */
-fun getLoginVisibility(): LoginVisibility? {
+val loginVisibility: LoginVisibility? get() {
     return sharedPreferences.masterResponse?.loginVisibility
 }
 
@@ -163,23 +163,23 @@ fun getSubscriptionPids(): List<String>? {
 /**
  * Get [Settings.Secure.ANDROID_ID]
  */
-fun getAndroidId(): String =
+val androidId: String get() =
     Settings.Secure.getString(App.instance.contentResolver, Settings.Secure.ANDROID_ID)
 
 /**
  * Runa id: the user id when authenticated, otherwise the Android id
  */
-fun getRunaId(): String {
+val runaId: String get() {
     // Authenticated users without a stored user id also fall back to ANDROID_ID.
     return if (sharedPreferences.isUserAuthenticated) {
-        sharedPreferences.userId ?: getAndroidId()
+        sharedPreferences.userId ?: androidId
     } else {
-        getAndroidId()
+        androidId
     }
 }
 
 
-fun getRunaSessionId(): String? {
+val runaSessionId: String? get() {
     // Null whenever the user is not authenticated, even if a session id is stored.
     return if (sharedPreferences.isUserAuthenticated) {
         sharedPreferences.userSessionId
@@ -192,7 +192,7 @@ fun getRunaSessionId(): String? {
 /**
  * The flavor of the app in lowercase
  */
-fun getAppFlavor() = "readerProduction".lowercase()
+val appFlavor get() = "readerProduction".lowercase()
 
 /**
  * Call Hello2 to check if session id is still valid
@@ -202,7 +202,7 @@ fun checkSessionId(context: Context, loginManager: LoginManager, onCheckSubscrip
 
         // An empty string is sent when no session id is stored.
         RunaManager.get().hello2Request(
-            getRunaSessionId() ?: "",
+            runaSessionId ?: "",
             { hello2UserLoggedResponse ->
                 onCheckSubscriptions()
             },
@@ -232,21 +232,21 @@ fun checkSessionId(context: Context, loginManager: LoginManager, onCheckSubscrip
 }
 
 
-fun getDeviceType(): String = with(App.instance) {
+val deviceType: String get() = with(App.instance) {
     if (resources.getBoolean(R.bool.device_is_tablet)) "tablet" else "smartphone"
 }
 
-fun getLoginStatus() =
+val loginStatus get() =
     if (sharedPreferences.isUserAuthenticated) "loggedin" else "not loggedin"
 
-fun getCustomerSubscription() =
+val customerSubscription get() =
     if (sharedPreferences.isUserSubscribed) "active" else "not active"
 
 /**
  * Null when there are no active pids. Otherwise each pid is replaced by its pidsMapping entry
  * where one exists, so active ["p1", "p2"] with p1 mapped to "A" gives "A,p2".
  */
-fun getCustomerProducts(): String? {
+val customerProducts: String? get() {
     return InAppManager.get().activePids().orEmpty().let {
         if (it.isEmpty()) null else {
             it.map { pid ->
@@ -256,7 +256,7 @@ fun getCustomerProducts(): String? {
     }
 }
 
-fun getCustomerPassions(): String {
+val customerPassions: String get() {
     return mutableListOf<String>().apply {
         // Entries with an empty desk name or one of the two reserved desk names are skipped. For
         // the rest, name must be non-null, since !! throws otherwise.
@@ -274,7 +274,7 @@ fun getCustomerPassions(): String {
     }.joinToString(",")
 }
 
-fun getCustomerTopics(): String {
+val customerTopics: String get() {
     val data = mutableListOf<String?>()
     // Two identifiers are dropped and two are kept as they are. Any other topic becomes the last
     // path segment of its desk name plus "." plus its name, so desk "x/y" with name "z" gives
@@ -308,7 +308,7 @@ fun getCustomerTopics(): String {
     return data.distinct().joinToString(",")
 }
 
-fun getUserId() = sharedPreferences.userId ?: ""
+val userId get() = sharedPreferences.userId ?: ""
 
 /**
  * Get [Header] properties
@@ -1056,7 +1056,7 @@ fun areNotificationsEnabled(context: Context): String {
 }
 
 fun getSupportEmailBody(context: Context): String {
-    val phoneMainId = getAndroidId()
+    val phoneMainId = androidId
     val phoneBroadcastUserId = sharedPreferences.userId ?: context.getString(R.string.support_no_user_id)
     val manufacturerVersionCode = Build.VERSION.SDK_INT.toString()
     val manufacturerVersionRelease = Build.VERSION.RELEASE
@@ -1073,7 +1073,7 @@ fun getSupportEmailBody(context: Context): String {
         context.getString(R.string.support_main_notifications_disabled)
     }
 
-    val phoneRunaId = (getRunaSessionId() ?: "nologin") + "|" + getRunaId()
+    val phoneRunaId = (runaSessionId ?: "nologin") + "|" + runaId
     val apiEndpoints = NewsstandBaseViewModel.twStatus ?: "OK"
 
     // Arguments are positional and must stay in the order of the placeholders in
@@ -1353,7 +1353,7 @@ fun showAlertEnableNotifications(context: Context, intentLauncher: ActivityResul
 }
 
 suspend fun getPassionList(): Response<PassionListResponse>? {
-    return getAppServices()?.notificationsTopicsList?.let { notificationsTopicsList ->
+    return appServices?.notificationsTopicsList?.let { notificationsTopicsList ->
         APIClient().rcsClient.notificationTopicsList(notificationsTopicsList)
     }
 }
@@ -2116,8 +2116,8 @@ private fun adCookie(param: String) =
         // rcsLogin has the form email|id|RUNA_id|F|user_id, so with id 42 it reads
         // "<email>|42|RUNA_42|F|user_42". A Max-Age of 31536000 seconds is 365 days.
         val sessionUserEmail = sharedPreferences.userEmail
-        val runaId = getRunaId()
-        val sessionId = getRunaSessionId()
+        val runaId = runaId
+        val sessionId = runaSessionId
         when (param) {
             "rcsLogin" -> "$param=$sessionUserEmail|$runaId|RUNA_$runaId|F|user_$runaId; Max-Age=31536000"
             "rcsDomainSession" -> "$param=$sessionId|$runaId; Max-Age=31536000"
@@ -2144,8 +2144,8 @@ private fun premiumSectionCookie(param: String) =
     }
 
 private fun subscriptionCookie() : String {
-    val runaId = getRunaId()
-    val sessionId = getRunaSessionId()
+    val runaId = runaId
+    val sessionId = runaSessionId
     // The lifetime of 31536000 seconds is one year.
     return CookieGenerator().getApwAuthCookie(runaId, sessionId, 31536000)
 }
@@ -2225,6 +2225,6 @@ private fun openBrowserOrChooser(context: Context, url: String, pkg: String? = n
 
 fun checkSamsungDevice(): JSONObject? = null
 
-fun getVersionCode(): Int {
+val versionCode: Int get() {
     return 65100
 }

@@ -20,7 +20,7 @@ class WizardViewModel : ViewModel() {
 
     fun save() {
         // If select() was never called, selected is null and the text "null" is stored.
-        sharedPreferences.setFirstPage(selected.toString())
+        sharedPreferences.firstPage = selected.toString()
     }
 
 }

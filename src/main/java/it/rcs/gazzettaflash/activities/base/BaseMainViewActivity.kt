@@ -37,7 +37,7 @@ open class BaseMainViewActivity : BaseViewActivity<ActivityMainBinding>(), Fragm
     private val delayToExit = 2000L
     private var isBackPossible = true
     private var isBottomClickPossible = true
-    override fun getBindingInflater(): (LayoutInflater) -> ActivityMainBinding {
+    override val bindingInflater: (LayoutInflater) -> ActivityMainBinding get() {
         return { ActivityMainBinding.inflate(it) }
     }
 

@@ -25,7 +25,7 @@ abstract class BaseSubscriptionViewActivity<VB : ViewBinding> : BaseActivity(), 
             return _binding
         }
 
-    abstract  fun getBindingInflater(): (LayoutInflater) -> VB
+    abstract val bindingInflater: (LayoutInflater) -> VB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ abstract class BaseSubscriptionViewActivity<VB : ViewBinding> : BaseActivity(), 
     }
 
     private fun initViewBinding() {
-        _binding = getBindingInflater().invoke(layoutInflater)
+        _binding = bindingInflater.invoke(layoutInflater)
         // This runs after BaseActivity.onCreate, so getExtras has already run without a binding.
         setContentView(binding?.root)
     }

@@ -19,13 +19,13 @@ abstract class BaseViewActivity<VB : ViewBinding> : BaseActivity() {
             return _binding
         }
 
-    abstract  fun getBindingInflater(): (LayoutInflater) -> VB
+    abstract val bindingInflater: (LayoutInflater) -> VB
 
     override fun onCreate(savedInstanceState: Bundle?) {
        /////////////////////////////////////////////////////////////////////
        // CHECK IF THE APP IS IN GOOD STATE
        // If not we relaunch the SplashScreenActivity
-       if (!App.isAppIniting && !App.isAppInitialized) {
+       if (!App.appIniting && !App.appInitialized) {
            Log.d("NLC", "Relaunching app, bye!")
            Intent(this, SplashScreenActivity::class.java).let { intent ->
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -48,7 +48,7 @@ abstract class BaseViewActivity<VB : ViewBinding> : BaseActivity() {
     }
 
     private fun initViewBinding() {
-        _binding = getBindingInflater().invoke(layoutInflater)
+        _binding = bindingInflater.invoke(layoutInflater)
         setContentView(binding?.root)
     }
 }

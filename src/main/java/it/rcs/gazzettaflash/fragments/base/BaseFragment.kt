@@ -39,7 +39,7 @@ import it.rcs.gazzettaflash.interfaces.ToolbarInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.getAppServices
+import it.rcs.gazzettaflash.utilities.appservices
 import it.rcs.gazzettaflash.utilities.getBadge
 import it.rcs.gazzettaflash.utilities.getDrawableByString
 import it.rcs.gazzettaflash.utilities.goToDigitalEdition
@@ -124,8 +124,8 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
                     // On reconnect, managers are reinitialised and the session validated before
                     // checkConnection reloads the data.
                     if (connectionStatus == true) {
-                        App.getInstance().initManagers()
-                        App.getInstance().validateSession()
+                        App.instance.initManagers()
+                        App.instance.validateSession()
                         checkConnection()
                         Toast.makeText(requireContext(), R.string.back_online, Toast.LENGTH_SHORT)
                             .show()
@@ -241,7 +241,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
         _binding = FragmentBaseBinding.inflate(inflater, container, false)
         // The subclass layout is inflated with attachToRoot false and then added, so it takes its
         // layout params from the base container.
-        binding.rcsFragmentBaseContainer.addView(inflater.inflate(layout, binding.rcsFragmentBaseContainer, false))
+        binding.rcsFragmentBaseContainer.addView(inflater.inflate(getLayout(), binding.rcsFragmentBaseContainer, false))
 
         // Seeds connectionStatus before onResume registers the receiver. This way the first
         // broadcast counts only if the state differs.
@@ -346,7 +346,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
         showKeyboard(activity as Activity?, showKeyboard)
     }
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     abstract fun getFindViewById(view: View)
 
@@ -478,7 +478,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
         // Captured once before the asynchronous availability call, so the callbacks use this
         // snapshot.
         val toolbarIconsStatic = toolbarIconsStatic
-        getAppServices()?.commentsAvailability?.let { commentsAvailability ->
+        appServices?.commentsAvailability?.let { commentsAvailability ->
             CoreModuleManager.get().getCommentsAvailability(commentsAvailability, {
                 it?.apply {
                     // Both failure callbacks hide the comments entry, as does a disabled
@@ -486,7 +486,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
                     binding.rcsComments.visibility = if (commentsEnabled) View.VISIBLE else View.GONE
                     toolbarIconsStatic?.let {
                         binding.rcsCommentsImage.setColorFilter(
-                            Color.parseColor(App.getInstance().resources.getString(
+                            Color.parseColor(App.instance.resources.getString(
                                 toolbarIconsStatic.iconColor!!)
                             )
                         )
@@ -605,7 +605,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
             // them.
             binding.rcsShare.visibility = if (share == true) View.VISIBLE else View.GONE
             binding.rcsShare.setColorFilter(
-                Color.parseColor(App.getInstance().resources.getString(iconColor!!))
+                Color.parseColor(App.instance.resources.getString(iconColor!!))
             )
             binding.rcsFontSize.visibility = if (fontSize == true) View.VISIBLE else View.GONE
             // share click listener

@@ -5,7 +5,7 @@ import android.util.Log
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import it.rcs.gazzettaflash.BuildConfig
-import it.rcs.gazzettaflash.getSharedPreferences
+import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.AnalyticsConstants
 import java.util.Date
 import java.util.HashMap
@@ -107,9 +107,9 @@ class AppsFlyerManager {
         eventValue["login.method"] = type.name.lowercase(Locale.ITALIAN)
         // A stored true means "first-login" has already been sent. Only the first login on this
         // install sends it; every later login sends "login".
-        if (!getSharedPreferences().isFirstLogin()) {
+        if (!sharedPreferences.isFirstLogin()) {
             eventType = "first-login"
-            getSharedPreferences().setFirstLogin(true)
+            sharedPreferences.setFirstLogin(true)
         } else {
             eventType = "login"
         }
@@ -165,13 +165,13 @@ class AppsFlyerManager {
         // Holds the first-launch time as epoch milliseconds in a string. The first launch stores
         // it and logs retention1. Later launches check retention7 until its flag is true, and only
         // then check retention30. A non-numeric stored value makes toLong() throw.
-        val retention = getSharedPreferences().getRetention()
+        val retention = sharedPreferences.getRetention()
         if (retention.isNullOrEmpty()) {
-            getSharedPreferences().setRetention(Date().time.toString())
+            sharedPreferences.setRetention(Date().time.toString())
             AppsFlyerLib.getInstance().logEvent(ctx, "GAZ/retention1", HashMap())
-        } else if (getSharedPreferences().getBooleanParam("GAZ/retention7") != true) {
+        } else if (sharedPreferences.getBooleanParam("GAZ/retention7") != true) {
             checkAndTrackRetention(ctx, "GAZ/retention7", 7, retention.toLong())
-        } else if (getSharedPreferences().getBooleanParam("GAZ/retention30") != true) {
+        } else if (sharedPreferences.getBooleanParam("GAZ/retention30") != true) {
             checkAndTrackRetention(ctx, "GAZ/retention30", 30, retention.toLong())
         }
     }
@@ -290,7 +290,7 @@ class AppsFlyerManager {
         // is at most `days` days after the first launch. Past that point the flag stays unset and
         // the check repeats on later launches.
         if (firstRetentTMillis + ((days * 86400000)) >= Date().time) {
-            getSharedPreferences().saveParam(key5or30, true)
+            sharedPreferences.saveParam(key5or30, true)
             AppsFlyerLib.getInstance().logEvent(ctx, key5or30, null)
         }
     }

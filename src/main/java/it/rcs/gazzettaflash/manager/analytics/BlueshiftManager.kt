@@ -8,7 +8,7 @@ import com.blueshift.BlueshiftRegion
 import com.blueshift.model.Configuration
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
-import it.rcs.gazzettaflash.getSharedPreferences
+import it.rcs.gazzettaflash.sharedPreferences
 import java.util.HashMap
 
 /**
@@ -20,7 +20,7 @@ class BlueshiftManager {
      * Configuration and initialize run each time a BlueshiftManager is constructed, not once per
      * process.
      */
-    private val blueshift: Blueshift? = Blueshift.getInstance(App.getInstance()).also { blueshiftInstance ->
+    private val blueshift: Blueshift? = Blueshift.getInstance(App.instance).also { blueshiftInstance ->
         val configuration = Configuration().apply {
             setAppIcon(R.mipmap.ic_launcher)
             setRegion(BlueshiftRegion.EU)
@@ -40,7 +40,7 @@ class BlueshiftManager {
             customDeviceId = getBlueShiftDeviceIdentifier()
         }
         blueshiftInstance.initialize(configuration)
-        Blueshift.setTrackingEnabled(App.getInstance(), true)
+        Blueshift.setTrackingEnabled(App.instance, true)
         // error-level logging only
         BlueshiftLogger.setLogLevel(6)
     }
@@ -53,11 +53,11 @@ class BlueshiftManager {
     fun identifyUser(vararg params: Pair<String, Any?>) {
         val map = HashMap<String, Any?>()
         // A null or empty email or user id is omitted rather than sent blank.
-        if (getSharedPreferences().getUserEmail()?.isNotEmpty() == true) {
-            map["email"] = getSharedPreferences().getUserEmail()
+        if (sharedPreferences.userEmail?.isNotEmpty() == true) {
+            map["email"] = sharedPreferences.userEmail
         }
-        if (getSharedPreferences().getUserId()?.isNotEmpty() == true) {
-            map["customer_id"] = getSharedPreferences().getUserId()
+        if (sharedPreferences.userId?.isNotEmpty() == true) {
+            map["customer_id"] = sharedPreferences.userId
         }
         // Caller params are applied last, so they can override email and customer_id.
         for ((key, value) in params) {
@@ -96,8 +96,8 @@ class BlueshiftManager {
         }
         // Applied after params, so customer_id and device_id here replace any same keys the caller
         // passed.
-        if (getSharedPreferences().getUserId()?.isNotEmpty() == true)
-            properties["customer_id"] = getSharedPreferences().getUserId() ?: ""
+        if (sharedPreferences.userId?.isNotEmpty() == true)
+            properties["customer_id"] = sharedPreferences.userId ?: ""
         properties["device_id"] = getBlueShiftDeviceIdentifier()
         blueshift?.trackEvent(eventName, properties, false)
     }
@@ -105,7 +105,7 @@ class BlueshiftManager {
     private fun getBlueShiftDeviceIdentifier(): String {
         // ANDROID_ID with a fixed prefix. It stays the same across launches, so events from one
         // device share one id.
-        return "gazde_" + Settings.Secure.getString(App.getInstance().contentResolver, Settings.Secure.ANDROID_ID)
+        return "gazde_" + Settings.Secure.getString(App.instance.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
 }
