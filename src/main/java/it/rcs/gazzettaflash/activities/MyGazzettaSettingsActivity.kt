@@ -7,7 +7,7 @@ import it.rcs.gazzettaflash.activities.base.BaseViewActivity
 import it.rcs.gazzettaflash.databinding.ActivityMyGazzettaSettingsBinding
 import it.rcs.gazzettaflash.fragments.WebViewFragment
 import it.rcs.gazzettaflash.interfaces.OnBoardingNavigationInterface
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import it.rcs.gazzettaflash.utilities.setResultAndFinish
 

@@ -19,7 +19,7 @@ import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.utilities.loading
 import it.rcs.gazzettaflash.utilities.onOpenNotificationsSettings
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
 import it.rcs.gazzettaflash.utilities.sendEmailToSupport
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener

@@ -20,7 +20,7 @@ import it.rcs.gazzettaflash.fragments.base.BaseViewFragment
 import it.rcs.gazzettaflash.interfaces.NavigationInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.getAppsFlyerArticleEvent
 import it.rcs.gazzettaflash.utilities.getHeaderElementsItemOverrides
 import it.rcs.gazzettaflash.utilities.hideKeyboard

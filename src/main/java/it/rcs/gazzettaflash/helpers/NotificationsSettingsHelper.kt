@@ -12,7 +12,7 @@ import it.rcs.gazzettaflash.models.TopicLogo
 import it.rcs.gazzettaflash.models.TopicLogoType
 import it.rcs.gazzettaflash.models.TopicSection
 import it.rcs.gazzettaflash.models.TopicType
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.isConnectionAvailable
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher

@@ -28,9 +28,9 @@ import it.rcs.gazzettaflash.models.Topic
 import it.rcs.gazzettaflash.models.TopicSection
 import it.rcs.gazzettaflash.utilities.checkSessionId
 import it.rcs.gazzettaflash.utilities.getCookieByName
-import it.rcs.gazzettaflash.utilities.devicetype
-import it.rcs.gazzettaflash.utilities.runaid
-import it.rcs.gazzettaflash.utilities.runasessionid
+import it.rcs.gazzettaflash.utilities.deviceType
+import it.rcs.gazzettaflash.utilities.runaId
+import it.rcs.gazzettaflash.utilities.runaSessionId
 import it.rcs.gazzettaflash.utilities.isConnectionAvailable
 import it.rcs.gazzettaflash.utilities.showAlert
 

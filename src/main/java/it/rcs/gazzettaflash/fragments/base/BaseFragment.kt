@@ -39,7 +39,7 @@ import it.rcs.gazzettaflash.interfaces.ToolbarInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.getBadge
 import it.rcs.gazzettaflash.utilities.getDrawableByString
 import it.rcs.gazzettaflash.utilities.goToDigitalEdition
