@@ -45,7 +45,7 @@ class App : Application(), DefaultLifecycleObserver {
     private lateinit var twipeActivityLifecycleCallbacks: TwipeActivityLifecycleCallbacks
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // appHelper must exist before the lifecycle observer is added, since onStart and
         // validateSession use it.
         initHelper()

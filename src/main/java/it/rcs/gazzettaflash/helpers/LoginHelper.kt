@@ -61,7 +61,7 @@ class LoginHelper(
         callback.errorContainerVisibility(View.GONE)
         loginManager?.login(
             context,
-            user = email,
+            email = email,
             password = password,
             loginType = AnalyticsConstants.LoginType.STANDARD
         )
@@ -92,10 +92,9 @@ class LoginHelper(
     }
 
     override fun onFacebookToken(email: String, accessToken: String) {
-        // The email is passed as firstName.
         loginManager?.socialLogin(
             context = context,
-            firstName = email,
+            email = email,
             accessToken = accessToken,
             loginType = AnalyticsConstants.LoginType.FACEBOOK
         )
@@ -108,20 +107,20 @@ class LoginHelper(
         callback.onLayoutError(message, null)
     }
 
-    override fun onFacebookDialogError(message: String?) {
+    override fun onFacebookDialogError(message: String) {
         callback.onDialogError(message)
     }
 
     override fun onGoogleToken(email: String, accessToken: String) {
         loginManager?.socialLogin(
             context = context,
-            firstName = email,
+            email = email,
             accessToken = accessToken,
             loginType = AnalyticsConstants.LoginType.GOOGLE
         )
     }
 
-    override fun onGoogleDialogError(message: String?) {
+    override fun onGoogleDialogError(message: String) {
         callback.onDialogError(message)
     }
 

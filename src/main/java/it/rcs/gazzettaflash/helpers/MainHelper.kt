@@ -110,7 +110,7 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
     // --------------------------------------------------------
 
     fun showTutorial() {
-        if (!sharedPreferences.isTutorialShown()) {
+        if (!sharedPreferences.isTutorialShown) {
             callback.onShowTutorial()
         }
     }
@@ -180,7 +180,7 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
             if (!destinationUrl.isNullOrEmpty()) {
                 // Only whitelisted domains are looked up in the structure. Any other URL goes
                 // straight to the external browser.
-                if (destinationUrl.whiteListDomains()) {
+                if (whiteListDomains(destinationUrl)) {
                     SearchStructureManager.get().search(context, null, destinationUrl)
                 } else {
                     callback.onOpenBrowser(destinationUrl)
@@ -277,14 +277,14 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
     // VERSION CONTROL INTERFACE
     // --------------------------------------------------------
 
-    override fun onVersionControlSuccess(versionResponse: VersionResponse?) {
+    override fun onVersionControlSuccess(versionResponse: VersionResponse) {
         versionResponse?.run {
             // The positive button opens the Play Store for the package named in the response. The
             // negative button closes the task only when forceUpdate is set; otherwise it just
             // dismisses.
-            activity.showAlert(title = this.title, message = this.alert, positiveButton = this.positiveButton, positiveAction = {
-                activity.openGooglePlayStore(this.packageName)
-            }, negativeButton = this.negativeButton, negativeAction = {
+            showAlert(activity, title = this.title, message = this.alert, btnPositive = this.positiveButton, actionPositive = {
+                openGooglePlayStore(activity, this.packageName)
+            }, btnNegative = this.negativeButton, actionNegative = {
                 if (this.forceUpdate) {
                     activity.finishAffinity()
                 }
@@ -325,7 +325,7 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
         callback.onSelectBottomNavigationHomeTab(homeTabItemSelected, homeTabIndex)
     }
 
-    override fun onDeepLinkOpenDetail(toolbarIconsStatic: ToolbarIconsStatic, notificationUrl: String?) {
+    override fun onDeepLinkOpenDetail(toolbarIconsStatic: ToolbarIconsStatic, notificationUrl: String) {
         // Uses the stored fromNotification flag, with no article event and no transition
         // animation.
         callback.onOpenDetail(null, fromNotification, toolbarIconsStatic, notificationUrl, false)
@@ -340,12 +340,12 @@ class MainHelper(val activity: Activity, val callback: ActionsCallback): Version
         callback.onOpenWebview(toolbarIconsStatic, item)
     }
 
-    override fun onDeepLinkOpenBrowser(notificationUrl: String?) {
+    override fun onDeepLinkOpenBrowser(notificationUrl: String) {
         // The callback needs a non-null URL, so a missing one becomes an empty string.
         callback.onOpenBrowser(notificationUrl ?: "")
     }
 
-    override fun onOpenMenu(item: ElementsItem?, paths: List<String?>?) {
+    override fun onOpenMenu(item: ElementsItem?, paths: MutableList<String>?) {
         // Paths are not forwarded; the menu always opens with null paths.
         callback.onOpenMenu(item, null)
     }

@@ -21,7 +21,7 @@ class NotificationsPermissionHelper(val activity: Activity, val callback: Action
         sharedPreferences.isPushConsentShown = true
         // Main opens only if privacy consent was already shown and Didomi needs no notice.
         // Otherwise the privacy consent screen opens.
-        if (sharedPreferences.isPrivacyConsentShown() && !DidomiManager.get().showConsentNotice()) {
+        if (sharedPreferences.isPrivacyConsentShown && !DidomiManager.get().showConsentNotice()) {
             callback.goToMain()
         } else {
             callback.goToPrivacyConsent()

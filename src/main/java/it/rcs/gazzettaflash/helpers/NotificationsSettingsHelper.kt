@@ -77,7 +77,7 @@ class NotificationsSettingsHelper(
                         && getRemoteTopicListResponse?.isSuccessful == true
                     ) {
                         populateList(
-                            firebaseTopics = getFirebaseTopicListResponse.body()?.rel?.topics,
+                            firebaseTopics = getFirebaseTopicListResponse.body()?.rel?.getTopics(),
                             passionSections = getRemoteTopicListResponse.body()?.sections
                         ) { mainList, otherSectionList ->
                             callback.loading(false)
@@ -159,7 +159,7 @@ class NotificationsSettingsHelper(
                         type = TopicLogoType.valueOf(
                             (passionItem?.logo?.type?.uppercase(Locale.ROOT)
                                 ?: TopicLogoType.NONE.toString())),
-                        drawable = passionItem?.logo?.path
+                        logoPath = passionItem?.logo?.path
                     )
 
                     otherSectionTopicList.add(
@@ -174,8 +174,8 @@ class NotificationsSettingsHelper(
                 otherSectionList.add(
                     TopicSection(
                         name = section?.name,
-                        value = otherSectionTopicList.distinct().toList(),
-                        expandable = section?.expandable ?: true
+                        topicList = otherSectionTopicList.distinct().toList(),
+                        isExpandable = section?.expandable ?: true
                     )
                 )
             }
@@ -234,7 +234,7 @@ class NotificationsSettingsHelper(
                 name = "",
                 identifier = identifier,
                 isDefaultEnabled = null,
-                enabled = TopicsManager.get().isTagAdded(identifier)
+                isChecked = TopicsManager.get().isTagAdded(identifier)
             )
         )
 
@@ -256,7 +256,7 @@ class NotificationsSettingsHelper(
         val topicList: MutableList<TopicItem> = mutableListOf()
 
         val localTopics: MutableList<String> = mutableListOf()
-        localTopics.addAll(TopicsManager.get().tags)
+        localTopics.addAll(TopicsManager.get().getTags())
 
         remoteTopicList?.let { localTopics.addAll(it.toList()) }
 
@@ -274,10 +274,10 @@ class NotificationsSettingsHelper(
 
         topicList.add(
             TopicItem(
-                topicName = deskName,
+                deskName = deskName,
                 name = name,
                 identifier = identifier,
-                enabled = enabled.isNotEmpty(),
+                isChecked = enabled.isNotEmpty(),
                 isDefaultEnabled = isDefaultEnabled
             )
         )

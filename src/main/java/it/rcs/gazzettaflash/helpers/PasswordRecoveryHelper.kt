@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.manager.RunaManager
-import it.rcs.gazzettaflash.utilities.errorCode
 import it.rcs.gazzettaflash.utilities.isValidEmail
 import java.io.IOException
 

@@ -43,7 +43,7 @@ class PrivacyConsentHelper(val activity: Activity,
      */
     fun accept() {
         DidomiManager.get().onUserAgreeToAll {
-            sharedPreferences.limitedAds = false
+            sharedPreferences.setLimitedAds(false)
             setPrivacyConsent()
         }
     }
@@ -66,7 +66,7 @@ class PrivacyConsentHelper(val activity: Activity,
      */
     private fun setPrivacyConsent(){
         if(InAppManager.get().shouldShowConsentless().not()){
-            sharedPreferences.privacyConsentShown = true
+            sharedPreferences.isPrivacyConsentShown = true
             callback.goToMain()
         }
     }
@@ -88,9 +88,9 @@ class PrivacyConsentHelper(val activity: Activity,
 
                 // A missing session id is sent as an empty string.
                 val sessionId = loginResponse?.sessionId ?: ""
-                // The mapping is privacy1 to Omnia, privacy2 to push and privacy3 to third party,
-                // not in field order.
-                val privacy = Privacy(privacyPush = privacy2Granted, privacyOmnia = privacy1Granted, privacyThirdParty = privacy3Granted)
+                // The mapping is privacy1 to rcs, privacy2 to others and privacy3 to tracking, as at
+                // registration, not in field order.
+                val privacy = Privacy(others = privacy2Granted, rcs = privacy1Granted, tracking = privacy3Granted)
                 callback.loading(true)
                 RunaManager.get().getAndUpdateUserData(context, loginResponse?.links?.getUserData?.href, sessionId, { data ->
                     val user = data?.user

@@ -106,7 +106,7 @@ class ShowcaseHelper(private val fromArticle: Boolean? = false, val catalog: Str
     private suspend fun enrichSubscriptionWithCatalog(subscription: Subscription) =
         suspendCancellableCoroutine<Subscription?> { continuation ->
             subscription.catalogs?.forEachIndexed { index, catalog ->
-                InAppManager.get().getCatalog(catalogType = catalog.catalogType!!, fetchId = catalog.appId?.id, onSuccess = {
+                InAppManager.get().getCatalog(catalogType = catalog.catalogType!!, inappId = catalog.appId?.id, onSuccess = {
                     if (it.isNotEmpty()) {
                         catalog.products = it
                         // Resumes only when the success callback for the last catalog index
@@ -122,7 +122,7 @@ class ShowcaseHelper(private val fromArticle: Boolean? = false, val catalog: Str
 
     fun onActionAfterLogin() {
         if (sharedPreferences.isUserLogged()) {
-            if (sharedPreferences.isUserSubscribed()) {
+            if (sharedPreferences.isUserSubscribed) {
                 callback.onUserSubscribed()
             } else {
                 // A logged-in user without a subscription gets the catalogs reloaded. Both other

@@ -154,7 +154,7 @@ class SigninHelper(val activity: Activity, val callback: ActionsCallback) : Logi
         super.onDialogError(message)
     }
 
-    override fun onLayoutError(message: String?) {
+    override fun onLayoutError(message: String) {
         super.onLayoutError(message)
     }
 

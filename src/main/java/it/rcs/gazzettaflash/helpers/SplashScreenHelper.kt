@@ -142,9 +142,9 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                     // Preferences success and failure both continue, so this request never blocks
                     // the structure download.
                     Runa4ExtManager.get().getUserPreferences(
-                        onSuccess = { continueDownload() }, onFail = { continueDownload() },
-                        userId = runaId,
-                        userSessionId = runaSessionId
+                        onSuccess = { continueDownload() }, onFailure = { continueDownload() },
+                        runaId = runaId,
+                        sessionId = runaSessionId
                     )
                 }
 
@@ -272,8 +272,8 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
         showAlert(
             activity,
             message = message,
-            okButtonText = okButtonText,
-            confirmCallback = {
+            btnPositive = okButtonText,
+            actionPositive = {
                 if (isSuccess == false) callback.onFinish()
                 else if (isRetry == true) validateSessionId()
             })
@@ -285,7 +285,7 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
     private fun saveDynamicLinks(structureResponse: StructureResponse?) {
         SearchStructureManager.get().apply {
             initialize(
-                structureElementsChildren = structureResponse?.structure?.elements
+                elements = structureResponse?.structure?.elements
             )
             // These keys are looked up in the structure elements just passed to initialize.
             search(context, "privacy")
