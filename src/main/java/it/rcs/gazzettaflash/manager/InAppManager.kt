@@ -16,6 +16,7 @@ import it.rcs.libraries.inapp.config.FormattingConfiguration
 import it.rcs.libraries.inapp.entities.catalog.Product
 import it.rcs.libraries.inapp.entities.devices.legacy.Devices
 import it.rcs.libraries.inapp.entities.error.InAppError
+import it.rcs.libraries.inapp.entities.subscriptions.PurchasedSubscription
 import it.rcs.libraries.inapp.entities.subscriptions.Subscriptions
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,18 +33,24 @@ class InAppManager {
     private var subscriptions: Subscriptions? = null
 
     /**
+     * The answer of the last checkSubscriptionsExtended, which may be a cached one. It stays null
+     * until the first answer, and the server may also answer with no subscription at all.
+     */
+    private var purchasedSubscription: PurchasedSubscription? = null
+
+    /**
      * Initializes the RCS In-App library with formatting configuration.
      *
      * @param context The application context.
      */
     fun initRCSInApp(context: Context) {
         InApp.configure(context, FormattingConfiguration(
-                dailySeparator = ",",
+                decimalSeparator = ",",
                 currencySymbol = "€",
-                daily = "al giorno",
-                weekly = "alla settimana",
-                monthly = "al mese",
-                yearly = "all'anno"
+                dayLength = "al giorno",
+                weekLength = "alla settimana",
+                monthLength = "al mese",
+                yearLength = "all'anno"
         ))
     }
 
@@ -70,11 +77,30 @@ class InAppManager {
         }
         InApp.client().getCatalog(
                 appId = inappIdFinal,
-                runaid = runaId,
-                subId = androidId,
+                userId = runaId,
+                deviceId = androidId,
                 catalogType = catalogType,
                 onSuccess = { onSuccess(it) },
-                onError = { onError(it.errorMessage) }
+                onFailure = { onError(it.errorMessage) }
+        )
+    }
+
+    /**
+     * Fetches a catalog by its name, such as the consentless product catalog.
+     *
+     * @param catalogName The name of the catalog to fetch.
+     * @param onSuccess Callback with the list of [Product]s in that catalog.
+     * @param onError Callback with an error message if the request fails.
+     */
+    fun getConsentlessCatalog(
+            catalogName: String,
+            onSuccess: (List<Product>) -> Unit,
+            onError: (String) -> Unit
+    ) {
+        InApp.client().getCatalog(
+                catalogName = catalogName,
+                onSuccess = { onSuccess(it) },
+                onFailure = { onError(it.errorMessage) }
         )
     }
 
@@ -84,7 +110,7 @@ class InAppManager {
      * If entitlements are unavailable, it will fall back to a raw subscription check.
      *
      * @param context Context for Google Manager.
-     * @param ioDispatcher Coroutine dispatcher for background work.
+     * @param ioDispatcher Coroutine dispatcher for background work; null means Dispatchers.IO.
      * @param onSuccess Callback indicating whether subscriptions changed.
      * @param onError Callback for failure case.
      * @param pids List of pids to verify.
@@ -92,7 +118,7 @@ class InAppManager {
      */
     fun checkSubscriptions(
             context: Context,
-            ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+            ioDispatcher: CoroutineDispatcher? = Dispatchers.IO,
             onSuccess: (Boolean) -> Unit,
             onError: (String) -> Unit,
             pids: List<String>? = sharedPreferences.masterResponse?.subscriptions?.pids,
@@ -105,8 +131,8 @@ class InAppManager {
         kotlin.runCatching {
             GoogleManager.get().getGoogleEntitlements(
                     context = context,
-                    dispatcher = ioDispatcher,
-                    success = { entitlements ->
+                    ioDispatcher = ioDispatcher ?: Dispatchers.IO,
+                    entitlementsCallback = { entitlements ->
                         if (entitlements.isNotEmpty()) {
                             // The restore runs before the check so that the backend check sees the
                             // restored entitlements. A failed restore is only logged and does not
@@ -137,7 +163,7 @@ class InAppManager {
                             )
                         }
                     },
-                    error = { error ->
+                    onFailure = { error ->
                         Log.d(TAG, "CheckEntitlements fail: $error")
                         doCheckSubscriptions(
                                 onSuccess = onSuccess,
@@ -164,11 +190,11 @@ class InAppManager {
         // is made and no callback is called. A purchase with no SKUs throws at skus[0].
         if (!purchases.isNullOrEmpty()) {
             InApp.client().extendSubscription(
-                    runaid = runaId,
-                    subId = androidId,
-                    receiptId = generateReceiptId(purchases[0]),
-                    skuId = purchases[0].skus[0],
-                    onComplete = {
+                    userId = runaId,
+                    deviceId = androidId,
+                    receiptId = purchases[0].generateReceiptId(),
+                    productId = purchases[0].skus[0],
+                    onSuccess = {
                         checkSubscriptions(
                                 context = context,
                                 ioDispatcher = ioDispatcher,
@@ -190,8 +216,8 @@ class InAppManager {
     fun getDevices(onResponse: (it: Devices) -> Unit, onFailure: () -> Unit) {
         // Device calls use the app ID "GAZ", not INAPP_APP_ID.
         InApp.client().getDevices(
-                runaid = runaId,
-                appId = "GAZ",
+                userId = runaId,
+                heading = "GAZ",
                 onSuccess = {
                     Log.d(TAG, "Latest reset date: ${it.latestResetDate ?: "Not available"}")
 
@@ -199,12 +225,12 @@ class InAppManager {
                         true -> Log.d(TAG, "Can reset devices: YES")
                         false -> Log.d(TAG, "Can reset devices: NO")
                     }
-                    Log.d(TAG, "Maximum associated devices count: ${it.maxAssociatedDevicesCount}")
-                    Log.d(TAG, "Associated devices count: ${it.associatedDevicesCount}")
+                    Log.d(TAG, "Maximum associated devices count: ${it.getMaxAssociatedDevicesCount()}")
+                    Log.d(TAG, "Associated devices count: ${it.getAssociatedDevicesCount()}")
 
                     onResponse(it)
                 },
-                onError = {
+                onFailure = {
                     onFailure()
                     Log.e(TAG, "ERROR: ${it.errorCode}: ${it.errorMessage}")
                 }
@@ -216,10 +242,10 @@ class InAppManager {
      */
     fun resetDevices(onSuccess: () -> Unit, onError: () -> Unit) {
         InApp.client().resetDevices(
-                runaid = runaId,
-                appId = "GAZ",
+                userId = runaId,
+                heading = "GAZ",
                 onSuccess = onSuccess,
-                onError = {
+                onFailure = {
                     Log.e("InApp", "ERROR: ${it.errorCode}: ${it.errorMessage}")
                     onError()
                 }
@@ -285,10 +311,10 @@ class InAppManager {
             onFailure: (InAppError) -> Unit
     ) {
         InApp.client().swgRestoreEntitlements(
-                runaid = runaId,
-                subId = androidId,
+                userId = runaId,
+                deviceId = androidId,
                 swgEntitlements = swgEntitlements,
-                onComplete = { onComplete() },
+                onSuccess = { onComplete() },
                 onFailure = onFailure
         )
     }
@@ -315,13 +341,13 @@ class InAppManager {
         // below reads.
         InApp.client().checkSubscriptions(
                 appId = INAPP_APP_ID,
-                runaid = runaId,
-                subId = androidId,
+                userId = runaId,
+                deviceId = androidId,
                 pids = pids,
                 onSuccess = {
                     val currSubscriptions = subscriptions
                     val subscriptionChanged = currSubscriptions?.let { cSubs ->
-                        !isEquals(cSubs, it)
+                        !cSubs.isEquals(it)
                     } ?: true
                     subscriptions = it
                     sharedPreferences.isUserSubscribed = isUserEntitledForPriceType(PREMIUM_TYPE)
@@ -329,7 +355,7 @@ class InAppManager {
                     sharedPreferences.isUserSubscribedDE = isUserEntitledForPriceType(DIGITAL_EDITION)
                     onSuccess(subscriptionChanged)
                 },
-                onError = {
+                onFailure = {
                     Log.d(TAG, "checkSubscriptions not available, msg:" + it.errorMessage)
                     onError(it.errorMessage)
                 }
@@ -337,9 +363,40 @@ class InAppManager {
     }
 
     /**
+     * Checks the extended subscription, which holds the consentless purchase, and keeps its answer
+     * for [shouldShowConsentless].
+     *
+     * @param success Callback once an answer is kept, from the backend or from its cached file.
+     * @param failure Callback with an error message when the check fails and nothing is cached.
+     */
+    fun checkSubscriptionsExtended(success: () -> Unit, failure: (String) -> Unit) {
+        InApp.client().checkSubscriptionsExtended(
+                appId = INAPP_APP_ID,
+                userId = runaId,
+                deviceId = androidId,
+                onSuccess = { subscription, _ ->
+                    purchasedSubscription = subscription
+                    success()
+                },
+                onFailure = {
+                    Log.d(TAG, "checkSubscriptionsExtended not available, msg:" + it.errorMessage)
+                    failure(it.errorMessage)
+                }
+        )
+    }
+
+    /**
+     * True when the user has not accepted every consent and the last extended check grants no
+     * access. Before the first answer nothing grants access, so a user who refused consent sees
+     * the wall.
+     */
+    fun shouldShowConsentless(): Boolean =
+            !sharedPreferences.isDidomiFullyAccepted() && purchasedSubscription?.canAccess != true
+
+    /**
      * Gets the activation ID for Digital Edition (DE) subscription.
      */
-    fun getActivationIdDE(): String? = subscriptions?.activationIdForPriceType(DIGITAL_EDITION)
+    val activationIdDE: String? get() = subscriptions?.activationIdForPriceType(DIGITAL_EDITION)
 
     /**
      * This returns null while subscriptions are not loaded, so null does not mean zero days.
@@ -367,7 +424,7 @@ class InAppManager {
         activationId?.let { id ->
             InApp.client().sendActivationMail(
                     activationId = id,
-                    onComplete = onComplete,
+                    onSuccess = onComplete,
                     onFailure = { onFailure() }
             )
         } ?: run {

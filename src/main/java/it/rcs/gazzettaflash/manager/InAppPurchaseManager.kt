@@ -43,7 +43,7 @@ class InAppPurchaseManager(val context: Context,
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 // Of the three callbacks, the first acknowledges the purchase; the second and
                 // third close the connection and report errors tagged 3-0E and 3-0F.
-                InAppManager.get().extendSubscription(context, purchases, {
+                InAppManager.get().extendSubscription(context, Dispatchers.IO, purchases, {
                     // Acknowledgement uses the token of the first purchase in the update and runs
                     // only after extendSubscription calls back.
                     val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
@@ -178,7 +178,7 @@ class InAppPurchaseManager(val context: Context,
 
             if (purchase != null) {
                 InAppManager.get()
-                    .extendSubscription(context, mutableListOf(purchase), {
+                    .extendSubscription(context, Dispatchers.IO, mutableListOf(purchase), {
                         callback.invoke()
                     }, {
                         callback.invoke()

@@ -78,9 +78,9 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
             when (it) {
                 AnalyticsConstants.LoginType.GOOGLE.name -> {
                     GoogleManager.get().silentLogin(context,
-                        success = { _, accessToken ->
+                        onSuccess = { _, accessToken ->
                             silentSocialLogin(context, loginType, accessToken, onCheckSubscriptions)
-                        }, failure = {
+                        }, onError = {
                     })
                 }
                 AnalyticsConstants.LoginType.FACEBOOK.name -> {

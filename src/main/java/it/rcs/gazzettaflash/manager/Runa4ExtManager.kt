@@ -66,7 +66,7 @@ class Runa4ExtManager {
         }
     }
 
-    fun getUserImage(): String? {
+    val userImage: String? get() {
         // Logged-out users get no avatar, even if the client still holds a current user.
         return if (BuildConfig.RUNA4EXT_ENABLED && sharedPreferences.isUserLogged()) {
             getUserAvatar()?.avatarURL
@@ -75,7 +75,7 @@ class Runa4ExtManager {
         }
     }
 
-    fun getUserName(): String? {
+    val userName: String? get() {
         return if (BuildConfig.RUNA4EXT_ENABLED) {
             // A nickname whose name is null yields null, not the stored email.
             if (getUserNickname() != null) {
@@ -161,8 +161,8 @@ class Runa4ExtManager {
                 .getUserNewsletters(
                     runaId = runaId,
                     sessionId = sessionId,
-                    newsletterWhitelistURL = URL(newsletterWhitelistUrl),
-                    returnUntyped = isUserSubscribed,
+                    whitelistUrl = URL(newsletterWhitelistUrl),
+                    isUserSubscribed = isUserSubscribed,
                     onSuccess = { onSuccess(it) },
                     onFailure = { onFailure(it) }
                 )
@@ -185,8 +185,8 @@ class Runa4ExtManager {
                     runaId = runaId,
                     sessionId = sessionId,
                     newsletterId = newsletterId,
-                    isEnabled = isEnabled,
-                    onResponse = { onResponse() },
+                    isNewsletterEnabled = isEnabled,
+                    onSuccess = { onResponse() },
                     onFailure = { onResponse() }
                 )
         }

@@ -38,7 +38,7 @@ class SubscriptionPersonalAreaLinkManager(private val context: Context) {
 
         // The whole TextView opens the page, not only the highlighted span.
         tv.setOnCustomClickListener {
-            tv.context.openBrowser("https://subscriptions.news.example/profilo-utente/?i-miei-abbonamenti")
+            openBrowser(tv.context, "https://subscriptions.news.example/profilo-utente/?i-miei-abbonamenti")
         }
     }
 

@@ -49,8 +49,8 @@ class TopicsManager {
 	 */
 	fun subscribeToV2Topics(list: PassionListLocal) {
 		sharedPreferences.passionsLocal = list
-		list.getItems()?.forEach {
-			it?.getNotifies()?.forEach {
+		list.items?.forEach {
+			it?.notifies?.forEach {
 				this.subscribeToTopic(it.identifier, true)
 				this.topicToggleLocal(it, true)
 			}
@@ -68,7 +68,7 @@ class TopicsManager {
 			// topics and never unsubscribes any.
 			getTopics()?.takeIf { it.isSuccessful }?.let { responseFCM ->
 
-				val registeredTopics = responseFCM.body()?.rel?.topics ?: emptyList()
+				val registeredTopics = responseFCM.body()?.rel?.getTopics() ?: emptyList()
 
 				NotificationParams.SERVICE_TOPICS.forEach { topic ->
 					if (!registeredTopics.contains(topic)) {
@@ -98,7 +98,7 @@ class TopicsManager {
 			try {
 				getTopics()?.takeIf { it.isSuccessful }?.let { responseFCM ->
 
-					responseFCM.body()?.rel?.topics?.forEach { topic ->
+					responseFCM.body()?.rel?.getTopics()?.forEach { topic ->
 						this@TopicsManager.topicToggle(topic, false)
 					}
 				}
@@ -119,7 +119,7 @@ class TopicsManager {
 					// base topics, which are subscribed again.
 					getTopics()?.takeIf { it.isSuccessful }?.let { responseFCM ->
 						// registered topics not in the list: the base ones stay subscribed, the others are removed
-						responseFCM.body()?.rel?.topics?.minus(topicListValue.toSet())?.forEach { topic ->
+						responseFCM.body()?.rel?.getTopics()?.minus(topicListValue.toSet())?.forEach { topic ->
 							when (topic) {
 								"android_all_v3", "gaz__notification__all", "gazzetta_mkt" -> this@TopicsManager.topicToggle(topic, true)
 								else -> this@TopicsManager.topicToggle(topic, false)
@@ -213,13 +213,13 @@ class TopicsManager {
 			}
 
 			// local + remote
-			val topicIsPresent = temp.getItems()?.any { it?.getNotifies()?.any { it.identifier == topic.identifier } == true } ?: false
+			val topicIsPresent = temp.items?.any { it?.notifies?.any { it.identifier == topic.identifier } == true } ?: false
 
 			// A topic already present is changed only on disable, by removing it from the first
 			// passion that holds it.
 			if (topicIsPresent) {
 				if (!enable)
-					temp.getItems()?.find { it?.getNotifies()?.any { it.identifier == topic.identifier } == true }?.also {
+					temp.items?.find { it?.notifies?.any { it.identifier == topic.identifier } == true }?.also {
 						it.notifies = this@TopicsManager.notifyListUpdate(topic = topic, notifyList = it.notifies, enable = false)
 					}
 
@@ -230,7 +230,7 @@ class TopicsManager {
 				var isExists = false
 
 				// local + remote + enabled passion matched
-				temp?.getItems()?.forEach {
+				temp?.items?.forEach {
 					if (it?.deskName == target?.deskName) {
 						// update passion notify topics
 						it?.notifies = this@TopicsManager.notifyListUpdate(topic = topic, notifyList = it?.notifies)
@@ -242,7 +242,7 @@ class TopicsManager {
 				if (!isExists && enable) {
 					// add the found passion with the topic to the list
 					target?.notifies = this@TopicsManager.notifyListUpdate(topic = topic, notifyList = target?.notifies)
-					temp?.items = this@TopicsManager.itemListAdd(passionItemLocal = target, itemList = temp?.getItems())
+					temp?.items = this@TopicsManager.itemListAdd(passionItemLocal = target, itemList = temp?.items)
 				}
 			}
 			sharedPreferences.passionsLocal = temp

@@ -14,7 +14,7 @@ class VersionControlManager private constructor() {
         this.callback = callback
         var versionUrl = url
         if (versionUrl.isNullOrEmpty()) {
-            versionUrl = appServices?.getVersionControl()
+            versionUrl = appServices?.versionControl
         }
 
         // switch gazzetta__de

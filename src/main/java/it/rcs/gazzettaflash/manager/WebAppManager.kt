@@ -146,7 +146,7 @@ class WebAppManager {
                     payload?.optString("url")?.let {
                         //controlla la provenienza/whitelist del dominio
                         if(whiteListDomains(it)) {
-                            navigationCallback?.onOpenDetail(appsFlyerArticleEvent, toolbarIconsStatic = ToolbarIconsStatic(true), url = transformUrlForMatchCenter(context,it), isNative = true)
+                            navigationCallback?.onOpenDetail(appsFlyerArticleEvent, toolbarIconsStatic = ToolbarIconsStatic(true), url = transformUrlForMatchCenter(context,it), withTransitionAnimation = true)
                         }
                         else
                             navigationCallback?.onOpenBrowser(it)
@@ -171,7 +171,7 @@ class WebAppManager {
                         //controlla la provenienza/whitelist del dominio
                         if(whiteListDomains(it)) {
                             if(isMCWidgetURL(it)){
-                                navigationCallback?.onOpenDetail(appsFlyerArticleEvent, toolbarIconsStatic = ToolbarIconsStatic(true), url = transformUrlForMatchCenter(context,it), isNative = true)
+                                navigationCallback?.onOpenDetail(appsFlyerArticleEvent, toolbarIconsStatic = ToolbarIconsStatic(true), url = transformUrlForMatchCenter(context,it), withTransitionAnimation = true)
                             }
                             else
                                 payload.optString("name")?.let{ title->
@@ -266,7 +266,7 @@ class WebAppManager {
                 "save-passions" -> {
                     val passions: JSONArray? = payload?.getJSONArray("passions")
                     CoroutineScope(Dispatchers.IO).launch {
-                        sharedPreferences.passionsLocal = @Suppress("IMPLICIT_CAST_TO_ANY") passions?.let { getStringList(it) }.createPassionsLocal()
+                        sharedPreferences.passionsLocal = @Suppress("IMPLICIT_CAST_TO_ANY") passions?.let { it.getStringList() }.createPassionsLocal()
                         withContext(Dispatchers.Main) {
                             if (isMyGazzettaTab == true) {
                                 appServices?.myGazzettaNotifications?.let { webappCallback.onReload(it) }
@@ -282,7 +282,7 @@ class WebAppManager {
                     val topics: JSONArray? = payload?.getJSONArray("topics")
                     CoroutineScope(Dispatchers.IO).launch {
                         val topicList =
-                            @Suppress("IMPLICIT_CAST_TO_ANY") topics?.let { getTopicList(it) }
+                            @Suppress("IMPLICIT_CAST_TO_ANY") topics?.let { it.getTopicList() }
                         sharedPreferences.topics = topicList
                         TopicsManager.get().topicListUpdate(topicList)
                         withContext(Dispatchers.Main) {
@@ -330,7 +330,7 @@ class WebAppManager {
     }
 
     private fun saveCalendarEventAction(context: Context?,dateStr:String?, title:String?, description:String?, url:String?){
-        dateStr.getDateFromString("yyyy-MM-dd'T'HH:mm:ss",Locale.ITALIAN).also{
+        getDateFromString(dateStr, "yyyy-MM-dd'T'HH:mm:ss",Locale.ITALIAN).also{
             val intent = Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it?.time)
                 .putExtra(CalendarContract.Events.TITLE, title)
@@ -353,7 +353,7 @@ class WebAppManager {
     }
 
     private fun sendLoginStatusAction(context: Context?,webview: WebView?,webappCallback: WebViewInterface){
-        val runaId:String? = it.rcs.gazzettaflash.utilities.runaId
+        val runaId:String = it.rcs.gazzettaflash.utilities.runaId
         if (sharedPreferences.isUserAuthenticated) {
             webappCallback.loading(true)
             val runaSessionId:String? = it.rcs.gazzettaflash.utilities.runaSessionId
@@ -363,7 +363,7 @@ class WebAppManager {
             }
             webappCallback.loading(false)
         } else {
-            sendDataToWebapp(webview, getRequestLoginStatusJSON(runaId, isLogged = false))
+            sendDataToWebapp(webview, getRequestLoginStatusJSON(runaId, logged = false))
             webappCallback.loading(false)
         }
     }

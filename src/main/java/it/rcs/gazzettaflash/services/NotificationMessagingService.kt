@@ -32,7 +32,7 @@ class NotificationMessagingService : BlueshiftMessagingService() {
             handleMessageReceived(applicationContext, remoteMessage)
         } else {
             // Handle your own messages here
-            applicationContext.sendFirebaseNotification(remoteMessage)
+            sendFirebaseNotification(applicationContext, remoteMessage)
         }
 
     }

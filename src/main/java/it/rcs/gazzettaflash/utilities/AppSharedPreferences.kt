@@ -328,10 +328,10 @@ class AppSharedPreferences(context: Context) {
     }
 
     fun setUserData(user: UserData?) {
-        setUserBirthday(user?.birthDate ?: "")
-        setUserGender(user?.userDetails?.gender ?: "")
-        setUserProvince(user?.userDetails?.address?.provinceId ?: "")
-        setUserCountry(user?.userDetails?.address?.countryId ?: "")
+        userBirthday = user?.birthDate ?: ""
+        userGender = user?.userDetails?.gender ?: ""
+        userProvince = user?.userDetails?.address?.provinceId ?: ""
+        userCountry = user?.userDetails?.address?.countryId ?: ""
         setUserTrackingId(if (user?.privacy?.tracking == true) user?.idUser else 0)
     }
 

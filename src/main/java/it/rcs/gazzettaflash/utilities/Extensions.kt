@@ -255,7 +255,7 @@ fun Date.prettyPrintElapsedFromNow(context: Context): String {
 
 
 fun View.setOnCustomClickListener(listener: View.OnClickListener?) {
-    preventMultiClick()
+    preventMultiClick(this)
     setOnClickListener(listener)
 }
 

@@ -112,7 +112,7 @@ fun NewsstandDownloaded.saveThumbnail() {
                 ) {
                     // The loaded drawable must be a BitmapDrawable; any other type throws
                     // ClassCastException here.
-                    ThumbnailSaver.save((resource as BitmapDrawable).bitmap, fileName)
+                    with(ThumbnailSaver) { (resource as BitmapDrawable).bitmap.save(fileName) }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}

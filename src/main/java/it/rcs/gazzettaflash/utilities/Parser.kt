@@ -69,7 +69,7 @@ internal fun getTextZoomJSON(factor: Int): JSONObject {
 
 }
 
-@Throws(JSONException::class)
+@get:Throws(JSONException::class)
 internal val subscribedPushTopicsJSON: JSONObject get() {
     return JSONObject().apply {
         put("type", "SUBSCRIBE_NOTIFICATION_TOPIC")
@@ -80,7 +80,7 @@ internal val subscribedPushTopicsJSON: JSONObject get() {
     }
 }
 
-@Throws(JSONException::class)
+@get:Throws(JSONException::class)
 internal val subscribedPushTopicsMyGazzettaJSON: JSONObject get() {
     return JSONObject().apply {
         put("type", "subscribed-push-topics-mygazzetta")

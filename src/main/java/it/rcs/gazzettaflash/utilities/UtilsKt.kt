@@ -1100,7 +1100,7 @@ fun getSupportEmailBody(context: Context): String {
  * Calls back synchronously on the calling thread, and checkPids relies on that.
  */
 fun isConnectionAvailable(isConnected: (Boolean) -> Unit) {
-    Variables.isNetworkConnected().also {
+    Variables.isNetworkConnected.also {
         isConnected(it)
     }
 }
@@ -1358,22 +1358,22 @@ suspend fun getPassionList(): Response<PassionListResponse>? {
     }
 }
 
-suspend fun createPassionsLocal(passionNames: List<String>? = null): PassionListLocal? =
-    createPassionsLocal(PassionListLocal(
-        items = passionNames?.map {
+suspend fun List<String>?.createPassionsLocal(): PassionListLocal? =
+    PassionListLocal(
+        items = this?.map {
             PassionItemLocal(
-                passionDeskName = it
+                deskName = it
             )
         }.orEmpty()
-    ))
+    ).createPassionsLocal()
 /**
  * Create [PassionListLocal] from preference names to check notification topic and desk
  * from API on is user is subscribed or not
  */
 
-suspend fun createPassionsLocal(passionListLocal: PassionListLocal? = null): PassionListLocal? {
+suspend fun PassionListLocal?.createPassionsLocal(): PassionListLocal? {
     // Null input gives null. A failed or empty response gives an empty list, not null.
-    passionListLocal ?: return null
+    val passionListLocal = this ?: return null
     val tmpPassionListLocal = ArrayList<PassionItemLocal>()
 
     getPassionList()?.let { response ->
@@ -1400,10 +1400,10 @@ suspend fun searchTopicIdInPassions(topicId: String?): PassionItemLocal? {
             item?.notifications?.forEach { notification ->
                 if (topicId == notification?.identifier) {
                     return PassionItemLocal(
-                        passionName = item.name,
-                        passionDeskName = item.deskName,
-                        passionMatchCenter = item.matchCenter,
-                        passionLogo = item.logo,
+                        name = item.name,
+                        deskName = item.deskName,
+                        matchCenter = item.matchCenter,
+                        logo = item.logo,
                     )
                 }
             }
@@ -1412,7 +1412,7 @@ suspend fun searchTopicIdInPassions(topicId: String?): PassionItemLocal? {
     return null
 }
 
-suspend fun getPassions(): List<PassionSection>? {
+suspend fun getPassions(): List<PassionSection?>? {
     // Sections are returned only for a successful response. The result is null otherwise, or when
     // no topics URL is configured.
     getPassionList()?.let { response ->
@@ -1602,7 +1602,7 @@ fun setHeaderButton(
     onDigitalEditionIconClick: () -> Unit,
     onSubscribeGPlusIconClick: () -> Unit,
     onSearchIconClick: (elementsItem: ElementsItem?) -> Unit,
-    onSettingsIconClick: (elements: List<ElementsItem>?) -> Unit,
+    onSettingsIconClick: (elements: List<ElementsItem?>?) -> Unit,
     onDeepLinkIconClick: (destinationId: String?) -> Unit,
     onOpenArchive: () -> Unit
 ) {
@@ -1985,7 +1985,7 @@ private fun setUserName(
 ) {
 
     val userName = Runa4ExtManager.get().userName
-    val userLogged = sharedPreferences.isUserLogged
+    val userLogged = sharedPreferences.isUserLogged()
 
     // Logged-out users see the item name. Otherwise the nickname is shown only when approved.
     if (!userLogged) {
@@ -2009,7 +2009,7 @@ private fun setUserDefaultName(
 ) {
 
     val userEmailIfNicknameNotApproved = sharedPreferences.userEmail
-    val userLogged = sharedPreferences.isUserLogged
+    val userLogged = sharedPreferences.isUserLogged()
 
     if (!userLogged) {
         usernameTextView.text = item.name ?: ""
@@ -2054,7 +2054,7 @@ private fun createPassionItemLocal(passionItemList: PassionListLocal, passionIte
     // non-null.
     passionItemList.items?.forEach { passionItemLocal ->
         if (passionItemRemote?.deskName == passionItemLocal?.deskName) {
-            val topicItems = ArrayList<TopicItemLocal?>()
+            val topicItems = ArrayList<TopicItemLocal>()
             passionItemRemote?.notifications?.forEach { notificationItem ->
                 notificationItem?.run {
                     if (notificationItem.isDefaultEnabled == true) {
@@ -2063,18 +2063,18 @@ private fun createPassionItemLocal(passionItemList: PassionListLocal, passionIte
                             if (TopicsManager.get().isTagAdded("breakingnews")) {
                                 topicItems.add(
                                     TopicItemLocal(
-                                        passionDeskName = passionItemLocal?.deskName,
-                                        topicName = notificationItem.name,
-                                        topicId = notificationItem.identifier!!,
+                                        deskName = passionItemLocal?.deskName,
+                                        name = notificationItem.name,
+                                        identifier = notificationItem.identifier!!,
                                     )
                                 )
                             }
                         } else {
                             topicItems.add(
                                 TopicItemLocal(
-                                    passionDeskName = passionItemLocal?.deskName,
-                                    topicName = notificationItem.name,
-                                    topicId = notificationItem.identifier!!,
+                                    deskName = passionItemLocal?.deskName,
+                                    name = notificationItem.name,
+                                    identifier = notificationItem.identifier!!,
                                 )
                             )
                         }
@@ -2082,11 +2082,11 @@ private fun createPassionItemLocal(passionItemList: PassionListLocal, passionIte
                 }
             }
             return PassionItemLocal(
-                passionName = passionItemRemote?.name,
-                passionDeskName = passionItemRemote?.deskName,
-                passionMatchCenter = passionItemRemote?.matchCenter,
-                passionLogo = passionItemRemote?.logo,
-                topicItemsLocal = topicItems,
+                name = passionItemRemote?.name,
+                deskName = passionItemRemote?.deskName,
+                matchCenter = passionItemRemote?.matchCenter,
+                logo = passionItemRemote?.logo,
+                notifies = topicItems,
             )
         }
 

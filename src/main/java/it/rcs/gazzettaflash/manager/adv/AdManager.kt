@@ -542,12 +542,12 @@ class AdManager : POBBidEventListener, BiddingManagerListener {
     }
 
     /**
-     * A null map keeps any earlier partner targeting. Either way the pending interstitial goes
-     * ahead, so one failing bidder never stalls the ad.
+     * A copy of the map replaces any earlier partner targeting. The pending interstitial goes
+     * ahead either way, so one failing bidder never stalls the ad.
      */
-    override fun onResponseReceived(map: MutableMap<String, Map<String, List<String>>>?) {
+    override fun onResponseReceived(map: Map<String, Map<String, List<String>>>) {
         if (map != null) {
-            partnerTargeting = map
+            partnerTargeting = map.toMutableMap()
         }
         if (mPOBInterstitial != null) {
             mPOBInterstitial?.proceedToLoadAd()
@@ -557,7 +557,7 @@ class AdManager : POBBidEventListener, BiddingManagerListener {
     /**
      * Failure still lets the interstitial load, only without partner targeting.
      */
-    override fun onResponseFailed(error: Any?) {
+    override fun onResponseFailed(error: Any) {
         if (mPOBInterstitial != null) {
             mPOBInterstitial?.proceedToLoadAd()
         }

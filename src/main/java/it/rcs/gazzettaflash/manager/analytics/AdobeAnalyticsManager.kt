@@ -17,6 +17,7 @@ import it.rcs.gazzettaflash.utilities.loginStatus
 import it.rcs.gazzettaflash.utilities.userId
 import it.rcs.gazzettaflash.utilities.androidId
 import java.text.SimpleDateFormat
+import java.time.Instant
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
@@ -510,5 +511,16 @@ class AdobeAnalyticsManager {
             put("azione_pagina", "1")
         }
         trackEvent("gaz/sfogliatore/$issueName/$issueDate/pagina/$pageNumber", params, TypeEvent.STATE)
+    }
+}
+
+fun String.updateAdobeMcTimestamp(): String {
+    val newTimestamp = Instant.now().epochSecond
+    val regex = "TS%3D\\d+".toRegex()
+
+    // Replaces every URL-encoded TS= value with the current epoch seconds. The string is returned
+    // unchanged if none is present.
+    return regex.replace(this) { matchResult ->
+        "TS%3D$newTimestamp"
     }
 }

@@ -67,7 +67,7 @@ class AppsFlyerManager {
      *
      * @param customData Custom data map
      */
-    fun setAdditionalData(customData: HashMap<String, Any>){
+    fun setAdditionalData(customData: HashMap<String, Any?>){
         AppsFlyerLib.getInstance().setAdditionalData(customData)
     }
 

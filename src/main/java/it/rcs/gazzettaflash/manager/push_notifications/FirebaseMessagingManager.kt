@@ -30,7 +30,7 @@ class FirebaseMessagingManager {
         if (!token.isNullOrEmpty()) {
             sharedPreferences.firebaseToken = token
             AppsFlyerManager.get()?.setFCMToken(context, token)
-            TopicsManager.get().addDefaultTopics(sharedPreferences.isFirstBoot())
+            TopicsManager.get().addDefaultTopics(sharedPreferences.isFirstBoot)
         }
     }
 }
