@@ -173,17 +173,17 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
                         showAlert(
                             requireActivity(),
                             message = getString(R.string.subscription_confirm_purchase_message),
-                            positiveButtonText = if (!sharedPreferences.isUserLogged()) getString(R.string.login) else null,
-                            positiveAction = { openLogin() },
-                            negativeButtonText = getString(R.string.continue_action),
-                            negativeAction = { dismiss() }
+                            btnPositive = if (!sharedPreferences.isUserLogged()) getString(R.string.login) else null,
+                            actionPositive = { openLogin() },
+                            btnNegative = getString(R.string.continue_action),
+                            actionNegative = { dismiss() }
                         )
                     }
                     is PurchaseStatus.PurchaseError -> {
                         showAlert(requireActivity(),
                             message = status.errorMessage,
-                            positiveButtonText = getString(R.string.ok),
-                            positiveAction = { }
+                            btnPositive = getString(R.string.ok),
+                            actionPositive = { }
                         )
                     }
                 }
@@ -198,8 +198,8 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
                         showAlert(
                             requireActivity(),
                             message = getString(R.string.subscription_message_confirm_restore_ok),
-                            positiveButtonText = getString(R.string.ok),
-                            positiveAction = {
+                            btnPositive = getString(R.string.ok),
+                            actionPositive = {
                                 subscriptionSharedViewModel.needRefresh(true)
                                 dismiss()
                             }
@@ -209,8 +209,8 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
                         showAlert(
                             requireActivity(),
                             message = status.errorMessage,
-                            positiveButtonText = getString(R.string.ok),
-                            positiveAction = { dismiss() }
+                            btnPositive = getString(R.string.ok),
+                            actionPositive = { dismiss() }
                         )
                     }
                 }
@@ -259,7 +259,7 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
      */
     private fun onActionAfterLogin() {
         if (sharedPreferences.isUserLogged()) {
-            if (sharedPreferences.isUserSubscribed() || sharedPreferences.isUserSubscribedDE() || sharedPreferences.isUserSubscribedCY()) {
+            if (sharedPreferences.isUserSubscribed || sharedPreferences.isUserSubscribedDE || sharedPreferences.isUserSubscribedCY()) {
                 dismiss()
             }
         } else {

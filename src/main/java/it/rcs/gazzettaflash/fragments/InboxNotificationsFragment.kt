@@ -235,7 +235,7 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         binding.buttonManageNotifications.visibility = View.VISIBLE
 
         binding.buttonManageNotifications.setOnCustomClickListener {
-            context?.onOpenNotificationsSettings()
+            context?.let { onOpenNotificationsSettings(it) }
         }
 
         val layoutManager = LinearLayoutManager(activity)
@@ -302,7 +302,7 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         // The listener is attached on every call. The NO_ITEMS case hides the button, so it only
         // matters for the not-enabled screen.
         binding.notificationInfoLayout.infoSettingsButton.setOnClickListener {
-            context?.showAlertEnableNotifications()
+            context?.let { showAlertEnableNotifications(it) }
         }
     }
 
@@ -320,7 +320,7 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         showGenericError()
     }
 
-    override fun onLoad(items: MutableList<InboxMessage>) {
+    override fun onLoad(items: List<InboxMessage?>) {
         context?.let { context ->
             val isNotificationActive = NotificationStatusManager.get()
                 .getNotificationStatus(context = context)
@@ -337,7 +337,7 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
             if (isNotificationActive) {
                 // Newest messages come first. An empty result shows the "no items" screen instead
                 // of the list.
-                val list = items.sortedByDescending { it.date }
+                val list = items.filterNotNull().sortedByDescending { it.date }
                 if (list.isEmpty()) {
 
                     binding.notificationList.visibility = View.GONE

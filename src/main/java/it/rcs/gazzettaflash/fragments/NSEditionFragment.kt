@@ -125,8 +125,8 @@ class NSEditionFragment: Fragment() {
                             if (item.token!= null && item.publishTime!= null){
                                 AnalyticsManager.get()
                                     .trackDigitalEditionPageView(
-                                        publicationToken = item.token!!,
-                                        publicationDate = getDEIssueDateFromString(item.publishTime!!),
+                                        issueName = item.token!!,
+                                        issueDate = getDEIssueDateFromString(item.publishTime!!),
                                         pageNumber = 1
                                     )
                             }
@@ -157,7 +157,7 @@ class NSEditionFragment: Fragment() {
         // Packages and the downloaded set are reloaded on every resume; the safe cast skips the
         // refresh before the first packages arrive.
         viewModel.getPackage()
-        (binding.recyclerNsEdition.adapter as? NSEditionAdapter)?.setDownloaded(sharedPreferences.nsDownloaded)
+        (binding.recyclerNsEdition.adapter as? NSEditionAdapter)?.downloaded = sharedPreferences.nsDownloaded
         (binding.recyclerNsEdition.adapter as? NSEditionAdapter)?.checkDownloads()
     }
 

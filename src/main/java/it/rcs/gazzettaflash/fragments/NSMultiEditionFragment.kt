@@ -44,7 +44,7 @@ class NSMultiEditionFragment: Fragment {
 
     constructor()
 
-    constructor(tokens: List<NewsstandStructureResponse.NewsstandToken?>) : this() {
+    constructor(tokens: List<NewsstandStructureResponse.NewsstandToken?>?) : this() {
         this.tokens = tokens
     }
 
@@ -171,7 +171,7 @@ class NSMultiEditionFragment: Fragment {
                 viewModel.setRegionToken(it)
             }
         }
-        (binding.recyclerNsMultiEdition.adapter as? NSEditionAdapter)?.setDownloaded(sharedPreferences.nsDownloaded)
+        (binding.recyclerNsMultiEdition.adapter as? NSEditionAdapter)?.downloaded = sharedPreferences.nsDownloaded
 
         (binding.recyclerNsMultiEdition.adapter as? NSEditionAdapter)?.checkDownloads()
     }
@@ -179,13 +179,13 @@ class NSMultiEditionFragment: Fragment {
     private fun setAdapter(token: String) {
         // The no-arg constructor leaves tokens null, and then no spinner adapter is ever set.
         if (tokens == null) return
-        val adapter = LocalEditionAdapter(requireContext(), tokens!!, token)
+        val adapter = LocalEditionAdapter(requireContext(), tokens!! as MutableList<NewsstandStructureResponse.NewsstandToken>, token)
         binding.spinnerNsMultiEdition.adapter = adapter
         binding.spinnerNsMultiEdition.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             // A selection updates the spinner highlight, loads that edition's packages, stores the
             // token and notifies the registered callback, in that order.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                adapter.setSelected(tokens!![position]?.token)
+                adapter.selected = tokens!![position]?.token
                 viewModel.getPackage(tokens!![position]?.token)
                 viewModel.setCurrentToken(tokens!![position]?.token)
                 editionSelectionCallback?.invoke(tokens!![position]?.token)

@@ -38,7 +38,7 @@ class NSSupplementsFragment() : Fragment() {
         NSSupplementsViewModel.provideFactory(token, this)
     }
 
-    constructor(token: String) : this() {
+    constructor(token: String?) : this() {
         this.token = token
     }
 
@@ -157,7 +157,7 @@ class NSSupplementsFragment() : Fragment() {
         // Downloads may change while away, so the list and downloaded state are refreshed; the
         // adapter is absent until the first list arrives.
         viewModel.getSupplements()
-        (binding.recyclerNsEdition.adapter as? NSSupplementsAdapter)?.setDownloaded(sharedPreferences.nsDownloaded)
+        (binding.recyclerNsEdition.adapter as? NSSupplementsAdapter)?.downloaded = sharedPreferences.nsDownloaded
         (binding.recyclerNsEdition.adapter as? NSSupplementsAdapter)?.checkDownloads()
     }
 

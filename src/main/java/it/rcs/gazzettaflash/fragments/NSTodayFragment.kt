@@ -185,7 +185,7 @@ class NSTodayFragment : Fragment() {
         super.onResume()
         checkPromoDownloaded()
         (binding.recyclerNsToday.adapter as? NSTodayAdapter)?.run {
-            setDownloaded(sharedPreferences.nsDownloaded)
+            downloaded = sharedPreferences.nsDownloaded
             checkDownloads()
         }
     }
@@ -232,8 +232,8 @@ class NSTodayFragment : Fragment() {
         viewModel.getPublication(contentPackage.id.toString()) {
             ADSHelper.get().adsSubscriptionDaysToExpiration()?.let { days ->
                 ADSHelper.get().showPopupAdsExpiring(requireContext(),
-                    days = days,
-                    blocked = null)
+                    daysAdsExpiring = days,
+                    onComplete = null)
             } ?: run {
                 showMessageNotEntitled()
             }

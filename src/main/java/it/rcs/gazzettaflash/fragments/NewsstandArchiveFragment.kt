@@ -83,7 +83,7 @@ class NewsstandArchiveFragment : BaseViewFragment() {
         // trailing null entry for the extra item at the end of the grid
         val mutableList = (archiveList + null) as ArrayList<NewsstandDownloaded?>
         val adapter = NSArchiveAdapter(
-            mutableList,
+            mutableList as MutableList<NewsstandDownloaded>,
             { issue ->
                 val token = issue.token
                 val publishTime = issue.publishTime
@@ -92,7 +92,7 @@ class NewsstandArchiveFragment : BaseViewFragment() {
                 if (token != null && publishTime != null) {
                     AnalyticsManager.get().trackDigitalEditionPageView(
                         token,
-                        publishTime.getDEIssueDateFromString(),
+                        getDEIssueDateFromString(publishTime),
                         1
                     )
                 }
@@ -160,7 +160,7 @@ class NewsstandArchiveFragment : BaseViewFragment() {
 
         // Every emission rebuilds the settings adapter and layout manager and re-binds the close
         // button.
-        viewModel.isMenuOpen().observe(viewLifecycleOwner) { isMenuOpen ->
+        viewModel.isMenuOpen.observe(viewLifecycleOwner) { isMenuOpen ->
             menuContainer?.visibility = if (isMenuOpen!!) View.VISIBLE else View.GONE
 
             val listMenuAdapter = NSArchiveSettingsAdapter(

@@ -227,7 +227,7 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
     private fun setupUi() {
         binding.rcsLayoutError.root.visibility = View.GONE
         binding.buttonManageNotifications.visibility = View.VISIBLE
-        binding.buttonManageNotifications.setOnCustomClickListener { context?.onOpenNotificationsSettings() }
+        binding.buttonManageNotifications.setOnCustomClickListener { context?.let { onOpenNotificationsSettings(it) } }
 
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -307,7 +307,7 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
         binding.notificationInfoLayout.apply {
             // The listener is set on every call, whichever type is shown.
             infoSettingsButton.setOnClickListener {
-                context?.showAlertEnableNotifications()
+                context?.let { showAlertEnableNotifications(it) }
             }
         }
     }
@@ -316,7 +316,7 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
         // Helper callbacks can arrive after the fragment is detached; without this check the
         // binding would be touched with no activity.
         if (activity == null) return
-        binding.progressLayout.root.loading(visibility)
+        loading(binding.progressLayout.root, visibility)
     }
 
     override fun onLoad(items: MutableList<Message>) {

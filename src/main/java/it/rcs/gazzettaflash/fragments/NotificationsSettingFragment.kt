@@ -197,7 +197,7 @@ class NotificationsSettingFragment : Fragment(), NotificationsSettingsHelper.Act
         notificationsSettingsHelper?.onResume()
     }
 
-    override fun loadLists(mainList: List<Topic?>?, otherSectionList: List<TopicSection?>?) {
+    override fun loadLists(mainList: List<Topic>, otherSectionList: List<TopicSection>) {
         // A null main list shows as empty; null topics are dropped.
         val adapter = MainTopicAdapter(mainList?.filterNotNull() ?: listOf(), this)
 
@@ -223,7 +223,7 @@ class NotificationsSettingFragment : Fragment(), NotificationsSettingsHelper.Act
     }
 
     override fun loading(visibility: Boolean) {
-        binding.progressLayout.root.loading(visibility)
+        loading(binding.progressLayout.root, visibility)
     }
 
     override fun onShowErrorLayout() {

@@ -257,12 +257,12 @@ class PrivacyConsentFragment : Fragment(), PrivacyConsentHelper.ActionsCallback 
         }
     }
 
-    override fun onDialogError(message: String?) {
+    override fun onDialogError(message: String) {
         // requireContext throws if this arrives while the fragment is detached.
         showAlert(requireContext(), false, null, message, getString(R.string.ok))
     }
 
-    override fun onEmailSent(email: String?) {
+    override fun onEmailSent(email: String) {
         val intent = Intent(activity, EmailSentActivity::class.java)
         intent.putExtra("title", getString(R.string.signin_completed))
         intent.putExtra("email", email)

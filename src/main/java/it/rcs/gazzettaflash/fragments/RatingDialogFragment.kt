@@ -116,7 +116,7 @@ class RatingDialogFragment : DialogFragment(), RatingDialogHelper.ActionsCallbac
         ratingDialogHelper.onDialogRules(context, fragmentManager)
     }
 
-    override fun onShowDialog(fragmentManager: FragmentManager?) {
+    override fun onShowDialog(fragmentManager: FragmentManager) {
         // A fresh instance is shown under TAG. With a null manager nothing is shown.
         fragmentManager?.let { RatingDialogFragment().show(it, TAG) }
     }

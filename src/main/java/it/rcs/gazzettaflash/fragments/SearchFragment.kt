@@ -20,7 +20,7 @@ import it.rcs.gazzettaflash.fragments.base.BaseViewFragment
 import it.rcs.gazzettaflash.interfaces.NavigationInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.getAppsFlyerArticleEvent
 import it.rcs.gazzettaflash.utilities.getHeaderElementsItemOverrides
 import it.rcs.gazzettaflash.utilities.hideKeyboard
@@ -82,9 +82,9 @@ class SearchFragment : BaseViewFragment() {
         // A showHeader value on the item's header overrides the default toolbar visibility.
         val isToolbarVisible = elementsItem?.header?.showHeader ?: showToolbar
         getHeaderElementsItemOverrides(
-            fragmentContext = this,
+            fragment = this,
             elementsItem = elementsItem,
-            isToolbarVisible = isToolbarVisible,
+            isVisible = isToolbarVisible,
             onHeader = onHeader
         )
     }
@@ -100,9 +100,9 @@ class SearchFragment : BaseViewFragment() {
             when (whiteListDomains(item.url)) {
                 true -> {
                     navigationCallback?.onOpenDetail(
-                        pageId = getAppsFlyerArticleEvent(logPushWoosh = true),
-                        seconditem = null,
-                        articleUrlToBeOpened = item.url)
+                        appsFlyerArticleEvent = getAppsFlyerArticleEvent(fromSearch = true),
+                        toolbarIconsStatic = null,
+                        url = item.url)
                 }
                 else -> {
                     navigationCallback?.onOpenBrowser(item.url)
@@ -126,7 +126,7 @@ class SearchFragment : BaseViewFragment() {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             loadingFrameLayout.visibility = View.VISIBLE
             activity?.let {
-                hideKeyboard(it)
+                it.hideKeyboard()
             }
             keyword = keywordInput.text.toString()
             // A new search starts paging from row 0 on an empty list, so results from the previous
@@ -170,8 +170,8 @@ class SearchFragment : BaseViewFragment() {
             CoreModuleManager.get().search(
                 searchUrl = it,
                 request = SearchRequest(
-                    sort = "firstPublicationDate desc",
-                    searchFor = this.keyword,
+                    orderBy = "firstPublicationDate desc",
+                    text = this.keyword,
                     startRow = currentStartRow.toString()),
                 onSuccess = { response ->
                     // Null when there was no response or the list has no adapter to refresh

@@ -233,16 +233,16 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
 
         // Scroll the form when the credential fields are tapped or focused
         binding.emailInput.setOnCustomClickListener {
-            binding.mainScrollContainer.smoothScrollToView(binding.loginText)
+            smoothScrollToView(binding.mainScrollContainer, binding.loginText)
         }
 
         binding.passwordInput.setOnCustomClickListener {
-            binding.mainScrollContainer.smoothScrollToView(binding.loginText)
+            smoothScrollToView(binding.mainScrollContainer, binding.loginText)
         }
 
         binding.passwordInput.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.mainScrollContainer.smoothScrollToView(binding.loginText)
+                smoothScrollToView(binding.mainScrollContainer, binding.loginText)
             }
         }
 
@@ -278,10 +278,10 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
             signinHelper.onClickSignin(
                 email = email,
                 password = password,
-                doubleCheckEmail = socialEmail,
+                socialEmail = socialEmail,
                 accessToken = accessToken,
-                isSocial = !socialEmail.isNullOrEmpty(),
-                passwordOk = isPasswordValid,
+                isSocialSignin = !socialEmail.isNullOrEmpty(),
+                isPasswordValid = isPasswordValid,
                 privacy1Granted = privacy1Granted,
                 privacy1Denied = privacy1Denied,
                 privacy2Granted = privacy2Granted,
@@ -508,14 +508,14 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
 
     override fun onEmailError(message: String) {
         this.showEmailErrorLayout(message)
-        binding.mainScrollContainer.scrollToView(binding.emailInput)
+        scrollToView(binding.mainScrollContainer, binding.emailInput)
     }
 
     override fun onPasswordError() {
         binding.passwordInputLayout.setBackgroundResource(R.drawable.login_field_error_border)
         binding.passwordErrorContainer.visibility = View.VISIBLE
         binding.tvPasswordError.text = getString(R.string.signin_password_invalid)
-        binding.mainScrollContainer.scrollToView(binding.passwordInput)
+        scrollToView(binding.mainScrollContainer, binding.passwordInput)
     }
 
     override fun onSigninError() {

@@ -115,9 +115,9 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
         binding.checkboxCatalogMonthly.apply {
             // The first catalog goes to the monthly box and the last to the annual box; with a
             // single catalog both boxes show the same one.
-            setCatalog(viewModel.subscription.value?.catalogs?.firstOrNull())
-            setBestOfferLabel(viewModel.subscription.value?.bestOffer)
-            setCatalogChangeListener(this@SubscriptionFragment)
+            catalog = viewModel.subscription.value?.catalogs?.firstOrNull()
+            bestOfferLabel = viewModel.subscription.value?.bestOffer
+            catalogChangeListener = this@SubscriptionFragment
             setOnClickListener {
                 binding.checkboxCatalogMonthly.selectCatalog()
                 binding.checkboxCatalogAnnual.deselectCatalog()
@@ -130,9 +130,9 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
         }
 
         binding.checkboxCatalogAnnual.apply {
-            setCatalog(viewModel.subscription.value?.catalogs?.lastOrNull())
-            setBestOfferLabel(viewModel.subscription.value?.bestOffer)
-            setCatalogChangeListener(this@SubscriptionFragment)
+            catalog = viewModel.subscription.value?.catalogs?.lastOrNull()
+            bestOfferLabel = viewModel.subscription.value?.bestOffer
+            catalogChangeListener = this@SubscriptionFragment
             setOnClickListener {
                 binding.checkboxCatalogAnnual.selectCatalog()
                 binding.checkboxCatalogMonthly.deselectCatalog()
@@ -208,18 +208,18 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
             )
             var buttonText: String? = null
             // A login option is offered only to users who are not logged in; otherwise
-            // optionalText stays null.
+            // buttonText stays null.
             if (!sharedPreferences.isUserLogged()) {
                 buttonText = getString(R.string.login)
             }
-            requireActivity().showAlert(
-                description = getString(R.string.subscription_confirm_purchase_message),
-                optionalText = buttonText,
-                functionOptional = {
+            showAlert(requireActivity(),
+                message = getString(R.string.subscription_confirm_purchase_message),
+                btnPositive = buttonText,
+                actionPositive = {
                     subscriptionSharedViewModel.login(true)
                 },
-                text = getString(R.string.continue_action),
-                function = {
+                btnNegative = getString(R.string.continue_action),
+                actionNegative = {
                     subscriptionSharedViewModel.needRefresh(true)
                 }
             )
@@ -243,10 +243,10 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
                         R.string.subscription_message_confirm_restore_error
                     )
 
-                currentActivity.showAlert(
-                    description = descriptionString,
-                    optionalText = buttonString,
-                    functionOptional = {
+                showAlert(currentActivity,
+                    message = descriptionString,
+                    btnPositive = buttonString,
+                    actionPositive = {
                         if (isRestored) subscriptionSharedViewModel.needRefresh(true)
                     }
                 )
@@ -261,7 +261,7 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
         // Nothing is shown once the fragment is detached from its activity.
         if (activity == null) return
 
-        binding.progressLayout.root.loading(visibility)
+        loading(binding.progressLayout.root, visibility)
     }
 
     override fun showErrorMessage(message: String) {
@@ -269,14 +269,14 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
         // Unlike the other callbacks, this throws if the fragment is detached.
         val currentActivity = requireActivity()
         currentActivity.runOnUiThread {
-            currentActivity.showAlert(
-                description = message,
-                optionalText = getString(R.string.ok),
+            showAlert(currentActivity,
+                message = message,
+                btnPositive = getString(R.string.ok),
             )
         }
     }
 
-    override fun onCatalogChange(catalog: InAppCatalog) {
+    override fun onCatalogChange(catalog: InAppCatalog?) {
         // An index of -1 means the catalog was not found, and the list is left where it is.
         val index = viewModel.onCatalogChange(catalog)
 
@@ -285,7 +285,7 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
         }
     }
 
-    override fun onCatalogChange(products: List<Product>) {
+    override fun onCatalogChange(products: List<Product>?) {
         // Not used
     }
 
@@ -327,9 +327,9 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
 
                 // Every bind creates a new product adapter and layout manager for the nested list.
                 val productAdapter = ProductsAdapter(
-                    noAdvHeader = viewModel.noAdvHeader,
+                    noAdvHeader = viewModel.getNoAdvHeader(),
                     catalog = item,
-                    productList = item.products,
+                    products = item.products,
                     subscriptionHelper = subscriptionHelper
                 )
 

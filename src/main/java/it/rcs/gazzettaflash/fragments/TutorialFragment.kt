@@ -86,7 +86,7 @@ class TutorialFragment : DialogFragment() {
 
         binding.tutorialCloseImage.setOnClickListener {
             // Update SharedPreferences first tutorial open
-            sharedPreferences.tutorialShown = true
+            sharedPreferences.isTutorialShown = true
             dismiss()
         }
 
@@ -252,7 +252,7 @@ class TutorialFragment : DialogFragment() {
                 tabToGo = FOUR
                 tutorialSharedViewModel.tabPosition(FOUR)
                 // SharedPrefs first tutorial shown
-                sharedPreferences.tutorialShown = true
+                sharedPreferences.isTutorialShown = true
                 viewVisibility = true
             }
             else -> {

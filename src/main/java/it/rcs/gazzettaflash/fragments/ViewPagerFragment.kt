@@ -55,7 +55,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
     override fun getToolbarSetupWithOverrides(onHeader: (showBack: Boolean?, title: String?, header: Header?, item: ElementsItem?) -> Unit) {
         // A missing header or a null flag counts as "don't show the internal header".
         val isShowInternalHeader = elementsItem?.header?.showHeader ?: false
-        getHeaderElementsItemOverrides(elementsItem, isShowInternalHeader, onHeader)
+        getHeaderElementsItemOverrides(this, elementsItem, isShowInternalHeader, onHeader)
     }
 
     override fun getAdobeAnalytics() {
@@ -108,7 +108,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
         // Does nothing until getFindViewById has created the helper.
         viewPagerHelper?.let { helper ->
 
-            val elementsOverrides = elementsItem?.elements.getElementsOverrides()
+            val elementsOverrides = getElementsOverrides(elementsItem?.elements)
 
             elementsOverrides?.let {
                 // Keeps every page except one attached: with 4 elements lastIndex is 3, so the
@@ -133,7 +133,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
             viewPager.isUserInputEnabled = false
 
             elementsItem?.let { item ->
-                tabLayout.setSelectedTabIndicatorColor(item.getTabSelectorColor())
+                tabLayout.setSelectedTabIndicatorColor(getTabSelectorColor(item))
             }
 
             TabLayoutMediator(
@@ -142,8 +142,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                     tab.text = elementsOverrides?.get(position)?.name.toString()
                     // A non-null overridden title replaces the element name set just above.
-                    elementsOverrides?.get(position)
-                        .getElementsItemOverrides { _, _, newTitle ->
+                    getElementsItemOverrides(elementsOverrides?.get(position)) { _, _, newTitle ->
                             newTitle?.let {
                                 tab.text = it
                             }
@@ -216,7 +215,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
         if (SearchStructureManager.get().searchElementInParent(this.elementsItem, id)) {
             // The id may be found deeper in the structure than the direct tabs. The index is then
             // -1 and the pager moves to tab 0.
-            val defaultItemSelectedIndex = this.elementsItem?.elements.getElementsOverrides()?.indexOfFirst {
+            val defaultItemSelectedIndex = getElementsOverrides(this.elementsItem?.elements)?.indexOfFirst {
                 it?.id == id
             }
             viewPager.post {

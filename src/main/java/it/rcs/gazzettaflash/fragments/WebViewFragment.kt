@@ -55,7 +55,7 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
     private var appsFlyerEvent: String? = null
     private var elementsItem: ElementsItem? = null
     private var showToolbar = false
-    private var toolbarIconsStatic: ToolbarIconsStatic? = null
+    override var toolbarIconsStatic: ToolbarIconsStatic? = null
     private var onBoardingNavigationCallback: OnBoardingNavigationInterface? = null
     private var navigationCallback: NavigationInterface? = null
     private var navigationCommentsCallback: NavigationCommentsInterface? = null
@@ -137,10 +137,6 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
             ?: showToolbar, onHeader)
     }
 
-    override fun getToolbarIconsStatic(): ToolbarIconsStatic? {
-        return toolbarIconsStatic
-    }
-
     override fun getSetupUi() {
         refreshLayout.setOnRefreshListener {
             // Pull-to-refresh only reloads the URL. Clients, settings and cookies are left as they
@@ -189,7 +185,7 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
      */
     override fun fontSizeApply(fontSizeValue: Int) {
         super.fontSizeApply(fontSizeValue)
-        wv.sendTextZoom(fontSizeValue)
+        sendTextZoom(wv, fontSizeValue)
     }
 
     /**
@@ -235,7 +231,7 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
     private fun initLoginObserver() {
         // A non-null value reloads the page with fresh clients and cookies. Every later change of
         // login state triggers a reload.
-        loginSharedViewModel.isLogged().observe(viewLifecycleOwner) {
+        loginSharedViewModel.isLogged.observe(viewLifecycleOwner) {
             if (it.get() != null)
                 loadData()
         }
@@ -245,12 +241,12 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
         // The trace is keyed by the item id, or by the URL when there is no item.
         PerformanceManager.traceStart(
             elementsItem?.id ?: getUrl(),
-            traceSuffix = "_rendering_time", className = "WebViewFragment", methodName = "onCreate")
+            suffix = "_rendering_time", file = "WebViewFragment", function = "onCreate")
 
         val cookieManager = CookieManager.getInstance()
         // Cookies are set before the clients and the load, so the first request already carries
         // them.
-        context.addCookies(cookieManager)
+        addCookies(context, cookieManager)
 
         wv?.webChromeClient =
             WebChromeClientCustom(
@@ -340,7 +336,7 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
         }
     }
 
-    override fun onArticleUUID(uuid: String) {
+    override fun onArticleUUID(uuid: String?) {
         // Each new article reapplies the saved text zoom.
         restoreTextZoom()
         CoreModuleManager.get().getComments(uuid,

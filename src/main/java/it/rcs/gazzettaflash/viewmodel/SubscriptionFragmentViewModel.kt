@@ -64,7 +64,7 @@ class SubscriptionFragmentViewModel(
      * @param catalog Il catalogo di cui si desidera conoscere l'indice.
      * @return L'indice del catalogo specificato all'interno della lista dei cataloghi della sottoscrizione, o -1 se non trovato.
      */
-    fun onCatalogChange(catalog: InAppCatalog): Int {
+    fun onCatalogChange(catalog: InAppCatalog?): Int {
         // indexOf uses equals and returns the first matching position.
         return _subscription.value?.catalogs?.indexOf(catalog) ?: -1
     }

@@ -39,7 +39,7 @@ import it.rcs.gazzettaflash.interfaces.ToolbarInterface
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.getBadge
 import it.rcs.gazzettaflash.utilities.getDrawableByString
 import it.rcs.gazzettaflash.utilities.goToDigitalEdition
@@ -180,7 +180,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
      * The showcase opens only when a connection is available. Offline taps do nothing.
      */
     override var getSubscribeGPlusIconClick: () -> Unit = { isConnectionAvailable { if (it) onOpenShowcase() } }
-    override var getDigitalEditionIconClick: () -> Unit = { requireActivity().goToDigitalEdition() }
+    override var getDigitalEditionIconClick: () -> Unit = { goToDigitalEdition(requireActivity()) }
     override var getPassionsIconClick: () -> Unit = {}
     override var getNotificationsIconClick: () -> Unit = {}
     override var getShareIconClick: () -> Unit = { onOpenShare() }
@@ -368,7 +368,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
      */
     protected open fun setupToolbarUiWithOverrides() {
         getToolbarSetupWithOverrides { isCustomUI, title, header, item ->
-            if (isCustomUI) {
+            if (isCustomUI == true) {
                 binding.rcsToolbar.visibility = View.VISIBLE
                 // overline
                 val overlineColor = header?.overlineColor
@@ -455,7 +455,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
                     }
                 }
                 // title
-                if (header == null && title.isNotEmpty()) {
+                if (header == null && !title.isNullOrEmpty()) {
                     binding.rcsLogo.visibility = View.GONE
                     binding.rcsTitle.visibility = View.VISIBLE
                     binding.rcsTitle.text = title
@@ -545,14 +545,15 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
 
     private fun hasParents(): Boolean {
         val parent = (activity as? BaseMainViewActivity)
-        return (parent != null && parent.countFragments > 1)
+        return (parent != null && parent.getCountFragments() > 1)
     }
 
     // Sets up the left ('start') and right ('end') header buttons with their click callbacks
     private fun setButtons(header: Header?, newsElement: ElementsItem? = null) {
         // start: left
         if ( !backVisibility && header != null && header.leftButton != null ) {
-            context.setHeaderButton(
+            setHeaderButton(
+                context,
                 binding,
                 "start",
                 header,
@@ -583,7 +584,8 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
 
         // end: right
         if (header != null && header.rightButton != null) {
-            context.setHeaderButton(
+            setHeaderButton(
+                context,
                 binding,
                 "end",
                 header,
@@ -682,7 +684,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
      */
 
     protected fun logoutClicked(context: Context) {
-        context.userLogout()
+        userLogout(context)
         // The current activity is finished and MainActivity restarted in a cleared task, so no
         // earlier screen stays on the back stack.
         activity?.finish()

@@ -23,7 +23,7 @@ import it.rcs.gazzettaflash.utilities.transformUrlForMatchCenter
 import it.rcs.gazzettaflash.utilities.whiteListDomains
 
 class WebViewClientCustom(
-    val context: Context,
+    val context: Context?,
     val elementsItem: ElementsItem?,
     val toolbarIconsStatic: ToolbarIconsStatic?,
     private val refreshLayout: SwipeRefreshLayout?,
@@ -65,7 +65,7 @@ class WebViewClientCustom(
         }
         // Query params are appended before routing, so every branch sees and loads the extended
         // url.
-        return overrideUrlLoading(view, request.url?.toString().appendQueryParamValues(), isRedirect)
+        return overrideUrlLoading(view, appendQueryParamValues(request.url?.toString()), isRedirect)
     }
 
     override fun onPageFinished(view: WebView, url: String) {
@@ -102,20 +102,20 @@ class WebViewClientCustom(
      */
     private fun overrideUrlLoading(view: WebView, url: String?, isRedirect: Boolean): Boolean {
         return if (url != null) {
-            if (url.whiteListDomains()) {
+            if (whiteListDomains(url)) {
                 if (!url.contains("reason=") && !url.contains("my-gazzetta")) {
                     if (isRedirect) {
                         view.loadUrl(url)
                         false
                     } else {
-                        if (toolbarIconsStatic == null && url.whiteListDomains()) {
+                        if (toolbarIconsStatic == null && whiteListDomains(url)) {
                             ToolbarIconsStatic(true, null, null)
                         }
                         navigationCallback?.onOpenDetail(
                             null,
                             null,
                             ToolbarIconsStatic(true, null, null),
-                            url.transformUrlForMatchCenter(context),
+                            transformUrlForMatchCenter(context, url),
                             null
                         )
                         true
