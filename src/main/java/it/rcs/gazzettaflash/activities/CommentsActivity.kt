@@ -72,14 +72,14 @@ class CommentsActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationC
     ==========================================================================================
     */
     private fun setupUi() {
-        binding?.backButton?.setOnCustomClickListener(onClick = {
+        binding?.backButton?.setOnCustomClickListener(listener = {
             getOnBack()
         })
     }
 
     private fun loadData() {
 
-        val fragment = WebViewFragment.newInstance(url = url, navigationInterface = this)
+        val fragment = WebViewFragment.newInstance(url = url, navigationCommentsCallback = this)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fragment_container, fragment, fragment::class.java.canonicalName)
         // Does not throw if state was already saved, but the fragment may then be missing after

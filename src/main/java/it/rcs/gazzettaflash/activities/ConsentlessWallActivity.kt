@@ -62,8 +62,8 @@ class ConsentlessWallActivity : BaseViewActivity<ActivityConsentlessWallBinding>
                 // ignored.
                 ConsentlessWallEvent.PRIVACY_REJECTED -> viewModel.getConsentlessProducts({ openFragment(ConsentlessPurchaseFragment.newInstance(it[0].let { item -> ProductItem(item.productId, item.partnerId, item.productDescription, item.displayInfo.detailedTitle, item.displayInfo.longDescription) }), true) }, {})
                 ConsentlessWallEvent.CHECK_SUBS_POSITIVE -> App.shouldShowConsentlessLD.postValue(false)
-                ConsentlessWallEvent.OPEN_PRIVACY_POLICY -> openOnChromeCustomTab("https://www.newsportal.example/privacy.shtml?app_v2=true")
-                ConsentlessWallEvent.OPEN_TERMS_OF_SERVICE -> openOnChromeCustomTab("https://subscriptions.newsportal.example/termini-e-condizioni-vendita-abbonamento/?app_v2=true")
+                ConsentlessWallEvent.OPEN_PRIVACY_POLICY -> openOnChromeCustomTab(this, "https://www.newsportal.example/privacy.shtml?app_v2=true")
+                ConsentlessWallEvent.OPEN_TERMS_OF_SERVICE -> openOnChromeCustomTab(this, "https://subscriptions.newsportal.example/termini-e-condizioni-vendita-abbonamento/?app_v2=true")
                 ConsentlessWallEvent.OPEN_DIDOMI_VENDORS -> viewModel.vendors(this)
                 ConsentlessWallEvent.LOADING -> loading()
                 else -> {}
@@ -77,7 +77,7 @@ class ConsentlessWallActivity : BaseViewActivity<ActivityConsentlessWallBinding>
                     viewModel.doCheckSubscriptionExtended()
                 }
                 is PurchaseStatus.PurchaseError -> {
-                    showAlert(message = status.errorMessage, positiveText = getString(R.string.ok), positiveAction = {})
+                    showAlert(this, message = status.errorMessage, btnPositive = getString(R.string.ok), actionPositive = {})
                 }
                 PurchaseStatus.Idle, PurchaseStatus.Purchasing -> {}
             }
@@ -85,7 +85,7 @@ class ConsentlessWallActivity : BaseViewActivity<ActivityConsentlessWallBinding>
         App.shouldShowConsentlessLD.observe(this) {
             // The app-wide flag turning false is the single exit point. The consent flag is stored
             // before finishing with RESULT_OK.
-            if (!it) sharedPreferences.setPrivacyConsentShown(true).run {
+            if (!it) sharedPreferences.apply { isPrivacyConsentShown = true }.run {
                 setResultAndFinish(RESULT_OK)
             }
         }

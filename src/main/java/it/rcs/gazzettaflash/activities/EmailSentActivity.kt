@@ -46,7 +46,7 @@ class EmailSentActivity : BaseViewActivity<ActivityEmailSentBinding>(),
     }
 
     // Se già aperta devo settare intent
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Store the new intent so that onResume, which runs after onNewIntent, checks the link
         // from this delivery and not the intent that first opened the activity.
@@ -98,7 +98,7 @@ class EmailSentActivity : BaseViewActivity<ActivityEmailSentBinding>(),
     }
 
     private fun onOpenEmailApp() {
-        openEmailApp()
+        openEmailApp(this)
     }
 
     private fun onCancel() {
@@ -106,11 +106,12 @@ class EmailSentActivity : BaseViewActivity<ActivityEmailSentBinding>(),
         setResultAndFinish(-1000)
     }
 
-    private fun showDialog(message: String) {
+    private fun showDialog(message: String?) {
         showAlert(
+            this,
             message = message,
-            positiveLabel = getString(R.string.ok),
-            onPositiveButtonPressed = {
+            btnPositive = getString(R.string.ok),
+            actionPositive = {
                 if (fromOnboarding == true) {
                     onCancel()
                 } else {
@@ -138,7 +139,7 @@ class EmailSentActivity : BaseViewActivity<ActivityEmailSentBinding>(),
         binding?.mainScrollContainer?.isGone = true
     }
 
-    override fun onDialogError(message: String) {
+    override fun onDialogError(message: String?) {
         showDialog(message)
     }
 

@@ -39,13 +39,14 @@ class FeedbackActivity : BaseViewActivity<ActivityFeedbackBinding>() {
             ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
                 if (fromUser) {
                     showAlert(
+                        this@FeedbackActivity,
                         title = getString(R.string.feedback_alert_title),
                         message = getString(R.string.feedback_alert_message),
-                        positiveLabel = getString(R.string.feedback_alert_button_positive),
-                        onPositiveButtonPressed = {
+                        btnPositive = getString(R.string.feedback_alert_button_positive),
+                        actionPositive = {
                             openGooglePlayStore(this@FeedbackActivity, this@FeedbackActivity.packageName)
                         },
-                        negativeLabel = getString(R.string.feedback_alert_button_negative)
+                        btnNegative = getString(R.string.feedback_alert_button_negative)
                     )
 
                     // Saved outside the alert callbacks, so the rating is stored whichever button

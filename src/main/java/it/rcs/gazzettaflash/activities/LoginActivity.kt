@@ -108,7 +108,7 @@ class LoginActivity : BaseViewActivity<ActivityLoginBinding>(), ActionsCallback 
 
     private fun setupListeners() {
         binding?.let {
-            it.backButton.setOnCustomClickListener { onBack }
+            it.backButton.setOnCustomClickListener { getOnBack() }
             // Clear the previous error state before each attempt. Null field text is sent as an
             // empty string.
             it.loginText.setOnCustomClickListener { _ ->
@@ -162,7 +162,7 @@ class LoginActivity : BaseViewActivity<ActivityLoginBinding>(), ActionsCallback 
     }
 
     override fun onDialogError(message: String?) {
-        showAlert(message = message, positiveText = getString(R.string.ok))
+        showAlert(this, message = message, btnPositive = getString(R.string.ok))
     }
 
     override fun onOpenSignin(email: String?, accessToken: String?, loginType: LoginType) {

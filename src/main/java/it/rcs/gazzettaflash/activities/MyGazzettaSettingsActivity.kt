@@ -7,7 +7,7 @@ import it.rcs.gazzettaflash.activities.base.BaseViewActivity
 import it.rcs.gazzettaflash.databinding.ActivityMyGazzettaSettingsBinding
 import it.rcs.gazzettaflash.fragments.WebViewFragment
 import it.rcs.gazzettaflash.interfaces.OnBoardingNavigationInterface
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import it.rcs.gazzettaflash.utilities.setResultAndFinish
 
@@ -57,8 +57,8 @@ class MyGazzettaSettingsActivity : BaseViewActivity<ActivityMyGazzettaSettingsBi
     private fun loadData(url: String?) {
         val ft = supportFragmentManager.beginTransaction()
         val webviewFragment = WebViewFragment.newInstance(url = url,
-            showLoading = true,
-            onOpenOnBoarding = this)
+            isMyGazzettaPreferences = true,
+            onBoardingNavigationCallback = this)
         val fragmentName = webviewFragment.javaClass.canonicalName
         // This adds rather than replaces, so each later loadData call puts a new fragment over the
         // existing one in the container.

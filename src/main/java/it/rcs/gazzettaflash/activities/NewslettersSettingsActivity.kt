@@ -56,7 +56,7 @@ class NewslettersSettingsActivity :
     }
 
     override fun getOnBack() {
-        setResultAndFinish(this, RESULT_OK)
+        setResultAndFinish(RESULT_OK)
     }
 
     /**
@@ -117,7 +117,7 @@ class NewslettersSettingsActivity :
         runaSessionId?.let {
             Runa4ExtManager.get().getNewsletters(
                 runaId,
-                it, appServices?.newslettersWhitelist ?: "", sharedPreferences.isUserSubscribed(),
+                it, appServices?.newslettersWhitelist ?: "", sharedPreferences.isUserSubscribed,
                 { newsletters ->
                     if (newsletters.isNotEmpty()) {
                         binding?.newsletterSettingNoResults?.visibility = View.GONE

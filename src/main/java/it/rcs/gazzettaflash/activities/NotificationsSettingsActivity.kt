@@ -26,6 +26,6 @@ class NotificationsSettingsActivity:BaseViewActivity<ActivityNotificationSetting
      * Leaving always reports RESULT_OK to the caller.
      */
     override fun getOnBack() {
-        setResultAndFinish(this, RESULT_OK)
+        setResultAndFinish(RESULT_OK)
     }
 }

@@ -47,7 +47,7 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The helper must exist before setupUi reads isFirst() from it, because the lateinit field
+        // The helper must exist before setupUi reads isFirst from it, because the lateinit field
         // would throw if read earlier.
         initHelper()
         setupUi()
@@ -55,17 +55,17 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
     }
 
     private fun setupUi() {
-        getBinding()?.apply {
+        binding?.apply {
             skipText.setOnCustomClickListener {
                 onSkip()
             }
 
             backButton.setOnCustomClickListener { getOnBack() }
 
-            // A null isFirst() counts as not first, so only one of skip or back is ever shown.
-            skipText.isVisible = onBoardingHelper.isFirst() == true
+            // A null isFirst counts as not first, so only one of skip or back is ever shown.
+            skipText.isVisible = onBoardingHelper.isFirst == true
 
-            backButton.isVisible = onBoardingHelper.isFirst() != true
+            backButton.isVisible = onBoardingHelper.isFirst != true
         }
     }
 
@@ -88,7 +88,7 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
     override fun onOpenOnBoarding(step: String) {
         // On the first step this screen is replaced by the next one. Later steps are launched for
         // a result, so back returns to the previous step.
-        when (onBoardingHelper.isFirst()) {
+        when (onBoardingHelper.isFirst) {
             true -> {
                 // This reuses the current intent, so every other extra is carried to the next
                 // step.
@@ -130,8 +130,8 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
             .apply {
                 val fragment = WebViewFragment
                     .newInstance(
-                        leadIn = url,
-                        navigationInterface = this@OnBoardingActivity
+                        url = url,
+                        onBoardingNavigationCallback = this@OnBoardingActivity
                     )
                 // The fragment is added over the existing content rather than replacing it. The
                 // state-loss commit keeps the call from throwing after state has been saved.
@@ -148,8 +148,8 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
         supportFragmentManager.beginTransaction()
             .apply {
                 val fragment = SigninFragment.newInstance(
-                    fromOnBoarding = true,
-                    state = AnalyticsConstants.LoginType.STANDARD
+                    fromOnboarding = true,
+                    loginType = AnalyticsConstants.LoginType.STANDARD
                 )
                 add(
                     R.id.fragment_container,

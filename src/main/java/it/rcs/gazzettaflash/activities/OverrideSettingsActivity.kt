@@ -28,7 +28,7 @@ class OverrideSettingsActivity : BaseViewActivity<ActivityOverrideSettingsBindin
     }
 
     private fun setupUi() {
-        getBinding()?.apply {
+        binding?.apply {
 
             feOverrideValue.setText(sharedPreferences.feOverrideValue ?: "")
             serviceOverrideValue.setText(sharedPreferences.serviceOverrideValue ?: "")
@@ -56,7 +56,7 @@ class OverrideSettingsActivity : BaseViewActivity<ActivityOverrideSettingsBindin
     override fun finish() {
         // Clearing focus fires the focus listeners, so the field still being edited is saved
         // before the screen closes.
-        getBinding()?.apply {
+        binding?.apply {
             feOverrideValue.clearFocus()
             serviceOverrideValue.clearFocus()
         }

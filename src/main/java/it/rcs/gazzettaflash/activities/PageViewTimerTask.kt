@@ -19,7 +19,7 @@ class PageViewTimerTask(private val lastPageNumber: Ref.ObjectRef<String?>,
         // event other than PageViewEvent throws here.
         if (lastPageNumber.element == (event as PageViewEvent).pageNumber
             && ReplicaReaderState.getInstance().isReaderInForeground){
-            AnalyticsManager.get().trackNewsstandPageView(regionToken = event.regionToken, date = event.date, pageNumber = event.pageNumber)
+            AnalyticsManager.get().trackNewsstandPageView(issueName = event.regionToken, issueDate = event.date, pageNumber = event.pageNumber)
         }
     }
 }

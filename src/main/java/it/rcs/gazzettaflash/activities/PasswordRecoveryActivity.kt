@@ -53,7 +53,7 @@ class PasswordRecoveryActivity : BaseViewActivity<ActivityPasswordRecoveryBindin
     private fun setupUi() {
         binding?.let { views ->
             views.backButton.setOnCustomClickListener {
-                onBack
+                getOnBack()
             }
 
             views.passwordRecoverySend.setOnCustomClickListener {
@@ -70,7 +70,7 @@ class PasswordRecoveryActivity : BaseViewActivity<ActivityPasswordRecoveryBindin
     }
 
     override fun loading(visibility: Boolean) {
-        binding?.progressLayout?.root.loading(visibility)
+        loading(binding?.progressLayout?.root, visibility)
     }
 
     override fun errorContainerVisibility(visibility: Int) {
@@ -89,11 +89,11 @@ class PasswordRecoveryActivity : BaseViewActivity<ActivityPasswordRecoveryBindin
         }
     }
 
-    override fun onDialogError(message: String?) {
+    override fun onDialogError(message: String) {
         showAlert(
             this,
             message = message,
-            positiveLabel = getString(R.string.ok)
+            btnPositive = getString(R.string.ok)
         )
     }
 

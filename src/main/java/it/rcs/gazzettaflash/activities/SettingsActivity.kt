@@ -19,7 +19,7 @@ import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.utilities.loading
 import it.rcs.gazzettaflash.utilities.onOpenNotificationsSettings
-import it.rcs.gazzettaflash.utilities.appservices
+import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
 import it.rcs.gazzettaflash.utilities.sendEmailToSupport
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
@@ -38,7 +38,7 @@ class SettingsActivity :
     private lateinit var settingsHelper: SettingsHelper
     private lateinit var subscriptionManageHelper: SubscriptionManageHelper
 
-    private var activeSubscription = ""
+    private var activeSubscription: String? = ""
 
     override val bindingInflater: (LayoutInflater) -> ActivitySettingsBinding
         get() = ActivitySettingsBinding::inflate
@@ -211,8 +211,8 @@ class SettingsActivity :
         showAlert(
             this@SettingsActivity,
             message = getString(R.string.already_subscribed),
-            btnOk = getString(R.string.ok),
-            listener = {}
+            btnPositive = getString(R.string.ok),
+            actionPositive = {}
         )
     }
 
@@ -228,12 +228,12 @@ class SettingsActivity :
     }
 
     private fun onOpenWebView(elementsItem: ElementsItem) {
-        openOnWebViewActivity(elementsItem.url, elementsItem.name)
+        openOnWebViewActivity(this, elementsItem.url, elementsItem.name)
     }
 
     private fun onOpenSupport() {
         val title = getString(R.string.support_title)
-        sendEmailToSupport(title)
+        sendEmailToSupport(this, title)
     }
 
     private fun onOpenFeedback() {
@@ -290,9 +290,9 @@ class SettingsActivity :
 
     override fun onDialogError(message: String) {
         showAlert(
-            activity = this,
+            this,
             message = message,
-            btnOk = getString(R.string.ok)
+            btnPositive = getString(R.string.ok)
         )
     }
 

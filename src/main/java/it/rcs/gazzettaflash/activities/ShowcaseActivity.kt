@@ -115,7 +115,7 @@ class ShowcaseActivity: BaseSubscriptionViewActivity<ActivityShowcaseBinding>(),
 
     private fun showDialog(message: String,close: Boolean? = false) {
         // The activity finishes after OK only when close is true.
-        showAlert(message = message, okText = getString(R.string.ok), onOk = {if (close == true) finish()})
+        showAlert(this, message = message, btnPositive = getString(R.string.ok), actionPositive = {if (close == true) finish()})
     }
 
     private fun configTabLayout(subscriptions: List<Subscription>){
@@ -180,7 +180,7 @@ class ShowcaseActivity: BaseSubscriptionViewActivity<ActivityShowcaseBinding>(),
         }
     }
 
-    override fun loading(visibility: Boolean)  = binding?.progressLayout?.root.loading(visibility)
+    override fun loading(visibility: Boolean)  = loading(binding?.progressLayout?.root, visibility)
 
     override fun getUserLogged(status: Boolean) {
         binding?.apply {
@@ -192,11 +192,11 @@ class ShowcaseActivity: BaseSubscriptionViewActivity<ActivityShowcaseBinding>(),
         onUpdatePreviousView()
     }
 
-    override fun onSubscriptions(tabs: List<Fragment>, subscriptions: List<Subscription>) {
+    override fun onSubscriptions(tabs: MutableList<out Fragment>, subscriptions: List<Subscription>?) {
 
-        // Nothing is configured when either list is empty, so the pager keeps whatever adapter and
-        // tabs it already had.
-        if (tabs.isEmpty() || subscriptions.isEmpty()) return
+        // Nothing is configured when either list is null or empty, so the pager keeps whatever
+        // adapter and tabs it already had.
+        if (tabs.isEmpty() || subscriptions.isNullOrEmpty()) return
 
         // The adapter must be set before configTabLayout, because TabLayoutMediator.attach throws
         // when the pager has no adapter.

@@ -65,7 +65,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         url = intent.extras?.getString("page_url") ?: intent.extras?.getString("url")
         // A parceled bundle is used as is; otherwise one is built from the flat push extras,
         // taking the body from "message" and falling back to "body".
-        notificationBundle = (intent.extras?.getParcelable<Parcelable>("notification_bundle") as? NotificationBundle) ?: NotificationBundle(gzbreakingnews = intent.extras?.getString("breakingnews"), id = intent.extras?.getString("id"), pageurl = intent.extras?.getString("page_url"), gzinternalCampaign = intent.extras?.getString("internalCampaign"), gzsection = intent.extras?.getString("sections"), title = intent.extras?.getString("title"), body = intent.extras?.getString("message") ?: intent.extras?.getString("body"))
+        notificationBundle = (intent.extras?.getParcelable<Parcelable>("notification_bundle") as? NotificationBundle) ?: NotificationBundle(breakingNews = intent.extras?.getString("breakingnews"), id = intent.extras?.getString("id"), url = intent.extras?.getString("page_url"), internalCampaign = intent.extras?.getString("internalCampaign"), sections = intent.extras?.getString("sections"), title = intent.extras?.getString("title"), message = intent.extras?.getString("message") ?: intent.extras?.getString("body"))
         if (fromNotification == true) {
             // Both events get the same id, which may be null if the push carried none.
             AnalyticsManager.get().trackNotificationClick(intent.extras?.getString("id"))
@@ -92,7 +92,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
     }
 
     private fun performanceTraceEnd() {
-        PerformanceManager.traceEnd("initialization", runaId = runaId, className = "GazzettaApplication", methodName = "onApplicationCreate")
+        PerformanceManager.traceEnd("initialization", runaId = runaId, file = "GazzettaApplication", function = "onApplicationCreate")
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
     }
 
     override fun onDownloadAdv() {
-        AdManager.get().initialize(activity = this, position = "intropage", advResponse = splashScreenHelper.advResponse, actionsCallback = this)
+        AdManager.get().initialize(activity = this, type = "intropage", advResponse = splashScreenHelper.advResponse, callback = this)
     }
 
     /**
@@ -144,7 +144,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         splashScreenHelper.downloadFinished()
     }
 
-    private fun goToMainActivity(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    private fun goToMainActivity(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         App.appIniting = false
         App.appInitialized = true
         Intent(this, MainActivity::class.java).also {
@@ -162,7 +162,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         }
     }
 
-    private fun goToPrivacyConsentActivity(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    private fun goToPrivacyConsentActivity(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         performanceTraceEnd()
         Intent(this, PrivacyConsentActivity::class.java).also {
             it.putExtra("master", masterResponse)
@@ -180,7 +180,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         }
     }
 
-    private fun goToNotificationsPermissionActivity(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    private fun goToNotificationsPermissionActivity(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         Intent(this, NotificationsPermissionActivity::class.java).also {
             it.putExtra("master", masterResponse)
             it.putExtra("structure", structureResponse)
@@ -195,7 +195,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         }
     }
 
-    override fun onMain(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    override fun onMain(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         performanceTraceEnd()
         // let is inline, so this return exits onMain. When the expiring popup is shown, the
         // device-blocked alert is skipped and navigation happens only from the popup callback.
@@ -207,7 +207,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         }
         // Reached only when no expiring popup is due. The next screen opens when the alert's
         // callback runs.
-        if (DeviceBlockedHelper.get().isDeviceBlocked) {
+        if (DeviceBlockedHelper.get().isDeviceBlocked()) {
             DeviceBlockedHelper.get().showDeviceBlockedAlert(this) {
                 goToMainActivity(masterResponse, structureResponse, advResponse)
             }
@@ -216,7 +216,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         goToMainActivity(masterResponse, structureResponse, advResponse)
     }
 
-    override fun onOnBoarding(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    override fun onOnBoarding(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
             // From Android 13 (API 33) notifications need the runtime POST_NOTIFICATIONS
             // permission, so onboarding asks for it first. Older versions go straight to privacy
             // consent.
@@ -226,7 +226,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
                 onPrivacyConsent(masterResponse, structureResponse, advResponse)
     }
 
-    override fun onNotificationsPermission(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    override fun onNotificationsPermission(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         performanceTraceEnd()
         // Same order as onMain: expiring popup first, then the device-blocked alert, then the
         // screen, with at most one dialog shown.
@@ -236,7 +236,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
             }
             return
         }
-        if (DeviceBlockedHelper.get().isDeviceBlocked) {
+        if (DeviceBlockedHelper.get().isDeviceBlocked()) {
             DeviceBlockedHelper.get().showDeviceBlockedAlert(this) {
                 goToNotificationsPermissionActivity(masterResponse, structureResponse, advResponse)
             }
@@ -245,7 +245,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
         goToNotificationsPermissionActivity(masterResponse, structureResponse, advResponse)
     }
 
-    override fun onPrivacyConsent(masterResponse: MasterResponse, structureResponse: StructureResponse, advResponse: AdvResponse) {
+    override fun onPrivacyConsent(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
         performanceTraceEnd()
         ADSHelper.get().adsSubscriptionDaysToExpiration()?.let {
             ADSHelper.get().showPopupAdsExpiring(this, it) {
@@ -253,7 +253,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
             }
             return
         }
-        if (DeviceBlockedHelper.get().isDeviceBlocked) {
+        if (DeviceBlockedHelper.get().isDeviceBlocked()) {
             DeviceBlockedHelper.get().showDeviceBlockedAlert(this) {
                 goToPrivacyConsentActivity(masterResponse, structureResponse, advResponse)
             }

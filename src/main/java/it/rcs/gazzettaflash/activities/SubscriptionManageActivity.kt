@@ -37,7 +37,7 @@ class SubscriptionManageActivity : BaseSubscriptionViewActivity<ActivitySubscrip
      * Any subscription check or content update closes this screen with RESULT_OK.
      */
     override fun getCheckSubscription() {
-        setResultAndFinish(this, RESULT_OK)
+        setResultAndFinish(RESULT_OK)
     }
 
     override fun getContentUpdate() {
@@ -106,7 +106,7 @@ class SubscriptionManageActivity : BaseSubscriptionViewActivity<ActivitySubscrip
     }
 
     override fun loading(visibility: Boolean) {
-        binding?.progressLayout?.root.loading(visibility)
+        loading(binding?.progressLayout?.root, visibility)
     }
 
     /**
@@ -114,7 +114,7 @@ class SubscriptionManageActivity : BaseSubscriptionViewActivity<ActivitySubscrip
      * screen.
      */
     override fun onError() {
-        binding?.progressLayout?.root.loading(false)
+        loading(binding?.progressLayout?.root, false)
         showAssociatedDevices(false)
     }
 
@@ -155,11 +155,11 @@ class SubscriptionManageActivity : BaseSubscriptionViewActivity<ActivitySubscrip
      */
     override fun showDialog(title: String, message: String, isSuccess: Boolean) {
         showAlert(
-            activity =  this@SubscriptionManageActivity,
+            this@SubscriptionManageActivity,
             title = title,
-            subtitle = message,
-            textButtonYes = getString(R.string.ok),
-            function = {
+            message = message,
+            btnPositive = getString(R.string.ok),
+            actionPositive = {
                 if (isSuccess) {
                     subscriptionManageHelper.onCheckSubscriptions()
                 }

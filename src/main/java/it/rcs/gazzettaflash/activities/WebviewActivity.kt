@@ -57,11 +57,11 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
         if (fragment is WebViewFragment) {
             // Let the web view navigate back first; close only when it has no history
             if (!fragment.checkGoBack()) {
-                setResultAndFinish(this@WebviewActivity, RESULT_OK)
+                this@WebviewActivity.setResultAndFinish(RESULT_OK)
             }
             return
         }
-        setResultAndFinish(this@WebviewActivity, RESULT_OK)
+        this@WebviewActivity.setResultAndFinish(RESULT_OK)
     }
 
     /**
@@ -130,8 +130,8 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
         // be lost on restore.
         supportFragmentManager.beginTransaction().apply {
             val webviewFragment = WebViewFragment.newInstance(
-                articleUrl = url,
-                navigationInterface = this@WebviewActivity
+                url = url,
+                navigationCallback = this@WebviewActivity
             )
             add(R.id.fragment_container, webviewFragment, webviewFragment.toString())
         }.commitAllowingStateLoss()
@@ -142,10 +142,10 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
     }
 
     /**
-     * The privacy url is passed as cssUrl.
+     * The privacy url opens in a new WebviewActivity.
      */
-    override fun onOpenPrivacy(title: String?, url: String?) {
-        openOnWebViewActivity(context = this, cssUrl = url, title = title)
+    override fun onOpenPrivacy(title: String?, url: String) {
+        openOnWebViewActivity(context = this, url = url, title = title)
     }
 
     private fun openWebViewFragmentPage(url: String) {

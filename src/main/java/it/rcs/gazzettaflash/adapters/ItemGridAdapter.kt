@@ -12,7 +12,7 @@ import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
  * dataSet is never changed after construction, so the item count stays fixed.
  */
 class ItemGridAdapter(
-    private val dataSet: MutableList<ElementsItem> = mutableListOf(),
+    private val dataSet: List<ElementsItem?> = mutableListOf(),
     private val onClickItem: (item: ElementsItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -21,7 +21,7 @@ class ItemGridAdapter(
         private val onClickItem: (item: ElementsItem) -> Unit
     ) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(item: ElementsItem) {
+        fun bind(item: ElementsItem?) {
             setItem(item)
         }
 

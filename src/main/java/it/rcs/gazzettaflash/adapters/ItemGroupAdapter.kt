@@ -38,7 +38,7 @@ class ItemGroupAdapter(
         }
 
         private fun setOverrides(item: ElementsItem) {
-            item.getElementsItemOverrides { _, visibilityOverride, nameOverride ->
+            getElementsItemOverrides(item) { _, visibilityOverride, nameOverride ->
                 binding.menuItemContainer.isVisible = visibilityOverride
                 nameOverride?.let { binding.menuItemText.text = it }
             }

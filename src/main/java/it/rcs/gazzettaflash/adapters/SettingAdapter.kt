@@ -59,7 +59,7 @@ class SettingAdapter(
 
         fun bind(item: ElementsItem) {
             currentItem = item
-            itemView.context.setIcon(binding.imageStart, item)
+            setIcon(itemView.context, binding.imageStart, item)
             this.setOverrides(item)
         }
 
@@ -112,7 +112,7 @@ class SettingAdapter(
             if (item.id == "user_settings_version") {
                 // Shows "<versionName> (<versionCode>)", for example "4.2.0 (420)".
                 binding.settingAppVersion.text =
-                    itemView.context.getAppVersionName() + " (" + itemView.context.getAppVersionCode() + ")"
+                    getAppVersionName(itemView.context) + " (" + getAppVersionCode(itemView.context) + ")"
             }
             // Visibility is reset for every other id because holders are reused for different
             // items.
@@ -146,7 +146,8 @@ class SettingAdapter(
             } else {
                 itemView.setOnCustomClickListener { onClickItem.invoke(item) }
             }
-            itemView.context.getProfileStatus(
+            getProfileStatus(
+                itemView.context,
                 binding.userImage,
                 binding.rcsProfileStatus,
                 binding.rcsProfileStatusExtra,
@@ -237,7 +238,7 @@ class SettingAdapter(
                         divider != null -> this.setDivider(divider)
                         else -> this.setDivider(item.showSeparator ?: false)
                     }
-                    itemView.context.setIcon(binding.imageGplus, item)
+                    setIcon(itemView.context, binding.imageGplus, item)
                 }
             }
         }

@@ -17,7 +17,7 @@ import it.rcs.gazzettaflash.models.TopicItemLocal
  * TopicItem.
  */
 class TopicItemAdapter(
-    private val dataSet : List<TopicItem>?,
+    private val dataSet : List<TopicItem?>?,
     private val subtopicToggleListener: SubtopicItemToggleListener?,
     private val callback : TopicListInterface? = null
 ) : RecyclerView.Adapter<TopicItemAdapter.TopicGroupExpandViewHolder>() {
@@ -47,7 +47,7 @@ class TopicItemAdapter(
         private fun toggleTopic(topic:TopicItem, status: Boolean) {
             topic.isChecked = status
             // identifier must be non-null here, or the `!!` throws.
-            TopicsManager.get().topicToggle(TopicItemLocal(topic.deskName, topic.name, domain = topic.identifier!!), status, false)
+            TopicsManager.get().topicToggle(TopicItemLocal(topic.deskName, topic.name, identifier = topic.identifier!!), status, false)
             // dare tempo di animare lo switch
             binding.topicSwitchState.postDelayed({
                 subtopicToggleListener?.onSubtopicToggled()

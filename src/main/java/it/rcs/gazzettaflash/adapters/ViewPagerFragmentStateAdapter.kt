@@ -31,7 +31,7 @@ class ViewPagerFragmentStateAdapter(fragmentManager: FragmentManager,
         // fragments throws.
         if (fragments[index] is WebViewFragment) {
             val frg = fragments[index] as WebViewFragment
-            frg.contentUpdate
+            frg.getContentUpdate()
             notifyItemChanged(index)
         }
     }

@@ -72,7 +72,7 @@ class OnBoardingHelper(val activity: Activity, val callback: ActionsCallback) {
 
     interface ActionsCallback {
         fun onOpenWebview(url: String?)
-        fun onOpenOnBoarding(step: String?)
+        fun onOpenOnBoarding(step: String)
         fun onOpenOnBoardingLogin()
         fun onOpenConsentPrivacy()
     }

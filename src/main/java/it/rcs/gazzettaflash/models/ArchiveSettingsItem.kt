@@ -10,10 +10,10 @@ data class ArchiveSettingsItem(
 ) {
     companion object {
         /**
-         * Each call builds a new list, all unselected, with titles read from resources at call
+         * Each read builds a new list, all unselected, with titles read from resources at call
          * time; days are 1, 7 and 30.
          */
-        fun getList() = mutableListOf(
+        val list get() = mutableListOf(
             ArchiveSettingsItem(
                 title = App.instance.resources.getString(R.string.every_day),
                 selected = false,

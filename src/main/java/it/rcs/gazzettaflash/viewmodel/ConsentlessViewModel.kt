@@ -85,15 +85,15 @@ class ConsentlessViewModel : ViewModel() {
             purchaseStatusLD.postValue(PurchaseStatus.Purchasing)
             val purchaseManager = InAppPurchaseManager(
                 context = activity.applicationContext,
-                onPurchaseSuccess = {
+                onPurchaseCompleted = {
                     AnalyticsManager.get().trackEventSubscriptionOk(activity.applicationContext, InAppBillingTrackingData(product.productId, section))
                     purchaseStatusLD.postValue(PurchaseStatus.PurchaseComplete)
                 },
-                onPurchaseFailed = { error ->
+                onPurchaseError = { error ->
                     purchaseStatusLD.postValue(PurchaseStatus.PurchaseError(error))
                 },
-                onProductsLoaded = null,
-                onProductsLoadError = null
+                onRestoreCompleted = null,
+                onRestoreFailed = null
                 )
             // partnerId drives the purchase, while productId is only used for tracking.
             purchaseManager.purchase(activity, product.partnerId)

@@ -55,7 +55,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
                 // removes every saved entry with both.
                 sharedPreferences.nsDownloaded.forEach { saved ->
                     if (saved.publicationId == publicationId && saved.contentPackageId == contentPackageId)
-                        delete(saved)
+                        saved.delete()
                 }
                 onComplete?.invoke(true)
             }
@@ -71,7 +71,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
     ) {
         // Either an in-app entitlement or the stored subscription flag is enough to open.
         if (!InAppManager.get().isUserEntitledForPriceType("DE")
-            && !sharedPreferences.isUserSubscribedDE())
+            && !sharedPreferences.isUserSubscribedDE)
         { onNotEntitled?.invoke(); return }
 
         isConnectionAvailable { isConnected ->
@@ -104,7 +104,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
                         // version opens the saved copy unchanged.
                         it != null && it.id == saved.contentPackageId && saved.version < it.version
                     }?.also { updatePackage ->
-                        updateAndOpen(NewsstandDownloaded(
+                        NewsstandDownloaded(
                             updatePackage.id,
                             updatePackage.description,
                             updatePackage.thumbnail,
@@ -121,7 +121,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
                             saved.position,
                             saved.shelfDate,
                             saved.promospotDate
-                        )) {
+                        ).updateAndOpen {
                             // The replacement keeps the saved publicationId, position, shelfDate
                             // and promospotDate, and the reader opens only after it completes.
                             open?.invoke()

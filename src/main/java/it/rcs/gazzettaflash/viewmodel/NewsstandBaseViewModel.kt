@@ -37,14 +37,14 @@ open class NewsstandBaseViewModel : ViewModel() {
         var twStatus: String? = null
     }
 
-    private val _packages = MutableLiveData<List<NewsstandPackagesResponse.ContentPackages>>()
-    var packages: LiveData<List<NewsstandPackagesResponse.ContentPackages>> = _packages
+    private val _packages = MutableLiveData<List<NewsstandPackagesResponse.ContentPackages?>>()
+    var packages: LiveData<List<NewsstandPackagesResponse.ContentPackages?>> = _packages
 
     private val _loadingPublication: MutableLiveData<Loading> = MutableLiveData(Loading.NOT_LOADING)
     val loadingPublication: LiveData<Loading> = _loadingPublication
 
-    private val _publications: MutableLiveData<List<NewsstandPublicationsResponse.NewsstandPublications>> = MutableLiveData()
-    val publications: LiveData<List<NewsstandPublicationsResponse.NewsstandPublications>> = _publications
+    private val _publications: MutableLiveData<List<NewsstandPublicationsResponse.NewsstandPublications?>> = MutableLiveData()
+    val publications: LiveData<List<NewsstandPublicationsResponse.NewsstandPublications?>> = _publications
 
     data class PublicationStatus(
         val contentPackage: Int? = null,
@@ -143,7 +143,7 @@ open class NewsstandBaseViewModel : ViewModel() {
                     ) {
                         // The old record is removed before the new download is started, and open
                         // runs only after both steps.
-                        delete(item1)
+                        item1.delete()
                         downloadLocal(this@updateAndOpen)
                         open?.invoke()
                     }
@@ -167,8 +167,7 @@ open class NewsstandBaseViewModel : ViewModel() {
     }
 
     fun downloadLocal(publication: NewsstandDownloaded) {
-        download(
-            publication,
+        publication.download(
             DownloadType.FOREGROUND,
             { contentPackageId, publicationId ->
                 onPublicationDownloaded(contentPackageId, publicationId)

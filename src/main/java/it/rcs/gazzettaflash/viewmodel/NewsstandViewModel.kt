@@ -10,8 +10,8 @@ import it.rcs.gazzettaflash.utilities.appServices
 
 class NewsstandViewModel : ViewModel() {
     var loaded: Boolean = false
-    private val _tabs = MutableLiveData<List<NewsstandStructureResponse.NewsstandTab>>()
-    var tabs: LiveData<List<NewsstandStructureResponse.NewsstandTab>> = _tabs
+    private val _tabs = MutableLiveData<List<NewsstandStructureResponse.NewsstandTab?>>()
+    var tabs: LiveData<List<NewsstandStructureResponse.NewsstandTab?>> = _tabs
 
     fun getTabStructure() {
         appServices?.nsNewsstand?.let {

@@ -102,8 +102,7 @@ class SubscriptionFragmentViewModel(
                 } else {
                     // An empty product list ends the wait early with null, leaving later catalogs
                     // possibly unenriched.
-                    safeResume(
-                        continuation = cont,
+                    cont.safeResume(
                         null
                     )
                 }

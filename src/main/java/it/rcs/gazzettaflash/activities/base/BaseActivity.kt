@@ -17,7 +17,7 @@ open class BaseActivity: AppCompatActivity(){
      * Registering as a property initialiser keeps this before the activity reaches STARTED, which
      * the Activity Result API requires. The result is ignored.
      */
-    var consentlessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    open var consentlessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // This block is executed when you return from ConsentlessWallActivity
         // But we don't care
     }

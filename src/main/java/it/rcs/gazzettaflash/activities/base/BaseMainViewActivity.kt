@@ -93,7 +93,7 @@ open class BaseMainViewActivity : BaseViewActivity<ActivityMainBinding>(), Fragm
     }
 
     override fun closeFragment(isRoot: Boolean) {
-        if (Variables.isNetworkConnected()) {
+        if (Variables.isNetworkConnected) {
             when {
                 // A count of 1 is the root entry, so closing it falls through to the exit flow
                 // instead of popping.
