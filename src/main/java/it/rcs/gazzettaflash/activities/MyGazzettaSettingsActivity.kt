@@ -57,8 +57,8 @@ class MyGazzettaSettingsActivity : BaseViewActivity<ActivityMyGazzettaSettingsBi
     private fun loadData(url: String?) {
         val ft = supportFragmentManager.beginTransaction()
         val webviewFragment = WebViewFragment.newInstance(url = url,
-            showLoading = true,
-            onOpenOnBoarding = this)
+            isMyGazzettaPreferences = true,
+            onBoardingNavigationCallback = this)
         val fragmentName = webviewFragment.javaClass.canonicalName
         // This adds rather than replaces, so each later loadData call puts a new fragment over the
         // existing one in the container.
