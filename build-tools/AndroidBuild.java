@@ -188,7 +188,8 @@ public class AndroidBuild {
 
     /** aapt2 link: libraries as overlays (a later one wins), the app last so that it wins over all of them */
     static void link(String aapt2, Path manifest, Path assets, List<Path> libZips, Path appZip, Path apk, String... more) throws Exception {
-        List<String> cmd = new ArrayList<>(List.of(aapt2, "link", "-o", apk.toString(), "--manifest", manifest.toString(), "--auto-add-overlay"));
+        List<String> cmd = new ArrayList<>(List.of(aapt2, "link", "-o", apk.toString(), "--manifest", manifest.toString(), "--auto-add-overlay",
+                "--warn-manifest-validation"));   // aapt2 2.19 does not know elements newer than API 29, such as <queries>
         for (String inc : frameworkIncludes) { cmd.add("-I"); cmd.add(inc); }
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         cmd.addAll(List.of(more));
