@@ -1,5 +1,7 @@
 package it.rcs.libraries.inapp
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import it.rcs.libraries.inapp.config.FormattingConfiguration
 import it.rcs.libraries.inapp.entities.catalog.Catalog
@@ -28,6 +30,8 @@ object InAppConfigFixture {
 }
 
 @RunWith(AndroidJUnit4::class)
+// The libraries are tested on their own, without the app's Application and its start-up.
+@Config(application = Application::class)
 class InAppCatalogTest {
     private val formatting = FormattingConfiguration(",", "€", "day", "week", "month", "year")
 

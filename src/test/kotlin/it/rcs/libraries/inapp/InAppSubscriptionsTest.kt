@@ -1,5 +1,7 @@
 package it.rcs.libraries.inapp
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import it.rcs.libraries.inapp.config.FormattingConfiguration
 import it.rcs.libraries.inapp.entities.subscriptions.PaymentMethod
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import testsupport.contextWithAssets
 
 @RunWith(AndroidJUnit4::class)
+// The libraries are tested on their own, without the app's Application and its start-up.
+@Config(application = Application::class)
 class InAppSubscriptionsTest {
 
     private fun item(pid: String, prodId: String, vararg extra: Pair<String, Any>, code: String? = null,
@@ -130,8 +134,9 @@ class InAppSubscriptionsTest {
     @Test
     fun cardBrandComesFromTheCardNumberAndOverridesTheMethodName() {
         val numbers = listOf("341111111111111", "30100000000000", "6011000000000004", "2014000000000000", "3530111333300000",
-            "2221000000000009", "5018000000000009", "4111111111111111", "9999990000000000", "****1111")
-        assertEquals(listOf(AMEX, DINERS, DISCOVER, ENROUTE, JCB, MASTERCARD, MAESTRO, VISA, OTHER, OTHER),
+            "2221000000000009", "5018000000000009", "4111111111111111", "9999990000000000", "****1111",
+            "371449635398431", "4711111111111111")
+        assertEquals(listOf(AMEX, DINERS, DISCOVER, ENROUTE, JCB, MASTERCARD, MAESTRO, VISA, OTHER, OTHER, AMEX, VISA),
             numbers.map { PaymentMethod("Paypal", "2024-01-01", it, "12/30", null).type })
     }
 

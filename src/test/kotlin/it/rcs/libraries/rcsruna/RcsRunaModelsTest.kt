@@ -1,5 +1,7 @@
 package it.rcs.libraries.rcsruna
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
+// The libraries are tested on their own, without the app's Application and its start-up.
+@Config(application = Application::class)
 class RcsRunaModelsTest {
 
     /** Writes [value], reads it back with [creator] and checks that the reader used up every byte. */

@@ -1,5 +1,7 @@
 package it.rcs.libraries.rcsruna4ext
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Parcel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import it.rcs.libraries.rcsruna4ext.entities.error.RUNA4ExtError
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith
 import testsupport.contextWithAssets
 
 @RunWith(AndroidJUnit4::class)
+// The libraries are tested on their own, without the app's Application and its start-up.
+@Config(application = Application::class)
 class Runa4ExtTest {
 
     @Before

@@ -93,7 +93,7 @@ class PaymentMethod(paymentMethod: String, paymentDate: String?, creditCardNumbe
     }
 
     private fun isAmex(creditCardNumber: String): Boolean {
-        return (creditCardNumber.startsWith("34") || creditCardNumber.startsWith("47"))
+        return (creditCardNumber.startsWith("34") || creditCardNumber.startsWith("37"))
     }
 
     private fun isEnRoute(creditCardNumber: String): Boolean {
