@@ -251,7 +251,7 @@ class NSTodayFragment : Fragment() {
                     viewModel.downloadPublication(
                         NewsstandDownloaded(
                             contentPackage,
-                            viewModel.publications.value!!.first()
+                            viewModel.publications.value!!.first()!!
                         )
                     ) {
                         trackDigitalEditionPageView(

@@ -62,7 +62,7 @@ class NewsstandArchiveFragment : BaseViewFragment() {
     override fun getContentUpdate() {
     }
 
-    override fun getToolbarSetupWithOverrides(onHeader: (Boolean, String?, Header?, ElementsItem?) -> Unit) {
+    override fun getToolbarSetupWithOverrides(onHeader: (Boolean?, String?, Header?, ElementsItem?) -> Unit) {
         // The header's showHeader flag wins. The field's value is used only when the item, its
         // header or the flag is null.
         val showToolbar = elementsItem?.header?.showHeader ?: showToolbar

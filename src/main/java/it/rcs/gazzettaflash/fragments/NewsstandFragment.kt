@@ -46,7 +46,7 @@ class NewsstandFragment : BaseViewFragment() {
 
     }
 
-    override fun getToolbarSetupWithOverrides(onHeader: (Boolean, String?, Header?, ElementsItem?) -> Unit) {
+    override fun getToolbarSetupWithOverrides(onHeader: (Boolean?, String?, Header?, ElementsItem?) -> Unit) {
         // The element's header setting wins. Without it, showToolbar (false) applies.
         val elementShowToolbar = elementsItem?.header?.showHeader ?: showToolbar
         getHeaderElementsItemOverrides(this, elementsItem, elementShowToolbar, onHeader)
@@ -77,13 +77,13 @@ class NewsstandFragment : BaseViewFragment() {
                     tabLayout.setCustomTabUi(
                         context = requireContext(),
                         tabMode = tabLayout.tabMode,
-                        container = container,
-                        colorUnselected = R.color.black_900,
-                        fontUnselected = R.font.roboto_regular,
-                        fontSizeUnselected = 14f,
-                        colorSelected = R.color.purplish_red_200,
-                        fontSelected = R.font.roboto_bold,
-                        fontSelectedSize = 14f
+                        viewPager = container,
+                        normalTextColor = R.color.black_900,
+                        normalTextFont = R.font.roboto_regular,
+                        normalTextSize = 14f,
+                        selectedTextColor = R.color.purplish_red_200,
+                        selectedTextFont = R.font.roboto_bold,
+                        selectedTextSize = 14f
                     )
 
                     // This listener is added after the mediator has attached, so the first tab's

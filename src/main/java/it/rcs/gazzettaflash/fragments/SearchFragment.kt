@@ -78,7 +78,7 @@ class SearchFragment : BaseViewFragment() {
 
     override fun getContentUpdate() { }
 
-    override fun getToolbarSetupWithOverrides(onHeader: (Boolean, String, Header, ElementsItem) -> Unit) {
+    override fun getToolbarSetupWithOverrides(onHeader: (Boolean?, String?, Header?, ElementsItem?) -> Unit) {
         // A showHeader value on the item's header overrides the default toolbar visibility.
         val isToolbarVisible = elementsItem?.header?.showHeader ?: showToolbar
         getHeaderElementsItemOverrides(

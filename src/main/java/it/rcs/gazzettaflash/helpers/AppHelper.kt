@@ -27,7 +27,7 @@ class AppHelper (val context: Context) {
 
     fun validateSessionId() {
         // Subscriptions are checked only after the session id check calls back.
-        context.checkSessionId(LoginManager()) {
+        checkSessionId(context, LoginManager()) {
             checkSubscriptions(context)
         }
     }

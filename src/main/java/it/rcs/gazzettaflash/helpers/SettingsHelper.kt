@@ -51,9 +51,9 @@ class SettingsHelper(val activity: Activity, val callback: ActionsCallback) {
             userLogout(activity)
             InAppManager.get().checkSubscriptions(activity, null, {
                 callback.onLogoutSuccess()
-            }) {
+            }, {
                 callback.onLogoutSuccess()
-            }
+            })
         }, { message ->
             callback.loading(false)
             // A null message only hides loading and shows no dialog.

@@ -153,7 +153,7 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                     App.shouldShowConsentlessLD.postValue(InAppManager.get().shouldShowConsentless())
                 }, {})
             },
-            onFailure = {
+            onError = {
                 callback.loading(false)
                 isConnectionAvailable { isConnectionAvailable ->
                     if (isConnectionAvailable) {
@@ -314,8 +314,8 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                 }
 
                 override fun loadLists(
-                    mainList: MutableList<Topic>?,
-                    otherSectionList: List<TopicSection?>?
+                    mainList: List<Topic>,
+                    otherSectionList: List<TopicSection>
                 ) {
                     unsubscribeOldTopics(mainList, otherSectionList)
                 }

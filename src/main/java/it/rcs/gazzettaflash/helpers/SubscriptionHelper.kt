@@ -38,8 +38,8 @@ class SubscriptionHelper(val activity: FragmentActivity?, val callback: ActionsC
             AnalyticsManager.get().trackEventSubscribeClickPurchase(this, product.productDescription, product.productId, section)
             // A purchase fills the first pair of callbacks and leaves the restore pair null.
             InAppPurchaseManager(applicationContext, {
-                AnalyticsManager.get().trackEventSubscriptionOk(activity?.applicationContext,
-                    InAppBillingTrackingData(productId = product.productId, location = section))
+                AnalyticsManager.get().trackEventSubscriptionOk(applicationContext,
+                    InAppBillingTrackingData(productId = product.productId, from = section))
                 // After a purchase, entitlement to price type "DE" turns on the "gazzetta__de"
                 // topic.
                 if (InAppManager.get().isUserEntitledForPriceType("DE")) {

@@ -25,7 +25,7 @@ class ViewPagerHelper(
             when (it?.type) {
                 "bridged_webview", "my_gazzetta_passions", "webview" -> {
                     fragmentList.add(WebViewFragment.newInstance(
-                        element = it,
+                        item = it,
                         url = it?.url,
                         onBoardingNavigationCallback = onBoardingNavigationCallback,
                         navigationCallback = navigationCallback,
@@ -34,7 +34,7 @@ class ViewPagerHelper(
                 }
                 else -> {
                     fragmentList.add(WebViewFragment.newInstance(
-                        element = it,
+                        item = it,
                         url = it?.url,
                         onBoardingNavigationCallback = onBoardingNavigationCallback,
                         navigationCallback = navigationCallback,

@@ -18,6 +18,6 @@ class WebviewHelper(
     }
 
     interface ActionsCallback {
-        fun onOpenPrivacy(title: String?, url: String)
+        fun onOpenPrivacy(title: String?, url: String?)
     }
 }

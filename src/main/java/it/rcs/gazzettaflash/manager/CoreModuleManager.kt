@@ -25,7 +25,7 @@ import it.rcs.gazzettaflash.coremodule.models.Subscription
 import it.rcs.gazzettaflash.coremodule.models.TokensMapResponse
 import it.rcs.gazzettaflash.coremodule.models.VersionResponse
 import it.rcs.gazzettaflash.coremodule.network.APIClient
-import it.rcs.gazzettaflash.utilities.getAppServices
+import it.rcs.gazzettaflash.utilities.appServices
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.ResponseBody
@@ -164,8 +164,8 @@ class CoreModuleManager private constructor() {
     /**
      * Counts the comments of an article, replies included, from the master's `get_comments` service.
      */
-    fun getComments(uuid: String, onSuccess: (String) -> Unit, onError: () -> Unit, onFailure: () -> Unit) {
-        val url = getAppServices()?.comments
+    fun getComments(uuid: String?, onSuccess: (String) -> Unit, onError: () -> Unit, onFailure: () -> Unit) {
+        val url = appServices?.comments
         if (url.isNullOrEmpty()) {
             onError()
             return

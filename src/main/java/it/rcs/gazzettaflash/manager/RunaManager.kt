@@ -3,7 +3,7 @@ package it.rcs.gazzettaflash.manager
 import android.content.Context
 
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.getRunaSessionId
+import it.rcs.gazzettaflash.utilities.runaSessionId
 import it.rcs.libraries.rcsruna.RCSRuna
 import it.rcs.libraries.rcsruna.models.ActivateAccountResponse
 import it.rcs.libraries.rcsruna.models.DoubleOptin
@@ -135,7 +135,7 @@ class RunaManager private constructor() {
         RCSRuna.getUserData(url, sessionId, onSuccess, onError, onFailure, ::storeSessionId) {
             if (silentLoginAllowed && sharedPreferences.isUserAuthenticated) {
                 LoginManager().silentLogin(context) {
-                    val newSessionId = getRunaSessionId()
+                    val newSessionId = runaSessionId
                     if (!newSessionId.isNullOrEmpty() && newSessionId != sessionId) {
                         requestUserData(context, null, newSessionId, false, onSuccess, onError, onFailure)
                     } else {

@@ -20,7 +20,7 @@ import it.rcs.gazzettaflash.utilities.transformUrlForMatchCenter
  * outcome via ActionsCallback, mostly returning null.
  */
 class SearchStructureManager {
-    private var elements: MutableList<ElementsItem?>? = null
+    private var elements: List<ElementsItem?>? = null
     private var fromNotification: Boolean? = false
     private var callback: ActionsCallback? = null
 
@@ -29,7 +29,7 @@ class SearchStructureManager {
      * must be set before searching.
      */
     fun initialize(fromNotification: Boolean? = false,
-                   elements: MutableList<ElementsItem?>? = null,
+                   elements: List<ElementsItem?>? = null,
                    callback: ActionsCallback? = null) {
         this.fromNotification = fromNotification
         this.elements = elements

@@ -68,7 +68,7 @@ interface RCSClient {
     @GET
     fun getComments(
         @Url url: String,
-        @Query("uuid") uuid: String,
+        @Query("uuid") uuid: String?,
     ): Call<ResponseBody>
 
     /**
