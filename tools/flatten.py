@@ -2,7 +2,8 @@
 """Dev-time helper: emulate Gradle's highest-version-wins resolution of AndroidX/Google
 dependencies with Maven's own collector, and print a flat, fully pinned dependency list
 (types from each POM's <packaging>) to paste into pom.xml.
-usage: flatten.py seeds.txt  (lines: group:artifact:version[:scope])"""
+usage: flatten.py seeds.txt  (lines: group:artifact:version[:scope]; a version ending in "!" is kept as it is,
+even where another POM asks for a higher one)"""
 import re, subprocess, sys, os, zipfile, tempfile
 M2 = os.path.expanduser('~/.m2/repository')
 WORK = tempfile.mkdtemp(prefix='flatten-')   # scratch Maven project
@@ -33,12 +34,17 @@ def pom_constraints(g, a, v):
             out.append((gg.group(1), aa.group(1), vv.group(1).strip('[]')))
     return out
 seeds = []
+forced = set()
 for l in open(sys.argv[1]):
     l = l.strip()
     if l and not l.startswith('#'):
-        p = l.split(':'); seeds.append((p[0], p[1], p[2], p[3] if len(p) > 3 else 'compile'))
+        p = l.split(':')
+        if p[2].endswith('!'): p[2] = p[2][:-1]; forced.add((p[0], p[1]))
+        seeds.append((p[0], p[1], p[2], p[3] if len(p) > 3 else 'compile'))
 pins = {}
 for g, a, v, s in seeds: pins[(g, a)] = v
+def raises(g, a, v):
+    return (g, a) not in forced and ((g, a) not in pins or vkey(v) > vkey(pins[(g, a)]))
 node_re = re.compile(r'([\w.\-]+):([\w.\-]+):(jar|aar|pom):([\w.\-]+):(compile|runtime|test|provided)')
 managed_re = re.compile(r'version managed from ([\w.\-]+)')
 for it in range(60):
@@ -58,7 +64,7 @@ for it in range(60):
         for chain in m.group(1).split(', '):
             g, a, t, v = chain.split(' -> ')[-1].split(':', 3)
             v = v.strip('[]').split(',')[0]
-            if (g, a) not in pins or vkey(v) > vkey(pins[(g, a)]): pins[(g, a)] = v; changed = True
+            if raises(g, a, v): pins[(g, a)] = v; changed = True
         if not changed: print(out[-3000:]); sys.exit(1)
         continue
     if 'BUILD SUCCESS' not in out:
@@ -70,12 +76,12 @@ for it in range(60):
             g, a, t, v, s = mm.groups()
             want = [v] + managed_re.findall(line)
             for w in want:
-                if (g, a) not in pins or vkey(w) > vkey(pins[(g, a)]): pins[(g, a)] = w; changed = True
+                if raises(g, a, w): pins[(g, a)] = w; changed = True
             if '(' not in line.split(mm.group(0))[0][-2:]:
                 nodes.setdefault((g, a), set()).add(s)
     for (g, a) in list(nodes):
         for cg, ca, cv in pom_constraints(g, a, pins[(g, a)]):
-            if (cg, ca) in nodes and vkey(cv) > vkey(pins[(cg, ca)]): pins[(cg, ca)] = cv; changed = True
+            if (cg, ca) in nodes and raises(cg, ca, cv): pins[(cg, ca)] = cv; changed = True
     print(f'iteration {it}: {len(nodes)} artifacts, changed={changed}', file=sys.stderr)
     if not changed: break
 order = {'compile': 0, 'provided': 1, 'runtime': 2, 'test': 3}

@@ -1,0 +1,7 @@
+// Local stand-in for the Amazon Publisher Services SDK (com.amazon.device.ads), which no registry here serves.
+// Only the members the app calls; nothing here contacts a bidding server.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    GOOGLE_AD_MANAGER
+}

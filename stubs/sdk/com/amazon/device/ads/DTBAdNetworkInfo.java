@@ -1,0 +1,11 @@
+// Local stand-in for the Amazon Publisher Services SDK (com.amazon.device.ads), which no registry here serves.
+// Only the members the app calls; nothing here contacts a bidding server.
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    private final DTBAdNetwork adNetwork;
+
+    public DTBAdNetworkInfo(DTBAdNetwork adNetwork) {
+        this.adNetwork = adNetwork;
+    }
+}

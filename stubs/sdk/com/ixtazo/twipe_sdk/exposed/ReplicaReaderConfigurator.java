@@ -1,0 +1,27 @@
+// Local stand-in for the replica reader SDK (com.ixtazo.twipe_sdk.exposed), which no registry here serves.
+// Only the members the app calls.
+package com.ixtazo.twipe_sdk.exposed;
+
+import com.ixtazo.twipe_sdk.exposed.config.ReplicaApiConfiguration;
+
+/** Holds the API configuration the kit works with. */
+public final class ReplicaReaderConfigurator {
+    private static ReplicaReaderConfigurator instance;
+
+    private volatile ReplicaApiConfiguration apiConfiguration;
+
+    private ReplicaReaderConfigurator() {}
+
+    public static synchronized ReplicaReaderConfigurator getInstance() {
+        if (instance == null) instance = new ReplicaReaderConfigurator();
+        return instance;
+    }
+
+    public void setReplicaApiConfiguration(ReplicaApiConfiguration configuration) {
+        apiConfiguration = configuration;
+    }
+
+    ReplicaApiConfiguration apiConfiguration() {
+        return apiConfiguration;
+    }
+}

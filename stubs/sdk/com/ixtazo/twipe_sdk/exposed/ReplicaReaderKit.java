@@ -1,0 +1,78 @@
+// Local stand-in for the replica reader SDK (com.ixtazo.twipe_sdk.exposed), which no registry here serves.
+// Only the members the app calls.
+package com.ixtazo.twipe_sdk.exposed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ixtazo.twipe_sdk.exposed.listener.DeleteAllPublicationsCallback;
+import com.ixtazo.twipe_sdk.exposed.listener.DeletePublicationCallback;
+import com.ixtazo.twipe_sdk.exposed.listener.ReplicaDownloadListener;
+import com.ixtazo.twipe_sdk.exposed.model.DownloadType;
+import com.ixtazo.twipe_sdk.exposed.model.ReplicaReaderException;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps the set of downloaded publications (content package id, publication id) and the download listeners.
+ * A download needs an API configuration; it marks the publication downloaded and reports full progress and
+ * completion to the listeners. A delete removes the publication. Results arrive on the main thread.
+ */
+public final class ReplicaReaderKit {
+    private static ReplicaReaderKit instance;
+
+    private final List<ReplicaDownloadListener> listeners = new CopyOnWriteArrayList<>();
+    private final Set<String> downloaded = new LinkedHashSet<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private ReplicaReaderKit() {}
+
+    public static synchronized ReplicaReaderKit getInstance() {
+        if (instance == null) instance = new ReplicaReaderKit();
+        return instance;
+    }
+
+    public void addDownloadListener(ReplicaDownloadListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeDownloadListener(ReplicaDownloadListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void downloadPublication(int contentPackageId, int publicationId, DownloadType type) {
+        main.post(() -> {
+            if (ReplicaReaderConfigurator.getInstance().apiConfiguration() == null) {
+                ReplicaReaderException e = new ReplicaReaderException("No API configuration set", null);
+                for (ReplicaDownloadListener l : listeners) l.onPublicationDownloadFailed(contentPackageId, publicationId, e);
+                return;
+            }
+            synchronized (downloaded) {
+                downloaded.add(key(contentPackageId, publicationId));
+            }
+            for (ReplicaDownloadListener l : listeners) l.onPublicationDownloadProgressChanged(contentPackageId, publicationId, 1f);
+            for (ReplicaDownloadListener l : listeners) l.onPublicationDownloaded(contentPackageId, publicationId);
+        });
+    }
+
+    public void deletePublication(int contentPackageId, int publicationId, DeletePublicationCallback callback) {
+        synchronized (downloaded) {
+            downloaded.remove(key(contentPackageId, publicationId));
+        }
+        main.post(() -> callback.publicationDeleted(contentPackageId, publicationId));
+    }
+
+    public void deleteAllPublications(DeleteAllPublicationsCallback callback) {
+        synchronized (downloaded) {
+            downloaded.clear();
+        }
+        main.post(callback::allPublicationsDeleted);
+    }
+
+    private static String key(int contentPackageId, int publicationId) {
+        return contentPackageId + "/" + publicationId;
+    }
+}

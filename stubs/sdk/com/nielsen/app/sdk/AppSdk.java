@@ -1,0 +1,30 @@
+// Local stand-in for the Nielsen App SDK (com.nielsen.app.sdk), which no registry here serves.
+// Only the members the app calls; nothing here contacts a measurement server.
+package com.nielsen.app.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/** Keeps the app configuration and the last metadata locally. */
+public class AppSdk {
+    private final Context context;
+    private final JSONObject appInfo;
+    private final IAppNotifier notifier;
+    private JSONObject lastMetadata;
+
+    public AppSdk(Context context, JSONObject appInfo, IAppNotifier notifier) {
+        this.context = context.getApplicationContext();
+        this.appInfo = appInfo;
+        this.notifier = notifier;
+    }
+
+    public void loadMetadata(JSONObject metadata) {
+        lastMetadata = metadata;
+    }
+
+    /** The opt-out page address is handed out by the measurement server, which is not reached: none is known. */
+    public String userOptOutURLString() {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+// Local stand-in for the PubMatic OpenWrap SDK (com.pubmatic.sdk), which no registry here serves.
+// Only the members the app calls; nothing here contacts a bidding server.
+package com.pubmatic.sdk.common;
+
+public class POBError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public POBError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "POBError{" + errorCode + ": " + errorMessage + "}";
+    }
+}

@@ -1,0 +1,33 @@
+// Local stand-in for the Airship SDK (com.urbanairship), which no registry here serves.
+// Only the members the app calls; nothing here contacts an Airship server.
+package com.urbanairship.messagecenter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The message list with its read and deleted state. Messages are delivered by Airship's server, which is
+ * not reached, so the list starts empty and nothing here fills it.
+ */
+public class Inbox {
+    private final List<Message> messages = new ArrayList<>();
+
+    /** The messages not deleted, in arrival order. */
+    public synchronized List<Message> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public synchronized Message getMessage(String messageId) {
+        for (Message m : messages) if (m.getMessageId().equals(messageId)) return m;
+        return null;
+    }
+
+    public synchronized void markMessagesRead(Set<String> messageIds) {
+        for (Message m : messages) if (messageIds.contains(m.getMessageId())) m.setRead();
+    }
+
+    public synchronized void deleteMessages(Set<String> messageIds) {
+        messages.removeIf(m -> messageIds.contains(m.getMessageId()));
+    }
+}

@@ -1,0 +1,7 @@
+// Local stand-in for the Didomi consent SDK (io.didomi.sdk), which no registry here serves.
+// Only the members the app calls; nothing here contacts a Didomi server.
+package io.didomi.sdk;
+
+public interface DidomiCallable {
+    void call();
+}

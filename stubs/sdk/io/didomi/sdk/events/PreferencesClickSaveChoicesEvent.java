@@ -1,0 +1,10 @@
+// Local stand-in for the Didomi consent SDK (io.didomi.sdk), which no registry here serves.
+// Only the members the app calls; nothing here contacts a Didomi server.
+package io.didomi.sdk.events;
+
+public class PreferencesClickSaveChoicesEvent {
+    @Override
+    public String toString() {
+        return "PreferencesClickSaveChoicesEvent";
+    }
+}
