@@ -2,6 +2,8 @@
 // Only the members the app calls; nothing here contacts an Airship server.
 package com.urbanairship.messagecenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -12,6 +14,15 @@ import java.util.Set;
  */
 public class Inbox {
     private final List<Message> messages = new ArrayList<>();
+
+    public interface FetchMessagesCallback {
+        void onFinished(boolean success);
+    }
+
+    /** Asks the server for new messages: with no server to reach, the fetch always fails and the list stays as it is. */
+    public void fetchMessages(FetchMessagesCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onFinished(false));
+    }
 
     /** The messages not deleted, in arrival order. */
     public synchronized List<Message> getMessages() {

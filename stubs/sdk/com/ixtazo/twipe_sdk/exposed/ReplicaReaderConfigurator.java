@@ -3,12 +3,14 @@
 package com.ixtazo.twipe_sdk.exposed;
 
 import com.ixtazo.twipe_sdk.exposed.config.ReplicaApiConfiguration;
+import com.ixtazo.twipe_sdk.exposed.listener.ReplicaAnalyticsListener;
 
 /** Holds the API configuration the kit works with. */
 public final class ReplicaReaderConfigurator {
     private static ReplicaReaderConfigurator instance;
 
     private volatile ReplicaApiConfiguration apiConfiguration;
+    private volatile ReplicaAnalyticsListener analyticsListener;
 
     private ReplicaReaderConfigurator() {}
 
@@ -19,6 +21,11 @@ public final class ReplicaReaderConfigurator {
 
     public void setReplicaApiConfiguration(ReplicaApiConfiguration configuration) {
         apiConfiguration = configuration;
+    }
+
+    /** The listener the reader screens report their analytics events to (page views). */
+    public void setAnalyticsListener(ReplicaAnalyticsListener listener) {
+        analyticsListener = listener;
     }
 
     ReplicaApiConfiguration apiConfiguration() {

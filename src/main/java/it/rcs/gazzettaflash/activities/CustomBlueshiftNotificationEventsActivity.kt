@@ -14,6 +14,6 @@ class CustomBlueshiftNotificationEventsActivity : BlueshiftNotificationEventsAct
         // extras.
         super.processAction(action, extraBundle)
         Log.d(this.javaClass.simpleName,"Opening blueshift push")
-        startActivity(this.getNotificationIntent(bundle = extraBundle))
+        startActivity(getNotificationIntent(this, extraBundle = extraBundle))
     }
 }

@@ -144,7 +144,7 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
     /**
      * The privacy url opens in a new WebviewActivity.
      */
-    override fun onOpenPrivacy(title: String?, url: String) {
+    override fun onOpenPrivacy(title: String?, url: String?) {
         openOnWebViewActivity(context = this, url = url, title = title)
     }
 

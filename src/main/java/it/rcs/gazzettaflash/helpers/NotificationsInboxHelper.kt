@@ -21,7 +21,7 @@ class NotificationsInboxHelper(val activity: Activity, val callback: ActionsCall
         callback.loading(true)
 
         appServices?.inbox?.let { inbox ->
-            val webservice = inbox + "&sections=" + (sharedPreferences.topics?.joinToString(",") { it.identifier } ?: listOf())
+            val webservice = inbox + "&sections=" + (sharedPreferences.topics?.joinToString(",") { it.identifier } ?: listOf<String>())
             CoreModuleManager.get().getInbox(webservice, {
                 it?.run {
                     onInboxResult(this)
