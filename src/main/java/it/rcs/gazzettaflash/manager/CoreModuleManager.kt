@@ -53,7 +53,9 @@ class CoreModuleManager private constructor() {
      * Downloads the master, the app's root configuration.
      */
     fun getMaster(onSuccess: (MasterResponse?) -> Unit, onFailure: (Throwable) -> Unit) {
-        client.getJson(BuildConfig.MASTER).enqueueParsed<MasterResponse>(onSuccess, onFailure, onFailure)
+        // The system property app.server (a local server's base URL, set by runs and tests) replaces the master's host.
+        val master = System.getProperty("app.server")?.let { BuildConfig.MASTER.replaceFirst(Regex("^https?://[^/]+"), it) }
+        client.getJson(master ?: BuildConfig.MASTER).enqueueParsed<MasterResponse>(onSuccess, onFailure, onFailure)
     }
 
     /**

@@ -29,7 +29,7 @@ class RunaManager private constructor() {
      * Sets the RUNA endpoint and the ids of the app; it must run before any other call.
      */
     fun initRCSRuna() {
-        RCSRuna.configure(RUNA_BASE_URL, RUNA_APP_ID, RUNA_PROVIDER_ID, null)
+        RCSRuna.configure(System.getProperty("app.server")?.plus("/") ?: RUNA_BASE_URL, RUNA_APP_ID, RUNA_PROVIDER_ID, null)
     }
 
     fun login(email: String?, password: String?, onSuccess: (LoginResponse?) -> Unit, onError: (ErrorResponse?) -> Unit,

@@ -8,13 +8,14 @@ import org.json.JSONObject
  */
 class EndpointsConfiguration(jsonData: JSONObject) {
 
-    private val inAppHost          = jsonData.getString(INAPP_HOST)
-    private val deviceManagerHost  = jsonData.getString(DEVICE_MANAGER_HOST)
+    // The system property app.server (a local server's base URL, set by runs and tests) replaces every host.
+    private val inAppHost          = System.getProperty("app.server") ?: jsonData.getString(INAPP_HOST)
+    private val deviceManagerHost  = System.getProperty("app.server") ?: jsonData.getString(DEVICE_MANAGER_HOST)
     /**
      * optString yields an empty string when the key is absent, so validateSessionEndpoint then
      * holds the bare path.
      */
-    private val lemondeHost        = jsonData.optString(LEMONDE_HOST)
+    private val lemondeHost        = System.getProperty("app.server") ?: jsonData.optString(LEMONDE_HOST)
     private val services = Services(jsonData.getJSONObject(SERVICES))
 
     /**

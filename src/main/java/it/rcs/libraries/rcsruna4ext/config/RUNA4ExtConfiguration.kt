@@ -197,7 +197,7 @@ internal class RUNA4ExtConfiguration(jsonData: JSONObject) {
      * partly built configuration never exists.
      */
     init {
-        host = jsonData.getString(KEY_RUNA4EXT_HOST)
+        host = System.getProperty("app.server") ?: jsonData.getString(KEY_RUNA4EXT_HOST)   // a local server for runs and tests
         services = Services(jsonData.getJSONObject(KEY_SERVICES))
         appConfig = ApplicationConfig(jsonData.getJSONObject(KEY_APPLICATION))
 

@@ -1,0 +1,92 @@
+package it.rcs.gazzettaflash.launch
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.drawToBitmap
+import androidx.test.core.app.ApplicationProvider
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * One run of the app as a first-time user starts it: App, then the launcher activity, following each screen it
+ * opens; the notification permission is granted and the privacy consent accepted. Prints every screen reached and
+ * saves a PNG of the last one (target/last-screen.png). Run by [LaunchApp]; Surefire does not pick it up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppSession {
+
+    @Test
+    fun run() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val seen = mutableListOf<String>()
+        for (step in 0 until 40) {
+            idle(activity)
+            print(activity)
+            seen += activity.javaClass.simpleName
+            when (activity.javaClass.simpleName) {
+                "NotificationsPermissionActivity" -> {
+                    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+                    activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
+                }
+                "PrivacyConsentActivity" -> activity.findViewById<View>(R.id.accept_button)?.performClick()
+            }
+            idle(activity)
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            if (next == null) {
+                if (activity.javaClass.simpleName == "MainActivity" || step > 0 && seen.takeLast(3).toSet().size == 1) break
+                continue
+            }
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<out Activity>
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        save(activity)
+    }
+
+    private fun idle(activity: Activity) {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    private fun print(activity: Activity) {
+        println("== " + activity.javaClass.simpleName)
+        fun dump(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (text != null || v is Button || depth < 3) {
+                println("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+        }
+        dump(activity.window.decorView.findViewById(android.R.id.content), 1)
+    }
+
+    private fun save(activity: Activity) {
+        val root = activity.window.decorView
+        val file = File("target/last-screen.png")
+        runCatching {
+            if (root.width == 0) root.layout(0, 0, 1080, 1920)
+            root.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+            println("saved ${file.path}")
+        }.onFailure { println("no picture: $it") }
+    }
+}
