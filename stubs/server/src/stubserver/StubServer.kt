@@ -8,6 +8,7 @@
  */
 package stubserver
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -49,7 +50,21 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     private val executor: ExecutorService =
         Executors.newCachedThreadPool { Thread(it, "stub-server-$port").apply { isDaemon = true } }
 
+    /**
+     * The subscriptions service (the inapp library's check_subscription calls): each user's subscription items, in
+     * memory, keyed by the user id the app sends. A user with none gets "null", the service's "no subscriptions".
+     */
+    val subscriptions = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
     init {
+        route("/inapp/subscriptions") { r ->
+            Reply(200, subscriptions[r.query["userid"]]?.takeIf { it.isNotEmpty() }
+                ?.let { list -> JsonObject().apply { add("subscription", JsonArray().apply { list.forEach(::add) }) }.toString() } ?: "null")
+        }
+        route("/inapp/subscriptions/extended") { r ->
+            Reply(200, subscriptions[r.query["userid"]]?.firstOrNull()
+                ?.let { JsonObject().apply { add("subscription", it) }.toString() } ?: "null")
+        }
         route(CONF_DIR) { confFile(it.path.removePrefix(CONF_DIR)) }
         route("/pages/") { page(it.path.removePrefix("/pages/").removeSuffix(".html")) }
         route("/articoli/") { article(it.path.removePrefix("/articoli/").removeSuffix(".html")) }

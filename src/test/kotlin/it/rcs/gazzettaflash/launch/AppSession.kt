@@ -1,9 +1,11 @@
 package it.rcs.gazzettaflash.launch
 
-import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -22,6 +24,16 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
+ * What a device has and Robolectric lacks: an ANDROID_ID, and the manifest's providers started with the process
+ * (Robolectric creates each only when it is first resolved); Firebase and androidx.startup must run before the splash.
+ */
+fun prepareDevice(context: Context) {
+    Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    for (authority in listOf("firebaseinitprovider", "androidx-startup"))
+        context.contentResolver.acquireContentProviderClient(context.packageName + "." + authority)?.close()
+}
+
+/**
  * One run of the app as a first-time user starts it: App, then the launcher activity, following each screen it
  * opens; the notification permission is granted and the privacy consent accepted. Prints every screen reached and
  * saves a PNG of the last one (target/last-screen.png). Run by [LaunchApp]; Surefire does not pick it up.
@@ -33,21 +45,29 @@ class AppSession {
     @Test
     fun run() {
         val app = ApplicationProvider.getApplicationContext<App>()
+        prepareDevice(app)
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val seen = mutableListOf<String>()
-        for (step in 0 until 40) {
+        val answered = mutableSetOf<Int>()
+        for (step in 0 until 10) {
             idle(activity)
             print(activity)
             seen += activity.javaClass.simpleName
             when (activity.javaClass.simpleName) {
-                "NotificationsPermissionActivity" -> {
-                    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-                    activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
-                }
+                "NotificationsPermissionActivity" -> activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
                 "PrivacyConsentActivity" -> activity.findViewById<View>(R.id.accept_button)?.performClick()
             }
             idle(activity)
-            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            // A permission request: the user grants it.
+            shadowOf(activity).lastRequestedPermission?.takeIf { it.requestCode !in answered }?.let { request ->
+                answered += request.requestCode
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                idle(activity)
+            }
+            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
             if (next == null) {
                 if (activity.javaClass.simpleName == "MainActivity" || step > 0 && seen.takeLast(3).toSet().size == 1) break
                 continue
@@ -60,7 +80,7 @@ class AppSession {
     }
 
     private fun idle(activity: Activity) {
-        repeat(30) {
+        repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
