@@ -277,9 +277,9 @@ class RCSRuna private constructor(context: Context) {
                 },{
                     onFailure.invoke(it)
                 }, {
-                    // After the session id is updated, the whole lookup starts again from hello2.
+                    // After the session id is updated, the whole lookup starts again from hello2 with the new id.
                     onUpdateSessionId.invoke(it)
-                    getUserData(null, sessionId, onSuccess, onError, onFailure, onUpdateSessionId, onSilentLoginRequired)
+                    getUserData(null, it, onSuccess, onError, onFailure, onUpdateSessionId, onSilentLoginRequired)
                 }, {
                     onSilentLoginRequired.invoke()
                 }, {
