@@ -3,7 +3,8 @@
  * only) with the JDK's com.sun.net.httpserver. It serves the master config, the structure, the adv
  * config and the version control from the JSON files under stubs/server/data/conf, and builds the
  * web pages the structure points at from stubs/server/data/site (a template, the articles and a few
- * fixed pages). "{{base}}" in the data becomes this server's base URL when served.
+ * fixed pages), with a search over the articles and an in-memory comments store (seeded from
+ * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -56,7 +57,40 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
      */
     val subscriptions = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
+    /** Rows per page of the search service. */
+    @Volatile var searchPageSize = 10
+    /** What comments_availability answers: whether the comments service is on. */
+    @Volatile var commentsEnabled = true
+
+    /** A comment of an article, with its replies; ids are given in order by [addComment]. */
+    class Comment(val id: String, val author: String, val text: String,
+                  val replies: MutableList<Comment> = CopyOnWriteArrayList())
+
+    /** Each article's comments (by article id, the uuid the pages give), seeded from site/comments.json. */
+    val comments = ConcurrentHashMap<String, MutableList<Comment>>()
+    private val commentIds = AtomicInteger()
+
+    /** Adds a comment to an article, or a reply to the comment [parentId]; gives the new comment. */
+    @JvmOverloads
+    fun addComment(articleId: String, author: String, text: String, parentId: String? = null): Comment {
+        val comment = Comment("c" + commentIds.incrementAndGet(), author, text)
+        val top = comments.computeIfAbsent(articleId) { CopyOnWriteArrayList() }
+        if (parentId == null) top += comment
+        else {
+            fun find(list: List<Comment>): Comment? = list.firstNotNullOfOrNull { if (it.id == parentId) it else find(it.replies) }
+            (find(top) ?: throw IllegalArgumentException("no comment $parentId")).replies += comment
+        }
+        return comment
+    }
+
     init {
+        File(dataDir, "site/comments.json").takeIf { it.isFile }?.let { file ->
+            fun seed(article: String, parent: String?, list: JsonArray) {
+                list.forEach { e -> val o = e.asJsonObject
+                    seed(article, addComment(article, o.str("author"), o.str("text"), parent).id, o["replies"]?.asJsonArray ?: JsonArray()) }
+            }
+            JsonParser.parseString(file.readText()).asJsonObject.entrySet().forEach { (id, list) -> seed(id, null, list.asJsonArray) }
+        }
         route("/inapp/subscriptions") { r ->
             Reply(200, subscriptions[r.query["userid"]]?.takeIf { it.isNotEmpty() }
                 ?.let { list -> JsonObject().apply { add("subscription", JsonArray().apply { list.forEach(::add) }) }.toString() } ?: "null")
@@ -65,9 +99,21 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
             Reply(200, subscriptions[r.query["userid"]]?.firstOrNull()
                 ?.let { JsonObject().apply { add("subscription", it) }.toString() } ?: "null")
         }
+        route("/search") { r -> if (r.method == "POST") search(JsonParser.parseString(r.body).asJsonObject) else null }
+        route("/comments/availability.json") { r ->
+            Reply(200, JsonObject().apply { addProperty("commentsEnabled", commentsEnabled) }.toString())
+        }
+        route("/comments/list.json") { r ->
+            val id = r.query["uuid"]?.takeIf { it.isNotEmpty() } ?: return@route error(400, "missing_uuid", r.path)
+            Reply(200, commentTree(id, comments[id].orEmpty()).toString())
+        }
         route(CONF_DIR) { confFile(it.path.removePrefix(CONF_DIR)) }
         route("/pages/") { page(it.path.removePrefix("/pages/").removeSuffix(".html")) }
-        route("/articoli/") { article(it.path.removePrefix("/articoli/").removeSuffix(".html")) }
+        route("/articoli/") { r ->
+            val name = r.path.removePrefix("/articoli/")
+            if (name.endsWith("_commenti.shtml")) commentsPage(name.removeSuffix("_commenti.shtml"))
+            else article(name.removeSuffix(".html").removeSuffix(".shtml"))
+        }
         http.createContext("/") { serve(it) }
         http.executor = executor
         http.start()
@@ -194,6 +240,49 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
         return html(a.str("title"), "<p><small>${esc(a.str("date"))} - ${esc(sectionName)}</small></p>" +
             "<p><b>${esc(a.str("summary"))}</b></p><p>${esc(a.str("text"))}</p>" +
             "<p><a href=\"$baseUrl/pages/$section.html\">Altre notizie: ${esc(sectionName)}</a></p>")
+    }
+
+    /**
+     * The search service: the articles whose title, summary or text contain [q]'s "text" (ignoring case), newest
+     * first, [searchPageSize] rows from "startRow".
+     */
+    private fun search(q: JsonObject): Reply {
+        val text = q.str("text").trim().lowercase()
+        val start = q.str("startRow").toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val found = if (text.isEmpty()) emptyList() else articles().filter { a ->
+            listOf("title", "summary", "text").any { a.str(it).lowercase().contains(text) }
+        }.sortedByDescending { it.str("date") }
+        val page = found.drop(start).take(searchPageSize)
+        return Reply(200, JsonObject().apply {
+            addProperty("resultsFound", found.size)
+            addProperty("resultsReturned", page.size)
+            addProperty("startRow", start)
+            add("resultList", JsonArray().apply { page.forEach { a ->
+                add(JsonObject().apply {
+                    addProperty("titolo", a.str("title"))
+                    addProperty("occhiello", structureName("/pages/${a.str("section")}.html") ?: a.str("section"))
+                    addProperty("url", "$baseUrl/articoli/${a.str("id")}.shtml")
+                    val (y, m, d) = a.str("date").split("-")
+                    addProperty("dataPubblicazione", "$d/$m/$y 08:00")
+                })
+            } })
+        }.toString())
+    }
+
+    /** The tree get_comments answers: the article as root, its comments and replies as children. */
+    private fun commentTree(id: String, list: List<Comment>): JsonObject = JsonObject().apply {
+        addProperty("id", id)
+        add("children", JsonArray().apply { list.forEach { add(commentTree(it.id, it.replies)) } })
+    }
+
+    /** The comments page of an article ("<id>_commenti.shtml"): its comments as nested lists. */
+    private fun commentsPage(id: String): Reply? {
+        val a = articles().firstOrNull { it.str("id") == id } ?: return null
+        fun list(l: List<Comment>): String = if (l.isEmpty()) "" else l.joinToString("", "<ul>", "</ul>") {
+            "<li><b>${esc(it.author)}</b>: ${esc(it.text)}${list(it.replies)}</li>"
+        }
+        val all = comments[id].orEmpty()
+        return html("Commenti: " + a.str("title"), if (all.isEmpty()) "<p>Nessun commento.</p>" else list(all))
     }
 
     private fun articles() = json("site/articles.json").asJsonArray.map { it.asJsonObject }

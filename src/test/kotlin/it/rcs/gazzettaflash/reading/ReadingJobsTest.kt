@@ -1,0 +1,195 @@
+package it.rcs.gazzettaflash.reading
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.CommentsActivity
+import it.rcs.gazzettaflash.activities.MainActivity
+import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.fragments.SearchFragment
+import it.rcs.gazzettaflash.fragments.WebViewFragment
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.manager.WebAppInterface
+import it.rcs.gazzettaflash.sharedPreferences
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.net.URL
+
+/** Reading jobs on MainActivity reached from the launcher against the stub server: search, article toolbar, comments. */
+@RunWith(RobolectricTestRunner::class)
+class ReadingJobsTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
+            server = StubServer.start()
+            System.setProperty("app.server", server.baseUrl)
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+    /** Follows the splash as a first-time user (permission granted, consent accepted) up to MainActivity. */
+    private fun launchMain(): MainActivity {
+        prepareDevice(app)
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        repeat(12) {
+            if (activity is MainActivity) return activity
+            idle()
+            activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
+            activity.findViewById<View>(R.id.accept_button)?.performClick()
+            shadowOf(activity).lastRequestedPermission?.let { r ->
+                shadowOf(app).grantPermissions(*r.requestedPermissions)
+                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            idle()
+            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
+            if (next != null) activity = Robolectric.buildActivity(
+                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        }
+        throw AssertionError("MainActivity not reached, last ${activity.javaClass.simpleName}")
+    }
+
+    private fun all(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    private inline fun <reified F : Fragment> FragmentActivity.top(): F =
+        all(supportFragmentManager.fragments).filterIsInstance<F>().last { it.isAdded }
+
+    private fun webView(f: Fragment): WebView {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(f.requireView())!!
+    }
+
+    private fun openArticle(main: MainActivity, id: String): WebViewFragment {
+        main.onOpenDetail(null, false, null, "${server.baseUrl}/articoli/$id.shtml", false)
+        idle()
+        return main.top()
+    }
+
+    /** What the article page posts on the bridge once loaded. */
+    private fun postUuid(f: WebViewFragment, uuid: String) {
+        (shadowOf(webView(f)).getJavascriptInterface("matchcenter") as WebAppInterface)
+            .postMessage("""{"type":"article-uuid","payload":{"uuid":"$uuid"}}""", "")
+        idle()
+    }
+
+    @Test
+    fun searchFindsPagesAndOpensArticle() {
+        server.searchPageSize = 2
+        val main = launchMain()
+        main.onOpenSearch(null)
+        idle()
+        val search = main.top<SearchFragment>()
+        val root = search.requireView()
+        val input = root.findViewById<TextView>(R.id.keyword_input)
+        val list = root.findViewById<RecyclerView>(R.id.list_search_results)
+        val count = root.findViewById<TextView>(R.id.search_results_text)
+        fun find(word: String) { input.text = word; input.onEditorAction(EditorInfo.IME_ACTION_SEARCH); idle(25) }
+
+        find("SET")
+        assertEquals(main.getString(R.string.search_results_found, 4, "SET"), count.text.toString())
+        // The loader row, once laid out, asked for the second page: all four rows, newest first, no loader.
+        assertTrue(server.requestLog().toString(), server.requestCount("/search") >= 2)
+        assertEquals(4, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val titles = (0 until 4).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.search_item_title).text.toString() }
+        listOf("Gran premio", "Finale in tre set", "Mercato, tre nomi", "Classifica, due")
+            .forEachIndexed { i, t -> assertTrue(titles.toString(), titles[i].contains(t)) }
+
+        find("nessunaparola")
+        assertEquals(main.getString(R.string.search_no_results), count.text.toString())
+        assertEquals(0, list.adapter!!.itemCount)
+        find("")
+        assertEquals(main.getString(R.string.search_no_results), count.text.toString())
+
+        find("partita")
+        assertEquals(1, list.adapter!!.itemCount)
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertTrue(shadowOf(webView(main.top<WebViewFragment>())).lastLoadedUrl.startsWith("${server.baseUrl}/articoli/calcio-derby.shtml"))
+    }
+
+    @Test
+    fun commentsBadgeCountsTheArticleComments() {
+        val main = launchMain()
+        val article = openArticle(main, "calcio-derby")
+        val toolbar = article.requireView()
+        postUuid(article, "calcio-derby")
+        assertEquals(View.VISIBLE, toolbar.findViewById<View>(R.id.rcsComments).visibility)
+        assertEquals("5", toolbar.findViewById<TextView>(R.id.rcsCommentsBadge).text.toString())
+        server.addComment("calcio-derby", "Sara", "Ottima analisi", server.comments["calcio-derby"]!![1].id)
+        postUuid(article, "calcio-derby")
+        assertEquals("6", toolbar.findViewById<TextView>(R.id.rcsCommentsBadge).text.toString())
+        server.commentsEnabled = false
+        postUuid(article, "calcio-derby")
+        assertEquals(View.GONE, toolbar.findViewById<View>(R.id.rcsComments).visibility)
+        server.commentsEnabled = true
+    }
+
+    @Test
+    fun fontSizeIsSentAsTextZoomAndKeptAndShareSendsTheLink() {
+        val main = launchMain()
+        val first = openArticle(main, "tennis-finale")
+        val v = first.requireView()
+        v.findViewById<View>(R.id.rcsFontSize).performClick()
+        repeat(2) { v.findViewById<View>(R.id.editor_font_size_increment).performClick() }
+        idle()
+        assertEquals(2, sharedPreferences.persistedZoomFactor)
+        assertTrue(shadowOf(webView(first)).lastEvaluatedJavascript.contains("\"factor\":2"))
+
+        v.findViewById<View>(R.id.rcsShare).performClick()
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("${server.baseUrl}/articoli/tennis-finale.shtml", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        val second = openArticle(main, "motori-gp")
+        postUuid(second, "motori-gp")
+        assertEquals("2", second.requireView().findViewById<TextView>(R.id.editor_font_size_value).text.toString())
+        assertTrue(shadowOf(webView(second)).lastEvaluatedJavascript.contains("\"factor\":2"))
+    }
+
+    @Test
+    fun commentsIconOpensTheCommentsPage() {
+        val main = launchMain()
+        val article = openArticle(main, "calcio-derby")
+        postUuid(article, "calcio-derby")
+        article.requireView().findViewById<View>(R.id.rcsComments).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, intent.component!!.className)
+        val comments = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().get()
+        idle()
+        val url = shadowOf(webView(comments.top<WebViewFragment>())).lastLoadedUrl
+        assertTrue(url, url.startsWith("${server.baseUrl}/articoli/calcio-derby_commenti.shtml"))
+        assertTrue(URL(url).readText().contains("Finale incredibile!"))
+    }
+}
