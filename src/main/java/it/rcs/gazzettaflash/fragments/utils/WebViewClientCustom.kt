@@ -114,7 +114,7 @@ class WebViewClientCustom(
                         navigationCallback?.onOpenDetail(
                             null,
                             null,
-                            ToolbarIconsStatic(true, null, null),
+                            ToolbarIconsStatic(true, null),
                             transformUrlForMatchCenter(context, url),
                             null
                         )

@@ -1,0 +1,181 @@
+package it.rcs.gazzettaflash.reading
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.MainActivity
+import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.activities.WebviewActivity
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.utilities.openBrowser
+import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
+import org.junit.AfterClass
+import org.junit.Assert.*
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Reading jobs 1 (home and section tabs, link rules) and 5 (in-app and external browser), from the launcher on. */
+@RunWith(RobolectricTestRunner::class)
+class ReadingWebTest {
+
+    companion object {
+        lateinit var server: StubServer
+        val base get() = server.baseUrl
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
+            server = StubServer.start()
+            System.setProperty("app.server", server.baseUrl)
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Follows the splash as a first-time user does (permission granted, consent accepted) up to MainActivity. */
+    private fun reachMain(): MainActivity {
+        prepareDevice(app)
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        repeat(40) {
+            if (activity is MainActivity) return activity.also { idle(20) }
+            idle()
+            activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
+            activity.findViewById<View>(R.id.accept_button)?.performClick()
+            idle()
+            shadowOf(activity).lastRequestedPermission?.let { r ->
+                shadowOf(app).grantPermissions(*r.requestedPermissions)
+                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            var next = nextStarted()
+            while (next != null && next.component == null) next = nextStarted()
+            if (next != null) @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+        }
+        error("MainActivity not reached, last ${activity.javaClass.simpleName}")
+    }
+
+    private fun webViews(activity: Activity): List<WebView> {
+        val found = mutableListOf<WebView>()
+        fun walk(v: View) { if (v is WebView) found += v else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    private fun loaded(activity: Activity, part: String) =
+        webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl?.contains(part) == true }
+
+    private fun tap(view: WebView, url: String, redirect: Boolean = false) =
+        view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = redirect
+            override fun hasGesture() = !redirect
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+
+    private fun cookies(): Map<String, String> {
+        val store = CookieManager.getInstance().javaClass.getDeclaredField("store").apply { isAccessible = true }
+        return (store.get(CookieManager.getInstance()) as List<*>).associate { c ->
+            fun f(name: String) = c!!.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(c) as String
+            f("mName") to f("mValue")
+        }
+    }
+
+    @Test
+    fun homeTabLoadsItsPageWithTheAppParametersAndCookies() {
+        val main = reachMain()
+        val home = loaded(main, "/pages/home.html")
+        assertNotNull("home tab WebView, loaded: " + webViews(main).map { shadowOf(it).lastLoadedUrl }, home)
+        val url = Uri.parse(shadowOf(home!!).lastLoadedUrl)
+        assertEquals("$base/pages/home.html", url.buildUpon().clearQuery().build().toString())
+        assertEquals(listOf("false", "true", "android"),
+            listOf("didomiConfig.notice.enable", "app_v2", "os").map { url.getQueryParameter(it) })
+        assertNotNull("adobe_mc", url.getQueryParameter("adobe_mc"))
+        val cookies = cookies()
+        assertTrue(cookies.keys.toString(), cookies.keys.containsAll(
+            listOf("rcsad_fast", "rcsLogin", "rcsDomainSession", "rcsAbbonatoApp", "apw_auth")))
+        assertEquals("false", cookies["rcsad_fast"])
+    }
+
+    @Test
+    fun linkRulesOfATab() {
+        val main = reachMain()
+        val home = loaded(main, "/pages/home.html")!!
+        // Whitelisted link tapped: the native detail opens with the app parameters.
+        assertTrue(tap(home, "$base/articoli/a1.html"))
+        idle(20)
+        val detail = loaded(main, "/articoli/a1.html")
+        assertNotNull(detail)
+        assertNotSame(home, detail)
+        assertEquals("android", Uri.parse(shadowOf(detail!!).lastLoadedUrl).getQueryParameter("os"))
+        // Match-centre link: the query gets a "/" before it.
+        assertTrue(tap(home, "$base/partita/7?g=1"))
+        idle(20)
+        assertNotNull(loaded(main, "/partita/7/?g=1&"))
+        // Whitelisted redirect and "reason=" pages load in place.
+        assertFalse(tap(home, "$base/pages/calcio.html", redirect = true))
+        assertTrue(shadowOf(home).lastLoadedUrl!!.startsWith("$base/pages/calcio.html?"))
+        assertFalse(tap(home, "$base/pages/tennis.html?reason=paywall"))
+        assertTrue(shadowOf(home).lastLoadedUrl!!.startsWith("$base/pages/tennis.html?reason=paywall"))
+        while (nextStarted() != null) Unit
+        // Outside the whitelist, and the exception url: the external browser.
+        for (external in listOf("https://other.example/x?q=1", "$base/pages/esterna.html")) {
+            assertTrue(tap(home, external))
+            idle()
+            val intent = nextStarted()
+            assertEquals(Intent.ACTION_VIEW, intent?.action)
+            assertEquals(external, intent?.dataString)
+        }
+    }
+
+    @Test
+    fun inAppAndExternalBrowser() {
+        val main = reachMain()
+        while (nextStarted() != null) Unit
+        openOnWebViewActivity(main, "$base/pages/termini.html", "Termini")
+        val intent = nextStarted()!!
+        assertEquals(WebviewActivity::class.java.name, intent.component?.className)
+        val browser = Robolectric.buildActivity(WebviewActivity::class.java, intent).setup().get()
+        idle(20)
+        assertEquals("Termini", browser.findViewById<TextView>(R.id.title).text.toString())
+        val page = loaded(browser, "/pages/termini.html")
+        assertNotNull(page)
+        assertEquals("true", Uri.parse(shadowOf(page!!).lastLoadedUrl).getQueryParameter("app_v2"))
+        browser.findViewById<View>(R.id.back_button).performClick()
+        idle()
+        assertTrue(browser.isFinishing)
+        // The external browser drops the app parameters and keeps the others; deep-link hosts are pinned to one browser.
+        openBrowser(main, "https://other.example/p?app_v2=true&q=1&os=android&q=2&didomiConfig.notice.enable=false")
+        val view = nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https://other.example/p?q=1&q=2", view.dataString)
+        assertNull(view.`package`)
+        openBrowser(main, "https://" + main.getString(R.string.deeplink_gazzetta_it) + "/x?os=android")
+        assertEquals("com.android.chrome", nextStarted()!!.`package`)
+    }
+}
