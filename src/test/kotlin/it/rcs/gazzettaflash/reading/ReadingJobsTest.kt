@@ -5,7 +5,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
@@ -13,6 +16,7 @@ import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.coremodule.models.MasterResponse
 import it.rcs.gazzettaflash.coremodule.models.StructureResponse
+import it.rcs.gazzettaflash.fragments.MenuFragment
 import it.rcs.gazzettaflash.fragments.RatingDialogFragment
 import it.rcs.gazzettaflash.fragments.TutorialFragment
 import it.rcs.gazzettaflash.helpers.MainHelper
@@ -24,6 +28,7 @@ import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.models.MenuShared
 import it.rcs.gazzettaflash.models.ToolbarIconsStatic
 import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.viewmodel.MenuSharedViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -132,10 +137,21 @@ class ReadingJobsTest {
     }
 
     @Test fun menuItemsRouteByType() {
-        fun tap(item: ElementsItem) = helper.handleMenuNavigation(MenuShared(item, listOf("Menu", item.name ?: "")))
-        listOf("menu-calcio", "menu-cerca", "menu-accedi", "user_settings", "menu-negozio").forEach { tap(element(it)) }
-        assertEquals(listOf("onOpenWebview(icons,menu-calcio)", "onOpenSearch(menu-cerca)", "onOpenLogin(true)",
-            "onOpenMenu(user_settings,[Menu, Impostazioni])", "onOpenBrowser(${page("esterna")})"), take())
+        // As MainActivity: a row tapped in MenuFragment reaches MainHelper through the shared view model.
+        ViewModelProvider(activity)[MenuSharedViewModel::class.java].selectedItem.observe(activity) { w ->
+            w.get()?.let { helper.handleMenuNavigation(it) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MenuFragment.newInstance(element("app-menu"))).commitNow()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.list_menu)
+        fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
+        (1..4).forEach { row(it).findViewById<View>(R.id.menu_item_container).performClick() }
+        row(0).findViewById<View>(R.id.menu_item_container).performClick() // the group opens
+        idle()
+        row(0).findViewById<RecyclerView>(R.id.list_group_item).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(listOf("onOpenSearch(menu-cerca)", "onOpenLogin(true)", "onOpenMenu(user_settings,[Menu, Impostazioni])",
+            "onOpenBrowser(${page("esterna")})", "onOpenWebview(icons,menu-tennis)"), take())
+        fun tap(item: ElementsItem) = helper.handleMenuNavigation(MenuShared(item, null))
         // Types the served menu lacks, routed the same way.
         listOf("premium", "bridged_webview", "shop", "store", "subscription", "unknown")
             .forEach { tap(ElementsItem(id = "x-$it", type = it, url = page("calcio"))) }
@@ -206,7 +222,7 @@ class ReadingJobsTest {
         val tutorial = TutorialFragment.newInstance()
         tutorial.show(activity.supportFragmentManager, "tutorial", listOf("home", "webview", "menu"))
         idle()
-        tutorial.requireView().findViewById<android.view.View>(R.id.tutorial_close_image).performClick()
+        tutorial.requireView().findViewById<View>(R.id.tutorial_close_image).performClick()
         idle()
         assertTrue(sharedPreferences.isTutorialShown)
         helper.showTutorial()
