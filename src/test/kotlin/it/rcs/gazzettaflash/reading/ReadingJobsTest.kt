@@ -1,8 +1,7 @@
 package it.rcs.gazzettaflash.reading
 
 import android.app.AlertDialog
-import android.content.DialogInterface
-import android.content.Intent
+import android.content.*
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -13,30 +12,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
-import it.rcs.gazzettaflash.coremodule.models.ElementsItem
-import it.rcs.gazzettaflash.coremodule.models.MasterResponse
-import it.rcs.gazzettaflash.coremodule.models.StructureResponse
-import it.rcs.gazzettaflash.fragments.MenuFragment
-import it.rcs.gazzettaflash.fragments.RatingDialogFragment
-import it.rcs.gazzettaflash.fragments.TutorialFragment
+import it.rcs.gazzettaflash.coremodule.models.*
+import it.rcs.gazzettaflash.fragments.*
 import it.rcs.gazzettaflash.helpers.MainHelper
-import it.rcs.gazzettaflash.interfaces.NavigationInterface
-import it.rcs.gazzettaflash.interfaces.WebViewInterface
+import it.rcs.gazzettaflash.interfaces.*
 import it.rcs.gazzettaflash.launch.prepareDevice
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.WebAppInterface
-import it.rcs.gazzettaflash.models.MenuShared
-import it.rcs.gazzettaflash.models.ToolbarIconsStatic
+import it.rcs.gazzettaflash.models.*
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.viewmodel.MenuSharedViewModel
-import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,7 +52,7 @@ class ReadingJobsTest {
     private lateinit var master: MasterResponse
     private lateinit var structure: StructureResponse
 
-    /** An implementation of [type] that records each call as name(args), elements by id. */
+    /** Records each call as name(args), elements by id. */
     private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { p, m, a ->
         if (m.declaringClass == Any::class.java) return@newProxyInstance if (m.name == "equals") p === a!![0] else if (m.name == "hashCode") 0 else "recorder"
         calls += m.name + a.orEmpty().joinToString(",", "(", ")") { (it as? ElementsItem)?.id ?: (if (it is ToolbarIconsStatic) "icons" else "$it") }
@@ -76,19 +63,14 @@ class ReadingJobsTest {
         repeat(if (until == null) 6 else 80) { shadowOf(Looper.getMainLooper()).idle(); if (until?.invoke() == true) return; Thread.sleep(50) }
     }
 
+    private fun <T> fetch(call: ((T?) -> Unit) -> Unit): T { var r: T? = null; call { r = it }; idle { r != null }; return r!! }
     private fun take() = calls.toList().also { calls.clear() }
     private fun page(name: String) = "${server.baseUrl}/pages/$name.html"
 
     @Before fun setUp() {
         prepareDevice(ApplicationProvider.getApplicationContext<App>())
-        var m: MasterResponse? = null
-        var s: StructureResponse? = null
-        CoreModuleManager.get().getMaster({ m = it }, { throw it })
-        idle { m != null }
-        master = m!!
-        CoreModuleManager.get().getStructure(master.urls!!.appServices!!.structure!!, { s = it }, { throw it })
-        idle { s != null }
-        structure = s!!
+        master = fetch<MasterResponse> { ok -> CoreModuleManager.get().getMaster(ok) { throw it } }
+        structure = fetch<StructureResponse> { ok -> CoreModuleManager.get().getStructure(master.urls!!.appServices!!.structure!!, ok) { throw it } }
         // As the splash leaves them before opening the main screen.
         sharedPreferences.masterResponse = master
         sharedPreferences.structureResponse = structure
