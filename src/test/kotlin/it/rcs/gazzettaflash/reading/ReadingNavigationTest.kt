@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 
 /** Reading jobs 2, 7, 8, 9, 10: the main screen's helpers joined as MainActivity joins them, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ReadingJobsTest {
+class ReadingNavigationTest {
     companion object {
         lateinit var server: StubServer
         @JvmStatic @BeforeClass fun start() {
