@@ -49,7 +49,10 @@ class ReadingJobsTest {
         }
 
         @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.server")
+        }
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()

@@ -43,7 +43,10 @@ class ReadingNavigationTest {
             server = StubServer.start()
             System.setProperty("app.server", server.baseUrl)
         }
-        @JvmStatic @AfterClass fun stop() = server.stop()
+        @JvmStatic @AfterClass fun stop() {
+            server.stop()
+            System.clearProperty("app.server")
+        }
     }
 
     private val calls = mutableListOf<String>()

@@ -46,7 +46,10 @@ class ReadingWebTest {
         }
 
         @JvmStatic @AfterClass
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("app.server")
+        }
     }
 
     private val app = ApplicationProvider.getApplicationContext<App>()
