@@ -3,9 +3,8 @@ package it.rcs.gazzettaflash.viewmodel
 import android.os.Bundle
 
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
+import it.rcs.gazzettaflash.viewmodel.utils.savedStateFactory
 
 /**
  * One edition of the newsstand: the content packages of a single region token, plus the preview
@@ -30,16 +29,6 @@ class NSEditionViewModel(
             previewToken: String?,
             owner: SavedStateRegistryOwner,
             defaultArgs: Bundle? = null
-        ): AbstractSavedStateViewModelFactory =
-            object : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(
-                    key: String,
-                    modelClass: Class<T>,
-                    handle: SavedStateHandle
-                ): T {
-                    return NSEditionViewModel(token, previewToken) as T
-                }
-            }
+        ): AbstractSavedStateViewModelFactory = savedStateFactory(owner, defaultArgs) { NSEditionViewModel(token, previewToken) }
     }
 }

@@ -5,9 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
+import it.rcs.gazzettaflash.viewmodel.utils.savedStateFactory
 
 import it.rcs.gazzettaflash.coremodule.models.NewsstandStructureResponse
 import it.rcs.gazzettaflash.sharedPreferences
@@ -45,16 +44,6 @@ class NSMultiEditionViewModel(
             tokens: List<NewsstandStructureResponse.NewsstandToken?>?,
             owner: SavedStateRegistryOwner,
             defaultArgs: Bundle? = null
-        ): AbstractSavedStateViewModelFactory =
-            object : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(
-                    key: String,
-                    modelClass: Class<T>,
-                    handle: SavedStateHandle
-                ): T {
-                    return NSMultiEditionViewModel(tokens) as T
-                }
-            }
+        ): AbstractSavedStateViewModelFactory = savedStateFactory(owner, defaultArgs) { NSMultiEditionViewModel(tokens) }
     }
 }

@@ -5,9 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
+import it.rcs.gazzettaflash.viewmodel.utils.savedStateFactory
 
 import it.rcs.gazzettaflash.coremodule.models.NewsstandSupplementsResponse
 import it.rcs.gazzettaflash.coremodule.models.NewsstandTodayResponse
@@ -93,16 +92,6 @@ class NSTodayViewModel(
             previewEditionToken: String?,
             owner: SavedStateRegistryOwner,
             defaultArgs: Bundle? = null
-        ): AbstractSavedStateViewModelFactory =
-            object : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(
-                    key: String,
-                    modelClass: Class<T>,
-                    handle: SavedStateHandle
-                ): T {
-                    return NSTodayViewModel(mainEditionToken, previewEditionToken) as T
-                }
-            }
+        ): AbstractSavedStateViewModelFactory = savedStateFactory(owner, defaultArgs) { NSTodayViewModel(mainEditionToken, previewEditionToken) }
     }
 }
