@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import stubserver.StubServer
 
 /**
  * What a device has and Robolectric lacks: an ANDROID_ID, and the manifest's providers started with the process
@@ -31,6 +32,22 @@ fun prepareDevice(context: Context) {
     Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     for (authority in listOf("firebaseinitprovider", "androidx-startup"))
         context.contentResolver.acquireContentProviderClient(context.packageName + "." + authority)?.close()
+}
+
+/**
+ * Starts the local stub server and points the app at it through the system property app.server; call it before
+ * Robolectric creates the App, which configures the libraries with the host. As on a device, an exception on a
+ * background thread is then reported, not the end of the process (the crash reporter hands it on to the default
+ * handler, and exits when there is none).
+ */
+fun startStubServer(): StubServer {
+    Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
+    return StubServer.start().also { System.setProperty("app.server", it.baseUrl) }
+}
+
+fun stopStubServer(server: StubServer) {
+    server.stop()
+    System.clearProperty("app.server")
 }
 
 /**

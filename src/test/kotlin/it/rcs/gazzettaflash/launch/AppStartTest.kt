@@ -57,16 +57,13 @@ class AppStartTest {
         @JvmStatic @BeforeClass
         fun startServer() {
             handler = Thread.getDefaultUncaughtExceptionHandler()
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-            server = StubServer.start()
+            server = startStubServer()
             server.route(STRUCTURE) { if (emptyStructure) StubServer.Reply(200, "") else null }
-            System.setProperty("app.server", server.baseUrl)
         }
 
         @JvmStatic @AfterClass
         fun stopServer() {
-            server.stop()
-            System.clearProperty("app.server")
+            stopStubServer(server)
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }

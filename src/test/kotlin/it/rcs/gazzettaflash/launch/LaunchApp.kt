@@ -1,7 +1,6 @@
 package it.rcs.gazzettaflash.launch
 
 import org.junit.runner.JUnitCore
-import stubserver.StubServer
 import kotlin.system.exitProcess
 
 /**
@@ -11,15 +10,11 @@ import kotlin.system.exitProcess
 object LaunchApp {
     @JvmStatic
     fun main(args: Array<String>) {
-        // As on a device, an exception on a background thread is reported, not the end of the process (the crash
-        // reporter hands it on to this handler, and exits when there is none).
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-        val server = StubServer.start()
+        val server = startStubServer()
         server.echo = true
-        System.setProperty("app.server", server.baseUrl)
         println("stub server: ${server.baseUrl}")
         val result = JUnitCore.runClasses(AppSession::class.java)
-        server.stop()
+        stopStubServer(server)
         result.failures.forEach { println(it.trace) }
         println("AppSession: ${result.runCount} run, ${result.failureCount} failed")
         exitProcess(if (result.wasSuccessful()) 0 else 1)

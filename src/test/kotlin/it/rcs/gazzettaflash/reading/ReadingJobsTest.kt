@@ -32,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
 import stubserver.StubServer
 import java.net.URL
 
@@ -43,16 +45,11 @@ class ReadingJobsTest {
 
         @JvmStatic @BeforeClass
         fun startServer() {
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-            server = StubServer.start()
-            System.setProperty("app.server", server.baseUrl)
+            server = startStubServer()
         }
 
         @JvmStatic @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.server")
-        }
+        fun stopServer() = stopStubServer(server)
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()

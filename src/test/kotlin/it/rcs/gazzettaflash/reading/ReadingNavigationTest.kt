@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
@@ -39,14 +41,9 @@ class ReadingNavigationTest {
     companion object {
         lateinit var server: StubServer
         @JvmStatic @BeforeClass fun start() {
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-            server = StubServer.start()
-            System.setProperty("app.server", server.baseUrl)
+            server = startStubServer()
         }
-        @JvmStatic @AfterClass fun stop() {
-            server.stop()
-            System.clearProperty("app.server")
-        }
+        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
     }
 
     private val calls = mutableListOf<String>()

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
 import stubserver.StubServer
 
 /** Reading jobs 1 (home and section tabs, link rules) and 5 (in-app and external browser), from the launcher on. */
@@ -40,16 +42,11 @@ class ReadingWebTest {
 
         @JvmStatic @BeforeClass
         fun startServer() {
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-            server = StubServer.start()
-            System.setProperty("app.server", server.baseUrl)
+            server = startStubServer()
         }
 
         @JvmStatic @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("app.server")
-        }
+        fun stopServer() = stopStubServer(server)
     }
 
     private val app = ApplicationProvider.getApplicationContext<App>()
