@@ -52,7 +52,7 @@ fun stopStubServer(server: StubServer) {
 
 /**
  * One run of the app as a first-time user starts it: App, then the launcher activity, following each screen it
- * opens; the notification permission is granted and the privacy consent accepted. Prints every screen reached and
+ * opens; the notification permission is granted, the privacy consent accepted and the home page chosen as the first page. Prints every screen reached and
  * saves a PNG of the last one (target/last-screen.png). Run by [LaunchApp]; Surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +73,7 @@ class AppSession {
             when (activity.javaClass.simpleName) {
                 "NotificationsPermissionActivity" -> activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
                 "PrivacyConsentActivity" -> activity.findViewById<View>(R.id.accept_button)?.performClick()
+                "WizardFirstPageActivity" -> listOf(R.id.card_wizard_home, R.id.wizard_save_btn).forEach { activity.findViewById<View>(it).performClick() }
             }
             idle(activity)
             // A permission request: the user grants it.

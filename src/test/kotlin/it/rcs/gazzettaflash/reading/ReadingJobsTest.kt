@@ -16,6 +16,12 @@ import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.CommentsActivity
+import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.ShowcaseActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.rcs.gazzettaflash.fragments.MenuFragment
+import it.rcs.gazzettaflash.fragments.NewsstandFragment
+import it.rcs.gazzettaflash.fragments.TutorialFragment
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.fragments.SearchFragment
@@ -32,12 +38,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
 import stubserver.StubServer
 import java.net.URL
 
-/** Reading jobs on MainActivity reached from the launcher against the stub server: search, article toolbar, comments. */
+/** Reading jobs on MainActivity reached from the launcher against the stub server: search, article toolbar, comments, tutorial, menu grid, newsstand links. */
 @RunWith(RobolectricTestRunner::class)
 class ReadingJobsTest {
     companion object {
@@ -56,15 +63,19 @@ class ReadingJobsTest {
 
     private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
 
+    private var mainController: ActivityController<out Activity>? = null
+
     /** Follows the splash as a first-time user (permission granted, consent accepted) up to MainActivity. */
     private fun launchMain(): MainActivity {
         prepareDevice(app)
         var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         repeat(12) {
-            if (activity is MainActivity) return activity
+            if (activity is MainActivity) return activity as MainActivity
             idle()
             activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
             activity.findViewById<View>(R.id.accept_button)?.performClick()
+            activity.findViewById<View>(R.id.card_wizard_home)?.performClick()
+            activity.findViewById<View>(R.id.wizard_save_btn)?.performClick()
             shadowOf(activity).lastRequestedPermission?.let { r ->
                 shadowOf(app).grantPermissions(*r.requestedPermissions)
                 activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
@@ -73,8 +84,9 @@ class ReadingJobsTest {
             idle()
             var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
             while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+            if (next != null) mainController = Robolectric.buildActivity(
+                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup()
+            mainController?.let { activity = it.get() }
         }
         throw AssertionError("MainActivity not reached, last ${activity.javaClass.simpleName}")
     }
@@ -191,5 +203,45 @@ class ReadingJobsTest {
         val url = shadowOf(webView(comments.top<WebViewFragment>())).lastLoadedUrl
         assertTrue(url, url.startsWith("${server.baseUrl}/articoli/calcio-derby_commenti.shtml"))
         assertTrue(URL(url).readText().contains("Finale incredibile!"))
+
+        // The page asks for a login; once logged in, the page is loaded again.
+        (shadowOf(webView(comments.top<WebViewFragment>())).getJavascriptInterface("matchcenter") as WebAppInterface)
+            .postMessage("""{"type":"LOGIN_REQUEST","payload":{}}""", "")
+        idle()
+        val login = shadowOf(comments).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
+        shadowOf(comments).receiveResult(login.intent, Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals(2, all(comments.supportFragmentManager.fragments).filterIsInstance<WebViewFragment>().size)
+    }
+
+    @Test
+    fun mainScreenShowsTheTutorialAndRoutesMenuGridAndNewsstandLinks() {
+        sharedPreferences.isTutorialShown = false
+        val main = launchMain()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag(TutorialFragment::class.java.simpleName) is TutorialFragment)
+
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = 3 // Menu
+        idle()
+        val list = main.top<MenuFragment>().requireView().findViewById<RecyclerView>(R.id.list_menu)
+        list.layout(0, 0, 1080, 4000)
+        val grid = list.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<RecyclerView>(R.id.list_grid_item)
+        grid.layout(0, 0, 1080, 400)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Abbonati, the right column
+        idle()
+        assertEquals(ShowcaseActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Edicola
+        idle()
+        assertTrue(main.top<Fragment>() is NewsstandFragment)
+        assertEquals(2, bar.selectedItemId)
+
+        bar.selectedItemId = 0
+        idle()
+        // A notification tap on a digital-edition link, as the platform delivers it to the running screen.
+        mainController!!.pause().newIntent(Intent().putExtra("from_notification", true).putExtra("url", "https://flipbook.news.example/oggi")).resume()
+        idle()
+        assertEquals(2, bar.selectedItemId)
     }
 }

@@ -64,6 +64,8 @@ class ReadingWebTest {
             idle()
             activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
             activity.findViewById<View>(R.id.accept_button)?.performClick()
+            activity.findViewById<View>(R.id.card_wizard_home)?.performClick()
+            activity.findViewById<View>(R.id.wizard_save_btn)?.performClick()
             idle()
             shadowOf(activity).lastRequestedPermission?.let { r ->
                 shadowOf(app).grantPermissions(*r.requestedPermissions)
