@@ -115,7 +115,7 @@ class RCSRuna private constructor(context: Context) {
                             val data = response.body() ?: Gson().fromJson(response.errorBody()?.string(), HelloUserLoggedResponse::class.java)
                             val errorCode = data?.error?.errorList?.get(0)?.errorCode
                             if (errorCode == "5.2") {
-                                val refreshToken = response.body()?.links?.refreshToken?.href
+                                val refreshToken = data?.links?.refreshToken?.href
                                 if (refreshToken != null) {
                                     // A successful refresh only hands the new session id to the
                                     // caller. onSuccess is not invoked here, so the caller must

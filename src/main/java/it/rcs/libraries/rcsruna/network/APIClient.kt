@@ -1,5 +1,7 @@
 package it.rcs.libraries.rcsruna.network
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -67,6 +69,8 @@ internal class APIClient {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(cleanHttpClient)
+            // Callbacks come on the main thread, as Retrofit does on a device, since the callers touch views.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }

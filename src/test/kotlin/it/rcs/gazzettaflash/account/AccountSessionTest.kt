@@ -1,0 +1,181 @@
+package it.rcs.gazzettaflash.account
+
+import android.app.Activity
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.EmailSentActivity
+import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.SettingsActivity
+import it.rcs.gazzettaflash.coremodule.models.ElementsItem
+import it.rcs.gazzettaflash.fragments.PrivacyConsentFragment
+import it.rcs.gazzettaflash.helpers.AppHelper
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AppSharedPreferences
+import it.rcs.gazzettaflash.utilities.runaSessionId
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.LoginService
+import stubserver.StubServer
+
+/** Email login, privacy re-consent, session keep-alive and logout, through the app's screens and helpers, against the stub login service. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSessionTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = startStubServer()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = stopStubServer(server)
+
+        const val PASSWORD = "Password1!"
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val login get() = server.login
+
+    @Before
+    fun freshDevice() {
+        prepareDevice(app)
+        // The account screens are reached once the app has started (else they send the user back to the splash).
+        App.appInitialized = true
+        server.reset()
+        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
+    }
+
+    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the login screen, types the credentials and taps the login button. */
+    private fun loginScreen(email: String, password: String): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.email_input).text = email
+        activity.findViewById<TextView>(R.id.password_input).text = password
+        activity.findViewById<View>(R.id.login_text).performClick()
+        return activity
+    }
+
+    private fun loggedIn(email: String = "lettore@example.com"): LoginActivity =
+        loginScreen(email, PASSWORD).also { a -> waitFor("logged in") { a.isFinishing } }
+
+    private fun errorShown(a: LoginActivity): String {
+        waitFor("error shown") { a.findViewById<View>(R.id.login_error_container).visibility == View.VISIBLE }
+        return a.findViewById<TextView>(R.id.validation_error).text.toString()
+    }
+
+    @Test
+    fun emailLoginStoresSessionAndUserThenChecksTheSubscriptions() {
+        val activity = loggedIn()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(sharedPreferences.isUserAuthenticated)
+        assertTrue(login.isAlive(runaSessionId))
+        assertEquals(listOf("lettore@example.com", login.user("lettore@example.com")!!.id.toString()),
+            listOf(sharedPreferences.userEmail, sharedPreferences.userId))
+        waitFor("subscriptions checked") { server.requestCount("/inapp/subscriptions") > 0 }
+    }
+
+    @Test
+    fun loginErrorsShowTheirMessagesAndLeaveTheUserLoggedOut() {
+        login.addUser("nuovo@example.com", PASSWORD, active = false)
+        val cases = listOf(
+            Triple("", PASSWORD, R.string.validation_mail),
+            Triple("non-una-mail", PASSWORD, R.string.validation_mail),
+            Triple("lettore@example.com", "", R.string.validation_password),
+            Triple("lettore@example.com", "sbagliata", R.string.login_error_wrong_credentials),
+            Triple("sconosciuto@example.com", PASSWORD, R.string.login_error_wrong_credentials),
+            Triple("nuovo@example.com", PASSWORD, R.string.login_error_account_not_active))
+        for ((email, password, message) in cases)
+            assertEquals("$email/$password", app.getString(message), errorShown(loginScreen(email, password)))
+        assertFalse(sharedPreferences.isUserAuthenticated)
+        assertTrue(login.openSessions("nuovo@example.com").isEmpty())
+    }
+
+    @Test
+    fun privacyReConsentSendsTheChoicesThenCompletesTheLogin() {
+        val activity = loginScreen("consenso@example.com", PASSWORD)
+        waitFor("consent screen") { activity.supportFragmentManager.fragments.any { it is PrivacyConsentFragment } }
+        listOf(R.id.btnPrivacy1Grant, R.id.btnPrivacy2Deny, R.id.btnPrivacy3Grant, R.id.continue_text)
+            .forEach { activity.findViewById<View>(it).performClick() }
+        waitFor("logged in again") { shadowOf(activity).peekNextStartedActivity()?.component?.className == EmailSentActivity::class.java.name }
+        assertEquals(LoginService.privacy(false, true, true), login.user("consenso@example.com")!!.privacy)
+        assertFalse(login.user("consenso@example.com")!!.consentNeeded)
+        assertTrue(sharedPreferences.isUserAuthenticated)
+        assertTrue(login.isAlive(runaSessionId))
+    }
+
+    @Test
+    fun keepAliveKeepsRefreshesOrRenewsTheSessionAndLogsOutAClosedOne() {
+        loggedIn()
+        fun check(): String? {
+            val before = server.requestCount("/inapp/subscriptions")
+            AppHelper(app).validateSessionId()
+            waitFor("subscriptions checked after the session check") { server.requestCount("/inapp/subscriptions") > before }
+            return runaSessionId
+        }
+        val first = runaSessionId!!
+        assertEquals("alive: kept", first, check())
+
+        login.expireSession(first)
+        val refreshed = check()!!
+        assertNotEquals("expired: refreshed", first, refreshed)
+        assertTrue(login.isAlive(refreshed))
+
+        login.expireSession(refreshed, refreshable = false)
+        val renewed = check()!!
+        assertTrue("not refreshable: silent login", login.isAlive(renewed) && renewed != refreshed)
+        assertTrue(sharedPreferences.isUserAuthenticated)
+
+        login.closeSession(renewed)
+        check()
+        assertFalse("closed (5.23.1): logged out", sharedPreferences.isUserAuthenticated)
+        assertEquals(null, runaSessionId)
+    }
+
+    @Test
+    fun logoutFromSettingsEndsTheSessionAndClearsTheUser() {
+        loggedIn()
+        val session = runaSessionId!!
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
+            .putParcelableArrayListExtra("elements_item", arrayListOf(ElementsItem(type = "logout", name = "Esci")))).setup().get()
+        val list = settings.findViewById<RecyclerView>(R.id.list_setting)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val before = server.requestCount("/inapp/subscriptions")
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("session ended") { !login.isAlive(session) }
+        waitFor("subscriptions checked again") { server.requestCount("/inapp/subscriptions") > before }
+        assertFalse(sharedPreferences.isUserAuthenticated)
+        assertEquals(listOf(null, ""), listOf(runaSessionId, sharedPreferences.userEmail))
+    }
+}
