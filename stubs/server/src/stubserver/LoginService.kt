@@ -29,6 +29,8 @@ class LoginService(private val server: StubServer) {
         @Volatile var alive = true
         @Volatile var expired = false
         @Volatile var closed = false
+        /** The application the session was opened for. */
+        @Volatile var applicationId = ""
     }
 
     val accounts = ConcurrentHashMap<String, Account>()
@@ -120,14 +122,14 @@ class LoginService(private val server: StubServer) {
             else -> return error(400, "5.0", "missing credentials")
         } ?: return error(401, "5.1", "wrong credentials")
         if (!account.active) return error(401, "5.11", "account not active")
-        return loggedIn(provider, newSession(account), 200, if (account.consentNeeded) "5.3" else null)
+        return loggedIn(provider, newSession(account).apply { applicationId = body.str("applicationId") }, 200, if (account.consentNeeded) "5.3" else null)
     }
 
     /** A logged-in answer (login, hello2): the session, the user, the logged-in links; with [code] an error too. */
     private fun loggedIn(provider: String, s: Session, status: Int, code: String?) = reply(status, JsonObject().apply {
         addProperty("status", if (code == null) 0 else 1)
         addProperty("sessionId", s.id)
-        addProperty("applicationId", "app")
+        addProperty("applicationId", s.applicationId)
         add("user", JsonObject().apply { addProperty("idUser", s.account.id) })
         add("links", links(provider, "logoutUser", "getUserData", "subscribeAndUpdateUserData", "refreshToken"))
         if (code != null) add("error", errorObject(code, "privacy consents needed"))

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
@@ -15,7 +16,6 @@ import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.fragments.PrivacyConsentFragment
-import it.rcs.gazzettaflash.helpers.AppHelper
 import it.rcs.gazzettaflash.launch.prepareDevice
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
@@ -139,7 +139,9 @@ class AccountSessionTest {
         loggedIn()
         fun check(): String? {
             val before = server.requestCount("/inapp/subscriptions")
-            AppHelper(app).validateSessionId()
+            // The app goes to the background and comes back.
+            app.onStop(ProcessLifecycleOwner.get())
+            app.onStart(ProcessLifecycleOwner.get())
             waitFor("subscriptions checked after the session check") { server.requestCount("/inapp/subscriptions") > before }
             return runaSessionId
         }
