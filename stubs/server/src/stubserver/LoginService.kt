@@ -9,12 +9,12 @@
 package stubserver
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 class LoginService(private val server: StubServer) {
@@ -40,7 +40,7 @@ class LoginService(private val server: StubServer) {
     /** Social tokens: "<oauthProviderId>:<shortLifeToken>" → email of the account they belong to. */
     val socialTokens = ConcurrentHashMap<String, String>()
     /** The emails a password reset mail went to, oldest first. */
-    val resetMails: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+    val resetMails: MutableList<String> = CopyOnWriteArrayList()
     private val ids = AtomicInteger(1000)
 
     init {
@@ -169,7 +169,7 @@ class LoginService(private val server: StubServer) {
         val s = sessions[body.str("sessionId")]?.takeIf { it.alive && !it.closed }
             ?: return error(401, "5.2", "session not valid")
         s.alive = false
-        return ok { addProperty("sessionId", newSession(s.account).id) }
+        return ok { addProperty("sessionId", newSession(s.account).apply { applicationId = s.applicationId }.id) }
     }
 
     private fun withSession(body: JsonObject, allowExpired: Boolean = false, action: (Session) -> StubServer.Reply) =
