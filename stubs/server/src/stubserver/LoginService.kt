@@ -22,7 +22,10 @@ class LoginService(private val server: StubServer) {
     /** An account: [privacy] holds the consents "others", "rcs", "tracking"; [consentNeeded] makes login answer 5.3. */
     class Account(val id: Int, val email: String, @Volatile var password: String?, @Volatile var privacy: JsonObject,
                   @Volatile var active: Boolean, @Volatile var consentNeeded: Boolean = false,
-                  val userType: String = "F", val registrationDate: Long = System.currentTimeMillis())
+                  val userType: String = "F", val registrationDate: Long = System.currentTimeMillis()) {
+        /** Until when (epoch ms) a registered account not yet activated may log in: its double opt-in's expiration. */
+        @Volatile var optinUntil = 0L
+    }
 
     /** A session: an expired one can still be refreshed once; a closed one answers 5.23.1 (the app must log out). */
     class Session(val id: String, val account: Account) {
@@ -119,7 +122,7 @@ class LoginService(private val server: StubServer) {
             social != null -> socialTokens[social.str("oauthProviderId") + ":" + social.str("shortLifeToken")]?.let(::user)
             else -> return error(400, "5.0", "missing credentials")
         } ?: return error(401, "5.1", "wrong credentials")
-        if (!account.active) return error(401, "5.11", "account not active")
+        if (!account.active && System.currentTimeMillis() >= account.optinUntil) return error(401, "5.11", "account not active")
         return loggedIn(provider, newSession(account), 200, if (account.consentNeeded) "5.3" else null)
     }
 
@@ -139,6 +142,8 @@ class LoginService(private val server: StubServer) {
         if (email.isEmpty() || u.str("password").isEmpty()) return error(400, "5.0", "missing email or password")
         if (user(email) != null) return error(409, "6.1", "email already registered")
         val account = addUser(email, u.str("password"), false, u["privacy"]?.asJsonObject ?: privacy(false, false, false))
+        body["activationOptions"]?.asJsonObject?.getAsJsonObject("doubleOptin")?.takeIf { it["enabled"]?.asBoolean == true }
+            ?.let { account.optinUntil = it.str("expiration").toLongOrNull() ?: 0L }
         activationTokens[UUID.randomUUID().toString()] = account.email
         return ok { add("user", JsonObject().apply { addProperty("idUser", account.id) }) }
     }

@@ -2,6 +2,8 @@ package it.rcs.libraries.rcsruna.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -67,6 +69,8 @@ internal class APIClient {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(cleanHttpClient)
+            // Callbacks reach the callers on the main thread, where they touch views.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }
