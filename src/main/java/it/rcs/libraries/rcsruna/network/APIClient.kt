@@ -1,9 +1,9 @@
 package it.rcs.libraries.rcsruna.network
 
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -69,7 +69,7 @@ internal class APIClient {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(cleanHttpClient)
-            // Callbacks reach the callers on the main thread, where they touch views.
+            // Callbacks come on the main thread, as Retrofit does on a device, since the callers touch views.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
