@@ -1,0 +1,120 @@
+package it.rcs.gazzettaflash.account
+
+import android.app.Activity
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.SigninActivity
+import it.rcs.gazzettaflash.coremodule.models.LoginVisibility
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.manager.CoreModuleManager
+import it.rcs.gazzettaflash.manager.FacebookManager
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AppSharedPreferences
+import it.rcs.gazzettaflash.utilities.runaSessionId
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** Social login on the login screen against the stub server: Google's sign-in answer, the unknown user, the buttons. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSocialTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = startStubServer()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = stopStubServer(server)
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+    /** A fresh install that has loaded the master configuration, as the splash leaves it. */
+    @Before
+    fun freshDevice() {
+        prepareDevice(app)
+        server.reset()
+        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
+        CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
+        idle()
+    }
+
+    private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+    private fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun googleSignInLogsTheUserInThroughRuna() {
+        server.login.socialTokens["GOOGL-SDK:google-id-token"] = "lettore@example.com"
+        val login = login()
+        login.findViewById<View>(R.id.google_button).performClick()
+        val signIn = shadowOf(login).nextStartedActivityForResult
+        // Without Play services here, the SDK gives its no-implementation sign-in intent.
+        assertEquals("com.google.android.gms.auth.NO_IMPL", signIn.intent.action)
+        // The sign-in screen cannot run here: its answer, as it returns it, carries the account's email and ID token.
+        val account = GoogleSignInAccount.zaa("g-1", "google-id-token", "lettore@example.com", null, null, null, null, 0L, "g-1", emptySet<com.google.android.gms.common.api.Scope>())
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        idle()
+        assertEquals(server.login.openSessions("lettore@example.com").single().id, runaSessionId)
+        assertEquals("GOOGLE", sharedPreferences.userLoginType)
+        assertEquals("lettore@example.com", sharedPreferences.userEmail)
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+    }
+
+    @Test
+    fun unknownSocialUserGoesToSignUp() {
+        val login = login()
+        // Facebook's Graph answer cannot come here: the manager hands on the email and token as it would.
+        FacebookManager.callback!!.onFacebookToken("nuovo@example.com", "fb-token-new")
+        idle()
+        val signin = shadowOf(login).nextStartedActivityForResult.intent
+        assertEquals(SigninActivity::class.java.name, signin.component!!.className)
+        assertEquals("FACEBOOK", signin.getStringExtra("login_type"))
+        assertEquals("nuovo@example.com", signin.getStringExtra("email"))
+        assertEquals("fb-token-new", signin.getStringExtra("access_token"))
+        assertTrue(!sharedPreferences.isUserLogged())
+        // Signing up there closes the login screen with the same result.
+        shadowOf(login).receiveResult(signin, Activity.RESULT_OK, Intent())
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+    }
+
+    @Test
+    fun socialButtonsFollowLoginVisibility() {
+        val ids = listOf(R.id.facebook_button, R.id.google_button, R.id.login_text_or)
+        fun shown(visibility: LoginVisibility?): List<Boolean> {
+            sharedPreferences.masterResponse = sharedPreferences.masterResponse!!.copy(loginVisibility = visibility)
+            val login = login()
+            return ids.map { visible(login, it) }
+        }
+        // The served configuration: Google only.
+        assertEquals(listOf(false, true, true), ids.map { visible(login(), it) })
+        assertEquals(listOf(true, false, true), shown(LoginVisibility(facebook = true, google = false)))
+        assertEquals(listOf(false, false, false), shown(LoginVisibility(facebook = false, google = false)))
+        assertEquals(listOf(true, true, true), shown(null))
+    }
+}
