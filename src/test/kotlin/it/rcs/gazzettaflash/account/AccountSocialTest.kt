@@ -10,7 +10,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.SettingsActivity
+import it.rcs.gazzettaflash.activities.ShowcaseActivity
 import it.rcs.gazzettaflash.activities.SigninActivity
+import it.rcs.gazzettaflash.coremodule.models.ElementsItem
+import it.rcs.gazzettaflash.fragments.DEWallBottomSheetFragment
+import it.rcs.gazzettaflash.utilities.AnalyticsConstants.LoginType
+import androidx.recyclerview.widget.RecyclerView
 import it.rcs.gazzettaflash.coremodule.models.LoginVisibility
 import it.rcs.gazzettaflash.launch.prepareDevice
 import it.rcs.gazzettaflash.launch.startStubServer
@@ -22,6 +28,7 @@ import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -87,7 +94,10 @@ class AccountSocialTest {
 
     @Test
     fun unknownSocialUserGoesToSignUp() {
+        sharedPreferences.masterResponse = sharedPreferences.masterResponse!!.copy(loginVisibility = LoginVisibility(facebook = true))
         val login = login()
+        login.findViewById<View>(R.id.facebook_button).performClick()
+        assertEquals("com.facebook.FacebookActivity", shadowOf(login).nextStartedActivityForResult.intent.component!!.className)
         // Facebook's Graph answer cannot come here: the manager hands on the email and token as it would.
         FacebookManager.callback!!.onFacebookToken("nuovo@example.com", "fb-token-new")
         idle()
@@ -97,6 +107,8 @@ class AccountSocialTest {
         assertEquals("nuovo@example.com", signin.getStringExtra("email"))
         assertEquals("fb-token-new", signin.getStringExtra("access_token"))
         assertTrue(!sharedPreferences.isUserLogged())
+        // The SDK session is closed without an error on the screen.
+        assertEquals(View.GONE, login.findViewById<View>(R.id.login_error_container).visibility)
         // Signing up there closes the login screen with the same result.
         shadowOf(login).receiveResult(signin, Activity.RESULT_OK, Intent())
         assertTrue(login.isFinishing)
@@ -116,5 +128,38 @@ class AccountSocialTest {
         assertEquals(listOf(true, false, true), shown(LoginVisibility(facebook = true, google = false)))
         assertEquals(listOf(false, false, false), shown(LoginVisibility(facebook = false, google = false)))
         assertEquals(listOf(true, true, true), shown(null))
+    }
+
+    @Test
+    fun settingsShowcaseAndDigitalEditionWallOpenLoginAndTakeItsResult() {
+        fun loginFrom(activity: Activity): Intent = shadowOf(activity).nextStartedActivityForResult.intent
+            .also { assertEquals(LoginActivity::class.java.name, it.component!!.className) }
+        // Settings: the login row opens it, and a login rebuilds the list.
+        val items = arrayListOf(ElementsItem(id = "user-login", type = "login", name = "Accedi"))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java,
+            Intent(app, SettingsActivity::class.java).putParcelableArrayListExtra("elements_item", items)).setup().get()
+        idle()
+        val list = settings.findViewById<RecyclerView>(R.id.list_setting)
+        val adapter = list.adapter
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(settings).receiveResult(loginFrom(settings), Activity.RESULT_OK, Intent())
+        assertNotSame(adapter, list.adapter)
+
+        // The digital-edition wall, on the showcase: a user logged in without a subscription keeps the sheet to buy.
+        val showcase = Robolectric.buildActivity(ShowcaseActivity::class.java).setup().get()
+        val wall = DEWallBottomSheetFragment().also { it.show(showcase.supportFragmentManager, "bottomSheet") }
+        idle()
+        wall.openLogin()
+        sharedPreferences.login(null, "lettore@example.com", "Password1!", LoginType.STANDARD, "session-1", "1001")
+        shadowOf(showcase).receiveResult(loginFrom(showcase), Activity.RESULT_OK, Intent())
+        idle()
+        assertTrue(wall.isAdded)
+
+        // The showcase's own login link: a result that leaves no session closes it with RESULT_OK to its caller.
+        sharedPreferences.logout(app)
+        showcase.findViewById<View>(R.id.login_text).performClick()
+        shadowOf(showcase).receiveResult(loginFrom(showcase), Activity.RESULT_OK, Intent())
+        assertTrue(showcase.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(showcase).resultCode)
     }
 }

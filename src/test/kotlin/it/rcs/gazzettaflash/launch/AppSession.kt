@@ -26,11 +26,11 @@ import stubserver.StubServer
 
 /**
  * What a device has and Robolectric lacks: an ANDROID_ID, and the manifest's providers started with the process
- * (Robolectric creates each only when it is first resolved); Firebase and androidx.startup must run before the splash.
+ * (Robolectric creates each only when it is first resolved); Firebase, androidx.startup and the Facebook SDK must run before the splash.
  */
 fun prepareDevice(context: Context) {
     Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-    for (authority in listOf("firebaseinitprovider", "androidx-startup"))
+    for (authority in listOf("firebaseinitprovider", "androidx-startup", "FacebookInitProvider"))
         context.contentResolver.acquireContentProviderClient(context.packageName + "." + authority)?.close()
 }
 
