@@ -9,7 +9,6 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
@@ -85,8 +84,7 @@ class FacebookManager {
     }
 
     fun logout() {
-        // Without the SDK started (by its init provider) there is no Facebook session to close.
-        if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut()
+        LoginManager.getInstance().logOut()
     }
 
     private fun registerCallback(callbackManager: CallbackManager) {
