@@ -5,7 +5,7 @@
  * web pages the structure points at from stubs/server/data/site (a template, the articles and a few
  * fixed pages), with a search over the articles and an in-memory comments store (seeded from
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
- * The login service is in LoginService.kt.
+ * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -53,8 +53,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
         Executors.newCachedThreadPool { Thread(it, "stub-server-$port").apply { isDaemon = true } }
 
     /**
-     * The subscriptions service (the inapp library's check_subscription calls): each user's subscription items, in
-     * memory, keyed by the user id the app sends. A user with none gets "null", the service's "no subscriptions".
+     * The subscriptions service's store (SubscriptionsService.kt): each user's subscription items, in memory, keyed by
+     * the user id the app sends. A user with none gets "null", the service's "no subscriptions".
      */
     val subscriptions = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
@@ -64,6 +64,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     @Volatile var commentsEnabled = true
     /** The login service (LoginService.kt): accounts and sessions in memory. */
     val login = LoginService(this)
+    /** The subscriptions service (SubscriptionsService.kt): checks, receipts, devices and activation mails. */
+    val subscriptionsService = SubscriptionsService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,
@@ -93,14 +95,6 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
                     seed(article, addComment(article, o.str("author"), o.str("text"), parent).id, o["replies"]?.asJsonArray ?: JsonArray()) }
             }
             JsonParser.parseString(file.readText()).asJsonObject.entrySet().forEach { (id, list) -> seed(id, null, list.asJsonArray) }
-        }
-        route("/inapp/subscriptions") { r ->
-            Reply(200, subscriptions[r.query["userid"]]?.takeIf { it.isNotEmpty() }
-                ?.let { list -> JsonObject().apply { add("subscription", JsonArray().apply { list.forEach(::add) }) }.toString() } ?: "null")
-        }
-        route("/inapp/subscriptions/extended") { r ->
-            Reply(200, subscriptions[r.query["userid"]]?.firstOrNull()
-                ?.let { JsonObject().apply { add("subscription", it) }.toString() } ?: "null")
         }
         route("/search") { r -> if (r.method == "POST") search(JsonParser.parseString(r.body).asJsonObject) else null }
         route("/comments/availability.json") { r ->
