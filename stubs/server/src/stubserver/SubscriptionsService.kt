@@ -4,7 +4,7 @@
  * ([StubServer.subscriptions]: none by default, so every user is unpaid; only test code puts items there), as the
  * service would for the device asking: each user's subscription counts the devices it is used on, and a device beyond
  * [maxDevices] gets the items without access and the forbidden code 532 (MAX_DEVICES_COUNT_EXCEEDED).
- * get_devices lists those devices with the limit, the latest reset date and whether a reset is allowed (once every
+ * get_devices counts those devices against the limit, with the latest reset date and whether a reset is allowed (once every
  * [resetIntervalDays]); reset_devices forgets them. extend_subscription and swg_restore_entitlements store what they
  * are sent (there is no store to verify a receipt or an entitlement with, so neither makes a user paid);
  * send_activation_email records the mail for an activation id of a stored item. State in memory.
@@ -57,7 +57,7 @@ class SubscriptionsService(private val server: StubServer) {
         server.route("/inapp/devices/") { r ->
             val parts = r.path.removePrefix("/inapp/devices/").split('/')
             when {
-                parts.size == 2 -> deviceList(parts[0])
+                parts.size == 2 -> deviceList(parts[0], parts[1])
                 parts.size == 3 && parts[2] == "reset" -> reset(parts[0])
                 else -> null
             }
@@ -86,16 +86,17 @@ class SubscriptionsService(private val server: StubServer) {
         }
     }
 
-    private fun deviceList(user: String) = StubServer.Reply(200, JsonObject().apply {
+    /** A subscriber's devices as one entry of the heading (count and limit); a user without subscriptions has none. */
+    private fun deviceList(user: String, heading: String) = StubServer.Reply(200, JsonObject().apply {
         addProperty("latestResetDate", resetDates[user]?.toString())
         addProperty("canReset", canReset(user))
-        add("deviceList", JsonArray().apply { devices[user].orEmpty().forEach { udid ->
-            add(JsonObject().apply {
-                addProperty("deviceName", udid)
+        add("deviceList", JsonArray().apply {
+            if (!server.subscriptions[user].isNullOrEmpty()) add(JsonObject().apply {
+                addProperty("deviceName", heading)
                 addProperty("maxDevicesNumber", maxDevices.toString())
-                addProperty("associatedDevicesNumber", "1")
+                addProperty("associatedDevicesNumber", devices[user].orEmpty().size.toString())
             })
-        } })
+        })
     }.toString())
 
     private fun reset(user: String): StubServer.Reply {

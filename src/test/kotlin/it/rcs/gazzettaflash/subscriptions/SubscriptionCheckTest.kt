@@ -1,0 +1,257 @@
+package it.rcs.gazzettaflash.subscriptions
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.webkit.CookieManager
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.MainActivity
+import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.activities.SubscriptionManageActivity
+import it.rcs.gazzettaflash.coremodule.models.MasterResponse
+import it.rcs.gazzettaflash.coremodule.models.ValidPids
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.manager.InAppManager
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AppSharedPreferences
+import it.rcs.gazzettaflash.utilities.addCookies
+import it.rcs.gazzettaflash.utilities.androidId
+import it.rcs.gazzettaflash.utilities.checkPids
+import it.rcs.gazzettaflash.utilities.isAdsEnabled
+import it.rcs.libraries.inapp.entities.subscriptions.Subscriptions.EntitlementStatus
+import java.net.URL
+import java.time.LocalDate
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+
+/**
+ * Subscription check, subscription and device management and the device limit, through the app's classes against
+ * the stub subscriptions service. Users are unpaid unless the test stores a subscription for them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionCheckTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = startStubServer()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = stopStubServer(server)
+
+        const val EMAIL = "lettore@example.com"
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val service get() = server.subscriptionsService
+    private val userId get() = server.login.user(EMAIL)!!.id.toString()
+
+    @Before
+    fun freshDevice() {
+        prepareDevice(app)
+        App.appInitialized = true
+        server.reset()
+        server.subscriptions.clear()
+        service.devices.clear()
+        service.resetDates.clear()
+        service.maxDevices = 2
+        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
+    }
+
+    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun idle() = repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+    /** A subscription item as the service stores it: [code] is the access-forbidden code of a refused one. */
+    private fun item(pid: String, code: String? = null, vararg extra: Pair<String, String>) = JsonObject().apply {
+        addProperty("@id", "sub-$pid"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
+        addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", code == null)
+        addProperty("@pid", pid); addProperty("@paidPrice", 49.99)
+        code?.let { addProperty("@accessForbiddenCode", it) }
+        add("product", JsonObject().apply { addProperty("prodid", "prod.$pid"); addProperty("desc", "Offerta $pid"); addProperty("type", "google") })
+        extra.forEach { (k, v) -> addProperty(k, v) }
+    }
+
+    /** The app's subscription check, as the splash and the login run it; gives whether the subscriptions changed. */
+    private fun check(): Boolean {
+        var changed: Boolean? = null
+        InAppManager.get().checkSubscriptions(app, null, { changed = it }, { throw AssertionError(it) })
+        waitFor("subscriptions checked") { changed != null }
+        return changed!!
+    }
+
+    private fun loginScreen(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        findViewById<TextView>(R.id.email_input).text = EMAIL
+        findViewById<TextView>(R.id.password_input).text = "Password1!"
+        findViewById<View>(R.id.login_text).performClick()
+    }
+
+    private fun dialog(message: Int): AlertDialog {
+        waitFor("dialog ${app.getString(message)}") { ShadowAlertDialog.getLatestAlertDialog()?.let {
+            it.isShowing && shadowOf(it).message.toString() == app.getString(message) } == true }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    private fun tap(dialog: AlertDialog, button: Int) {
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun splashChecksANewUserAsUnpaidAndTheLoginChecksTheStoredSubscription() {
+        App.appInitialized = false
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        repeat(12) {
+            if (activity is MainActivity) return@repeat
+            idle()
+            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
+                .forEach { activity.findViewById<View>(it)?.performClick() }
+            shadowOf(activity).lastRequestedPermission?.let { r ->
+                shadowOf(app).grantPermissions(*r.requestedPermissions)
+                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            idle()
+            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
+            if (next != null) activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
+                .asSubclass(Activity::class.java), next).setup().get()
+        }
+        assertTrue(activity is MainActivity)
+        assertTrue(server.requestLog().any { it.startsWith("GET /inapp/subscriptions?appid=gasportandroidtab&userid=$androidId&udid=$androidId&pids=PO;DE;CY") })
+        assertEquals(listOf(false, false, false), listOf(sharedPreferences.isUserSubscribed, sharedPreferences.isUserSubscribedDE, sharedPreferences.isUserSubscribedCY()))
+
+        server.subscriptions[userId] = mutableListOf(item("PO"))
+        val login = loginScreen()
+        waitFor("logged in") { login.isFinishing }
+        assertTrue(sharedPreferences.isUserSubscribed)
+        assertEquals(listOf(androidId), service.devices[userId])
+    }
+
+    @Test
+    fun statusesAndPriceTypesGoToThePreferencesTheCookiesAndTheOverrides() {
+        sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
+        server.subscriptions[androidId] = mutableListOf(item("PO", null, "@catsub" to "GPLUS-FAST"), item("DE", "532"), item("CY", "921"))
+        check()
+        val manager = InAppManager.get()
+        assertEquals(listOf(true, false, false), listOf(sharedPreferences.isUserSubscribed, sharedPreferences.isUserSubscribedDE, sharedPreferences.isUserSubscribedCY()))
+        assertEquals(listOf(EntitlementStatus.USER_ENTITLED, EntitlementStatus.MAX_DEVICES_COUNT_EXCEEDED, EntitlementStatus.ADS_SUBSCRIPTION_NEEDS_OPT_IN),
+            listOf("PO", "DE", "CY").map { manager.subscriptionStatusForPriceType(it) })
+        assertFalse("the ad-free category turns the ads off", isAdsEnabled())
+        val cookies = CookieManager.getInstance()
+        addCookies(app, cookies)
+        assertTrue(cookies.getCookie(".gazzetta.it").let { "rcsAbbonatoApp=true" in it && "rcsad_fast=true" in it })
+        // Structure overrides: "and" needs every pid, "or" one of them.
+        assertEquals(listOf(true, false, true), listOf(ValidPids(and = listOf("PO")), ValidPids(and = listOf("PO", "DE")),
+            ValidPids(or = listOf("PO", "DE"))).map { checkPids(it, true) })
+
+        server.subscriptions.clear()
+        assertTrue("changed", check())
+        assertFalse(check())
+        assertEquals(listOf(false, true), listOf(sharedPreferences.isUserSubscribed, isAdsEnabled()))
+        addCookies(app, cookies)
+        assertTrue(cookies.getCookie(".gazzetta.it").let { "rcsAbbonatoApp=true" !in it && "rcsad_fast=false" in it })
+    }
+
+    @Test
+    fun aFullSubscriptionNeedsEveryFullSubscriptionPid() {
+        sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
+        fun full(vararg items: JsonObject): Boolean {
+            server.subscriptions[androidId] = items.toMutableList()
+            check()
+            return InAppManager.get().userHasFullSubscription()
+        }
+        assertEquals(listOf(false, false, true, false),
+            listOf(full(item("PO")), full(item("PO"), item("CY")), full(item("PO"), item("DE")), full(item("PO"), item("DE", "581"))))
+    }
+
+    @Test
+    fun manageScreenShowsStatusAndRenewalPerTypeAndResetsTheDevices() {
+        server.subscriptions[userId] = mutableListOf(item("PO", null, "@recursionStatus" to "active"),
+            item("DE", null, "@recursionStatus" to "suspended"))
+        service.devices[userId] = mutableListOf("tablet-1")
+        val login = loginScreen()
+        waitFor("logged in") { login.isFinishing }
+        val screen = Robolectric.buildActivity(SubscriptionManageActivity::class.java).setup().get()
+        fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+        waitFor("devices shown") { screen.findViewById<View>(R.id.devices_group).visibility == View.VISIBLE }
+        assertEquals(listOf("Offerta PO", "Attivo", "Rinnovo attivo", "Offerta DE", "Rinnovo sospeso", "2", "Puoi associare al massimo 2 dispositivi"),
+            listOf(R.id.type1_text, R.id.state1_text, R.id.auto_renew1_text, R.id.type2_text, R.id.auto_renew2_text, R.id.devices_text, R.id.devices_max_text).map(::text))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.subscription3_group).visibility)
+
+        screen.findViewById<View>(R.id.delete_devices_button).performClick()
+        tap(dialog(R.string.subscription_manage_delete_devices_message_success), DialogInterface.BUTTON_POSITIVE)
+        assertEquals(LocalDate.now(), service.resetDates[userId])
+        // OK re-checks the subscriptions, which counts this device again.
+        waitFor("device counted again") { service.devices[userId] == listOf(androidId) }
+        screen.findViewById<View>(R.id.delete_devices_button).performClick()
+        dialog(R.string.subscription_manage_delete_devices_message_failure)
+        assertEquals(listOf(androidId), service.devices[userId])
+    }
+
+    @Test
+    fun aDeviceBeyondTheLimitIsOfferedTheResetAtLogin() {
+        server.subscriptions[userId] = mutableListOf(item("DE"))
+        service.maxDevices = 1
+        service.devices[userId] = mutableListOf("tablet-1")
+        val login = loginScreen()
+        tap(dialog(R.string.device_blocked_resettable_message), DialogInterface.BUTTON_POSITIVE)
+        waitFor("logged in") { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(sharedPreferences.isUserSubscribedDE)
+        assertEquals(listOf(androidId), service.devices[userId])
+    }
+
+    @Test
+    fun aBlockedDeviceThatCannotOrWillNotResetIsLoggedOut() {
+        server.subscriptions[userId] = mutableListOf(item("DE"))
+        service.maxDevices = 1
+        val cases = listOf<Triple<String, () -> Unit, Pair<Int, Int>>>(
+            Triple("declined", {}, R.string.device_blocked_resettable_message to DialogInterface.BUTTON_NEGATIVE),
+            Triple("reset already used", { service.resetDates[userId] = LocalDate.now() }, R.string.device_blocked_message to DialogInterface.BUTTON_POSITIVE),
+            Triple("devices not available", { server.failNext("/inapp/devices/$userId/GAZ") }, R.string.device_blocked_error to DialogInterface.BUTTON_POSITIVE))
+        for ((case, setup, answer) in cases) {
+            service.devices[userId] = mutableListOf("tablet-1")
+            setup()
+            val login = loginScreen()
+            tap(dialog(answer.first), answer.second)
+            waitFor("$case: logged out") { !sharedPreferences.isUserAuthenticated }
+            assertFalse(case, login.isFinishing)
+            assertEquals(case, listOf("tablet-1"), service.devices[userId])
+        }
+    }
+}
