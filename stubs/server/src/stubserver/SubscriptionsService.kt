@@ -4,8 +4,8 @@
  * ([StubServer.subscriptions]: none by default, so every user is unpaid; only test code puts items there), as the
  * service would for the device asking: each user's subscription counts the devices it is used on, and a device beyond
  * [maxDevices] gets the items without access and the forbidden code 532 (MAX_DEVICES_COUNT_EXCEEDED).
- * get_devices counts those devices against the limit, with the latest reset date and whether a reset is allowed (once every
- * [resetIntervalDays]); reset_devices forgets them. extend_subscription and swg_restore_entitlements store what they
+ * get_devices counts those devices against the limit, with the latest reset date and whether a reset is allowed
+ * (once every [resetIntervalDays]); reset_devices forgets them. extend_subscription and swg_restore_entitlements store what they
  * are sent (there is no store to verify a receipt or an entitlement with, so neither makes a user paid);
  * send_activation_email records the mail for an activation id of a stored item. State in memory.
  */
@@ -106,7 +106,8 @@ class SubscriptionsService(private val server: StubServer) {
         return status(200, "devices reset")
     }
 
-    private fun canReset(user: String) = resetDates[user]?.let { !LocalDate.now().isBefore(it.plusDays(resetIntervalDays)) } ?: true
+    private fun canReset(user: String) =
+        resetDates[user]?.let { !LocalDate.now().isBefore(it.plusDays(resetIntervalDays)) } ?: true
 
     /** The service's answer to a check: "null" when there are no subscriptions. */
     private fun answer(body: JsonObject?) = StubServer.Reply(200, body?.toString() ?: "null")

@@ -79,6 +79,7 @@ class SubscriptionManageHelper(
                     true
                 )
             }, onError = {
+                callback.loading(false)
                 callback.showDialog(
                     context.getString(R.string.subscription_manage_delete_devices_title),
                     context.getString(R.string.subscription_manage_delete_devices_message_failure),

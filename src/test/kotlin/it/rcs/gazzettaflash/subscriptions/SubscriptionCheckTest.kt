@@ -32,6 +32,7 @@ import it.rcs.gazzettaflash.utilities.checkPids
 import it.rcs.gazzettaflash.utilities.isAdsEnabled
 import it.rcs.libraries.inapp.entities.subscriptions.Subscriptions.EntitlementStatus
 import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -94,6 +95,14 @@ class SubscriptionCheckTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun subscribed() =
+        listOf(sharedPreferences.isUserSubscribed, sharedPreferences.isUserSubscribedDE, sharedPreferences.isUserSubscribedCY())
+
+    /** The master config as the splash stores it. */
+    private fun master() {
+        sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
+    }
+
     private fun idle() = repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
 
     /** A subscription item as the service stores it: [code] is the access-forbidden code of a refused one. */
@@ -152,8 +161,9 @@ class SubscriptionCheckTest {
                 .asSubclass(Activity::class.java), next).setup().get()
         }
         assertTrue(activity is MainActivity)
-        assertTrue(server.requestLog().any { it.startsWith("GET /inapp/subscriptions?appid=gasportandroidtab&userid=$androidId&udid=$androidId&pids=PO;DE;CY") })
-        assertEquals(listOf(false, false, false), listOf(sharedPreferences.isUserSubscribed, sharedPreferences.isUserSubscribedDE, sharedPreferences.isUserSubscribedCY()))
+        val query = "appid=gasportandroidtab&userid=$androidId&udid=$androidId&pids=PO;DE;CY"
+        assertTrue(server.requestLog().any { it.startsWith("GET /inapp/subscriptions?$query") })
+        assertEquals(listOf(false, false, false), subscribed())
 
         server.subscriptions[userId] = mutableListOf(item("PO"))
         val login = loginScreen()
@@ -164,13 +174,14 @@ class SubscriptionCheckTest {
 
     @Test
     fun statusesAndPriceTypesGoToThePreferencesTheCookiesAndTheOverrides() {
-        sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
-        server.subscriptions[androidId] = mutableListOf(item("PO", null, "@catsub" to "GPLUS-FAST"), item("DE", "532"), item("CY", "921"))
+        master()
+        server.subscriptions[androidId] =
+            mutableListOf(item("PO", null, "@catsub" to "GPLUS-FAST"), item("DE", "532"), item("CY", "921"))
         check()
         val manager = InAppManager.get()
-        assertEquals(listOf(true, false, false), listOf(sharedPreferences.isUserSubscribed, sharedPreferences.isUserSubscribedDE, sharedPreferences.isUserSubscribedCY()))
-        assertEquals(listOf(EntitlementStatus.USER_ENTITLED, EntitlementStatus.MAX_DEVICES_COUNT_EXCEEDED, EntitlementStatus.ADS_SUBSCRIPTION_NEEDS_OPT_IN),
-            listOf("PO", "DE", "CY").map { manager.subscriptionStatusForPriceType(it) })
+        assertEquals(listOf(true, false, false), subscribed())
+        assertEquals(listOf(EntitlementStatus.USER_ENTITLED, EntitlementStatus.MAX_DEVICES_COUNT_EXCEEDED,
+            EntitlementStatus.ADS_SUBSCRIPTION_NEEDS_OPT_IN), listOf("PO", "DE", "CY").map { manager.subscriptionStatusForPriceType(it) })
         assertFalse("the ad-free category turns the ads off", isAdsEnabled())
         val cookies = CookieManager.getInstance()
         addCookies(app, cookies)
@@ -189,7 +200,7 @@ class SubscriptionCheckTest {
 
     @Test
     fun aFullSubscriptionNeedsEveryFullSubscriptionPid() {
-        sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
+        master()
         fun full(vararg items: JsonObject): Boolean {
             server.subscriptions[androidId] = items.toMutableList()
             check()
@@ -209,8 +220,9 @@ class SubscriptionCheckTest {
         val screen = Robolectric.buildActivity(SubscriptionManageActivity::class.java).setup().get()
         fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
         waitFor("devices shown") { screen.findViewById<View>(R.id.devices_group).visibility == View.VISIBLE }
-        assertEquals(listOf("Offerta PO", "Attivo", "Rinnovo attivo", "Offerta DE", "Rinnovo sospeso", "2", "Puoi associare al massimo 2 dispositivi"),
-            listOf(R.id.type1_text, R.id.state1_text, R.id.auto_renew1_text, R.id.type2_text, R.id.auto_renew2_text, R.id.devices_text, R.id.devices_max_text).map(::text))
+        assertEquals(listOf("Offerta PO", "Attivo", "Rinnovo attivo", "Offerta DE", "Rinnovo sospeso"), listOf(R.id.type1_text,
+            R.id.state1_text, R.id.auto_renew1_text, R.id.type2_text, R.id.auto_renew2_text).map(::text))
+        assertEquals(listOf("2", "Puoi associare al massimo 2 dispositivi"), listOf(R.id.devices_text, R.id.devices_max_text).map(::text))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.subscription3_group).visibility)
 
         screen.findViewById<View>(R.id.delete_devices_button).performClick()
@@ -218,9 +230,12 @@ class SubscriptionCheckTest {
         assertEquals(LocalDate.now(), service.resetDates[userId])
         // OK re-checks the subscriptions, which counts this device again.
         waitFor("device counted again") { service.devices[userId] == listOf(androidId) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.findViewById<View>(R.id.delete_devices_button).performClick()
         dialog(R.string.subscription_manage_delete_devices_message_failure)
         assertEquals(listOf(androidId), service.devices[userId])
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("the spinner stops", View.GONE, screen.findViewById<View>(R.id.progress_layout).visibility)
     }
 
     @Test
@@ -240,10 +255,13 @@ class SubscriptionCheckTest {
     fun aBlockedDeviceThatCannotOrWillNotResetIsLoggedOut() {
         server.subscriptions[userId] = mutableListOf(item("DE"))
         service.maxDevices = 1
+        // Each case: what the service holds, the popup's message and the button the user taps.
         val cases = listOf<Triple<String, () -> Unit, Pair<Int, Int>>>(
             Triple("declined", {}, R.string.device_blocked_resettable_message to DialogInterface.BUTTON_NEGATIVE),
-            Triple("reset already used", { service.resetDates[userId] = LocalDate.now() }, R.string.device_blocked_message to DialogInterface.BUTTON_POSITIVE),
-            Triple("devices not available", { server.failNext("/inapp/devices/$userId/GAZ") }, R.string.device_blocked_error to DialogInterface.BUTTON_POSITIVE))
+            Triple("reset already used", { service.resetDates[userId] = LocalDate.now() },
+                R.string.device_blocked_message to DialogInterface.BUTTON_POSITIVE),
+            Triple("devices not available", { server.failNext("/inapp/devices/$userId/GAZ") },
+                R.string.device_blocked_error to DialogInterface.BUTTON_POSITIVE))
         for ((case, setup, answer) in cases) {
             service.devices[userId] = mutableListOf("tablet-1")
             setup()
