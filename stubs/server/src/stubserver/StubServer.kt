@@ -5,7 +5,7 @@
  * web pages the structure points at from stubs/server/data/site (a template, the articles and a few
  * fixed pages), with a search over the articles and an in-memory comments store (seeded from
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
- * The login service is in LoginService.kt.
+ * The login service is in LoginService.kt, the catalogs in CatalogService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -64,6 +64,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     @Volatile var commentsEnabled = true
     /** The login service (LoginService.kt): accounts and sessions in memory. */
     val login = LoginService(this)
+    /** The config catalog and the inapp catalogs (CatalogService.kt). */
+    val catalogs = CatalogService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,
