@@ -3,6 +3,7 @@ package it.rcs.gazzettaflash.helpers
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.manager.DidomiManager
 import it.rcs.gazzettaflash.manager.InAppManager
@@ -62,13 +63,14 @@ class PrivacyConsentHelper(val activity: Activity,
     }
 
     /**
-     * When the consentless flow is required, the flag stays unset and no navigation happens.
+     * When the consentless flow is required, the flag stays unset and the wall opens over this
+     * screen instead; its result leads on.
      */
     private fun setPrivacyConsent(){
         if(InAppManager.get().shouldShowConsentless().not()){
             sharedPreferences.isPrivacyConsentShown = true
             callback.goToMain()
-        }
+        } else App.shouldShowConsentlessLD.postValue(true)
     }
 
     fun setPrivacyAndUpdateUserData(loginResponse: LoginResponse?, accessToken: String? = null, email: String? = null,
