@@ -134,7 +134,7 @@ class PaywallPopupsTest {
 
         wall.findViewById<View>(R.id.btn_deny).performClick()
         waitFor("the consentless product") { wall.findViewById<TextView>(R.id.btn_purchase)?.isShown == true }
-        assertEquals("Naviga senza pubblicità", wall.findViewById<TextView>(R.id.btn_purchase).text.toString())
+        assertEquals("Naviga senza pubblicità - 2,99 €", wall.findViewById<TextView>(R.id.btn_purchase).text.toString())
         assertEquals(1, server.requestCount("/inapp/catalog/name/gazzetta_consentless_gasportandroidtab"))
         wall.findViewById<View>(R.id.btn_purchase).performClick()
         waitFor("the purchase error") { ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && it != preferences } == true }
