@@ -6,7 +6,7 @@
  * fixed pages), with a search over the articles and an in-memory comments store (seeded from
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
- * CatalogService.kt.
+ * CatalogService.kt, the preferences service in PreferencesService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -32,8 +32,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class StubServer private constructor(private val http: HttpServer, val dataDir: File) {
 
-    /** A request as the routes see it: [query] holds the decoded query parameters. */
-    class Request(val method: String, val path: String, val query: Map<String, String>, val body: String)
+    /** A request as the routes see it: [query] holds the decoded query parameters, [headers] ignore case. */
+    class Request(val method: String, val path: String, val query: Map<String, String>, val body: String,
+                  val headers: Map<String, String> = emptyMap())
 
     /** An answer: status, body and content type. */
     class Reply(val status: Int, val body: String, val type: String = JSON)
@@ -69,6 +70,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     val subscriptionsService = SubscriptionsService(this)
     /** The config catalog and the inapp catalogs (CatalogService.kt). */
     val catalogs = CatalogService(this)
+    /** The preferences service (PreferencesService.kt): tokens, user preferences and newsletter subscriptions. */
+    val preferences = PreferencesService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,
@@ -170,7 +173,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
             val path = ex.requestURI.path
             counts.computeIfAbsent(path) { AtomicInteger() }.incrementAndGet()
             val req = Request(ex.requestMethod, path, query(ex.requestURI.rawQuery),
-                ex.requestBody.readBytes().toString(Charsets.UTF_8))
+                ex.requestBody.readBytes().toString(Charsets.UTF_8),
+                ex.requestHeaders.mapValuesTo(sortedMapOf(String.CASE_INSENSITIVE_ORDER)) { it.value.first() })
             val forced = failAlways[path] ?: failNext[path]?.poll()
             val reply = try {
                 forced?.let { error(it, "forced_failure", path) }
