@@ -6,7 +6,8 @@
  * fixed pages), with a search over the articles and an in-memory comments store (seeded from
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
- * CatalogService.kt, the preferences service in PreferencesService.kt.
+ * CatalogService.kt, the preferences service in PreferencesService.kt, the push topics and each push token's
+ * subscriptions in PushTopicsService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -72,6 +73,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     val catalogs = CatalogService(this)
     /** The preferences service (PreferencesService.kt): tokens, user preferences and newsletter subscriptions. */
     val preferences = PreferencesService(this)
+    /** The push topics list and each push token's topic subscriptions (PushTopicsService.kt). */
+    val pushTopics = PushTopicsService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,

@@ -6,7 +6,10 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
+import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.coremodule.BuildConfig
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.Url
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -45,6 +48,15 @@ class APIClient {
 
         private val httpClient by lazy {
             OkHttpClient.Builder()
+                .addInterceptor { chain ->
+                    // The debug overrides saved by OverrideSettingsActivity go with every call as headers, when set.
+                    // (sharedPreferences can be read once the App has started.)
+                    val request = chain.request().newBuilder()
+                    val prefs = App.appSharedPreferences?.let { sharedPreferences }
+                    prefs?.feOverrideValue?.takeIf { it.isNotEmpty() }?.let { request.header(Url.FE_OVERRIDE, it) }
+                    prefs?.serviceOverrideValue?.takeIf { it.isNotEmpty() }?.let { request.header(Url.SERVICE_OVERRIDE, it) }
+                    chain.proceed(request.build())
+                }
                 .addInterceptor(loggingInterceptor)
                 .build()
         }

@@ -1,0 +1,269 @@
+package it.rcs.gazzettaflash.settings
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.materialswitch.MaterialSwitch
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.FeedbackActivity
+import it.rcs.gazzettaflash.activities.LoginActivity
+import it.rcs.gazzettaflash.activities.MainActivity
+import it.rcs.gazzettaflash.activities.MyGazzettaSettingsActivity
+import it.rcs.gazzettaflash.activities.NewslettersSettingsActivity
+import it.rcs.gazzettaflash.activities.NotificationsSettingsActivity
+import it.rcs.gazzettaflash.activities.OverrideSettingsActivity
+import it.rcs.gazzettaflash.activities.SettingsActivity
+import it.rcs.gazzettaflash.activities.ShowcaseActivity
+import it.rcs.gazzettaflash.activities.SigninActivity
+import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.activities.SubscriptionManageActivity
+import it.rcs.gazzettaflash.activities.WebviewActivity
+import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
+import it.rcs.gazzettaflash.coremodule.models.ElementsItem
+import it.rcs.gazzettaflash.coremodule.models.StructureResponse
+import it.rcs.gazzettaflash.coremodule.network.APIClient
+import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.manager.CoreModuleManager
+import it.rcs.gazzettaflash.manager.TopicsManager
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AppSharedPreferences
+import it.rcs.gazzettaflash.utilities.getAppVersionCode
+import it.rcs.gazzettaflash.utilities.getAppVersionName
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Settings jobs against the stub server: the settings list from the profile button, push topics, consent preferences, debug overrides. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = startStubServer()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = stopStubServer(server)
+
+        const val TOKEN = "push-token-1"
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
+            idle(1)
+        }
+    }
+
+    /** A fresh install that has loaded the master configuration, with a push token. */
+    @Before
+    fun freshDevice() {
+        prepareDevice(app)
+        App.appInitialized = true
+        server.reset()
+        server.pushTopics.subscriptions.clear()
+        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
+        CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
+        idle()
+        sharedPreferences.firebaseToken = TOKEN
+    }
+
+    /** The items of the home header's profile button, as served. */
+    private fun servedSettings(): ArrayList<ElementsItem> = ArrayList(APIClient.gson.fromJson(
+        URL("${server.baseUrl}/conf-reader/v11/app-news-conf/structure-and.json").readText(), StructureResponse::class.java)
+        .structure!!.elements!!.first()!!.header!!.leftButton!!.elements!!.filterNotNull())
+
+    private fun settings(items: ArrayList<ElementsItem>, intent: Intent = Intent(app, SettingsActivity::class.java)
+        .putParcelableArrayListExtra("elements_item", items)): SettingsActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().also { idle() }
+
+    /** The rows laid out at once, by the id of their item. */
+    private fun rows(s: SettingsActivity, items: List<ElementsItem>): Map<String, View> {
+        val list = s.findViewById<RecyclerView>(R.id.list_setting)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return items.indices.associate { items[it].id!! to list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun visible(v: View) = v.findViewById<View>(R.id.container).visibility == View.VISIBLE
+
+    /** Taps a row; gives the activity it started, if any. */
+    private fun tap(s: SettingsActivity, row: View): Intent? {
+        (row.findViewById<View>(R.id.setting_button) ?: row).performClick()
+        idle(3)
+        return shadowOf(s).nextStartedActivityForResult?.intent ?: shadowOf(s).nextStartedActivity
+    }
+
+    @Test
+    fun profileButtonOpensTheSettingsWithLoginStateAndVersion() {
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        repeat(12) {
+            if (activity is MainActivity) return@repeat
+            idle()
+            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
+                .forEach { activity.findViewById<View>(it)?.performClick() }
+            shadowOf(activity).lastRequestedPermission?.let { r ->
+                shadowOf(app).grantPermissions(*r.requestedPermissions)
+                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            idle()
+            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
+            if (next != null) activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        }
+        idle()
+        activity.findViewById<View>(R.id.rcsLeftButton).performClick()
+        idle()
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        val items = intent.getParcelableArrayListExtra<ElementsItem>("elements_item")!!
+        val s = settings(items, intent)
+        val rows = rows(s, items)
+        assertEquals("Accedi", rows.getValue("user_settings_login").findViewById<TextView>(R.id.username).text.toString())
+        assertEquals(listOf(true, false, false), listOf("user_settings_login", "user_settings_user_info", "user_settings_logout").map { visible(rows.getValue(it)) })
+        assertEquals("${getAppVersionName(app)} (${getAppVersionCode(app)})",
+            rows.getValue("user_settings_version").findViewById<TextView>(R.id.setting_app_version).text.toString())
+    }
+
+    @Test
+    fun eachSettingTypeOpensWhatTheCodeSays() {
+        val items = servedSettings()
+        val s = settings(items)
+        val rows = rows(s, items)
+        fun opened(id: String) = tap(s, rows.getValue(id))
+        assertEquals(mapOf(
+            "user_settings_login" to LoginActivity::class.java, "user_settings_signin" to SigninActivity::class.java,
+            "user_settings_shop" to ShowcaseActivity::class.java, "user_settings_subscription" to SubscriptionManageActivity::class.java,
+            "user_settings_first_access" to WizardFirstPageActivity::class.java, "user_settings_notifications" to NotificationsSettingsActivity::class.java,
+            "user_settings_my_gazzetta" to MyGazzettaSettingsActivity::class.java, "user_settings_newsletter" to NewslettersSettingsActivity::class.java,
+            "user_settings_feedback" to FeedbackActivity::class.java, "user_settings_info" to SettingsActivity::class.java
+        ).mapValues { it.value.name }, listOf("user_settings_login", "user_settings_signin", "user_settings_shop", "user_settings_subscription",
+            "user_settings_first_access", "user_settings_notifications", "user_settings_my_gazzetta", "user_settings_newsletter",
+            "user_settings_feedback", "user_settings_info").associateWith { opened(it)!!.component!!.className })
+        assertEquals("${server.baseUrl}/pages/preferenze.html", run { tap(s, rows.getValue("user_settings_my_gazzetta"))!!.getStringExtra("url") })
+        val mail = opened("user_settings_support")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(TOKEN))
+
+        // The nested menu: its children under the informations title, the delete-account page in the in-app browser.
+        val nested = tap(s, rows.getValue("user_settings_info"))!!
+        assertEquals(app.getString(R.string.informations), nested.getStringExtra("title"))
+        val children = nested.getParcelableArrayListExtra<ElementsItem>("elements_item")!!
+        val inner = settings(children, nested)
+        val page = tap(inner, rows(inner, children).getValue("user_settings_delete_account"))!!
+        assertEquals(WebviewActivity::class.java.name to "${server.baseUrl}/pages/elimina-account.html",
+            page.component!!.className to page.getStringExtra("item_url"))
+        assertEquals(WebviewActivity::class.java.name, tap(inner, rows(inner, children).getValue("user_settings_nielsen"))!!.component!!.className)
+    }
+
+    private fun openTopics(): Pair<NotificationsSettingsActivity, RecyclerView> {
+        val a = Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get()
+        val main = a.findViewById<RecyclerView>(R.id.list_topic_main)
+        waitFor("topics listed") { (a.findViewById<RecyclerView>(R.id.list_topic_other).adapter?.itemCount ?: 0) > 0 }
+        listOf(main, a.findViewById(R.id.list_topic_other)).forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 3000)
+        }
+        return a to main
+    }
+
+    private fun switch(list: RecyclerView, i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<MaterialSwitch>(R.id.topic_switch_state)
+
+    @Test
+    fun pushTopicsAreListedFromTheServerAndTogglesAreKept() {
+        // The push service subscribes the device's token to a topic: the list shows it on in its section.
+        (URL("${server.baseUrl}/iid/v1:batchAdd").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.write("""{"to":"/topics/tennis_news","registration_tokens":["$TOKEN"]}""".toByteArray())
+            assertEquals(200, responseCode)
+        }
+        val (a, main) = openTopics()
+        assertEquals(listOf("/push/topics.json", "/push/subscriptions/$TOKEN.json").map { server.requestCount(it) }, listOf(1, 1))
+        val other = a.findViewById<RecyclerView>(R.id.list_topic_other)
+        assertEquals(2, other.adapter!!.itemCount) // the hidden section is left out
+        assertEquals("1", other.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.text_topic_counter).text.toString())
+        assertEquals(3, main.adapter!!.itemCount)
+        val breaking = switch(main, 0)
+        assertFalse(breaking.isChecked)
+        breaking.isPressed = true
+        breaking.performClick()
+        assertTrue(TopicsManager.get().isTagAdded("breakingnews"))
+
+        val (_, again) = openTopics()
+        assertTrue("kept", switch(again, 0).isChecked)
+        switch(again, 0).apply { isPressed = true; performClick() }
+        assertFalse(TopicsManager.get().isTagAdded("breakingnews"))
+    }
+
+    @Test
+    fun notificationsOffInTheSystemDisableTheTogglesAndAskToTurnThemOn() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        try {
+            val (a, main) = openTopics()
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layout_notifications_disabled).visibility)
+            assertFalse(switch(main, 0).isEnabled)
+            a.findViewById<View>(R.id.button_enable_notifications).performClick()
+            idle(3)
+            assertEquals(app.getString(R.string.activate_notification_dialog_text),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        } finally {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
+    }
+
+    @Test
+    fun consentPreferencesOpenFromSettingsAndKeepTheChoice() {
+        val items = servedSettings()
+        val s = settings(items)
+        tap(s, rows(s, items).getValue("user_settings_consent"))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Consent preferences: purposes", shadowOf(dialog).title.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(listOf(false, true), listOf(sharedPreferences.isDidomiFullyAccepted(), sharedPreferences.isLimitedAds == "1"))
+    }
+
+    @Test
+    fun debugOverridesAreSentByTheCoreClient() {
+        val seen = mutableListOf<Pair<String?, String?>>()
+        server.route(StubServer.MASTER_PATH) { r -> seen += r.headers["fe-override"] to r.headers["service-override"]; null }
+        val a = Robolectric.buildActivity(OverrideSettingsActivity::class.java).setup().get()
+        a.findViewById<TextView>(R.id.fe_override_value).apply { requestFocus(); text = "fe-staging" }
+        a.findViewById<TextView>(R.id.service_override_value).apply { requestFocus(); text = "svc-2" }
+        a.finish()
+        assertEquals("fe-staging" to "svc-2", sharedPreferences.feOverrideValue to sharedPreferences.serviceOverrideValue)
+        CoreModuleManager.get().getMaster({}, {})
+        waitFor("master read") { seen.isNotEmpty() }
+        assertEquals("fe-staging" to "svc-2", seen.last())
+    }
+}
