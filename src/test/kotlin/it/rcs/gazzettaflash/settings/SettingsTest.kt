@@ -161,16 +161,12 @@ class SettingsTest {
         val s = settings(items)
         val rows = rows(s, items)
         fun opened(id: String) = tap(s, rows.getValue(id))
-        assertEquals(mapOf(
-            "user_settings_login" to LoginActivity::class.java, "user_settings_signin" to SigninActivity::class.java,
-            "user_settings_shop" to ShowcaseActivity::class.java, "user_settings_subscription" to SubscriptionManageActivity::class.java,
-            "user_settings_first_access" to WizardFirstPageActivity::class.java, "user_settings_notifications" to NotificationsSettingsActivity::class.java,
-            "user_settings_my_gazzetta" to MyGazzettaSettingsActivity::class.java, "user_settings_newsletter" to NewslettersSettingsActivity::class.java,
-            "user_settings_feedback" to FeedbackActivity::class.java, "user_settings_info" to SettingsActivity::class.java
-        ).mapValues { it.value.name }, listOf("user_settings_login", "user_settings_signin", "user_settings_shop", "user_settings_subscription",
-            "user_settings_first_access", "user_settings_notifications", "user_settings_my_gazzetta", "user_settings_newsletter",
-            "user_settings_feedback", "user_settings_info").associateWith { opened(it)!!.component!!.className })
-        assertEquals("${server.baseUrl}/pages/preferenze.html", run { tap(s, rows.getValue("user_settings_my_gazzetta"))!!.getStringExtra("url") })
+        listOf("login" to LoginActivity::class.java, "signin" to SigninActivity::class.java, "shop" to ShowcaseActivity::class.java,
+            "subscription" to SubscriptionManageActivity::class.java, "first_access" to WizardFirstPageActivity::class.java,
+            "notifications" to NotificationsSettingsActivity::class.java, "my_gazzetta" to MyGazzettaSettingsActivity::class.java,
+            "newsletter" to NewslettersSettingsActivity::class.java, "feedback" to FeedbackActivity::class.java, "info" to SettingsActivity::class.java
+        ).forEach { (id, screen) -> assertEquals(id, screen.name, opened("user_settings_$id")!!.component!!.className) }
+        assertEquals("${server.baseUrl}/pages/preferenze.html", opened("user_settings_my_gazzetta")!!.getStringExtra("url"))
         val mail = opened("user_settings_support")!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(TOKEN))
