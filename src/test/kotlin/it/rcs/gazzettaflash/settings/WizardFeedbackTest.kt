@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
@@ -53,23 +52,15 @@ class WizardFeedbackTest {
         lateinit var server: StubServer
         var withNewsstand = true
 
-        /** The served structure's settings menu, with the wizard, feedback and support items appended. */
+        /** Serves, while [withNewsstand] is false, the structure without its newsstand tab. */
         @JvmStatic @BeforeClass
         fun startServer() {
             server = startStubServer()
             val path = StubServer.MASTER_PATH.replace("config-and", "structure-and")
-            val structure = JsonParser.parseString(URL(server.baseUrl + path).readText()).asJsonObject
-            structure.getAsJsonObject("structure").getAsJsonArray("elements").map { it.asJsonObject }
-                .flatMap { e -> listOf(e) + (e.getAsJsonArray("elements")?.map { it.asJsonObject } ?: emptyList()) }
-                .first { it.get("id")?.asString == "user_settings" }.getAsJsonArray("elements").apply {
-                    listOf("first_access" to "Prima pagina", "feedback" to "Feedback", "support" to "Assistenza").forEach { (type, name) ->
-                        add(JsonObject().apply { addProperty("id", "settings_$type"); addProperty("type", type); addProperty("name", name) })
-                    }
-                }
-            val withoutNewsstand = structure.deepCopy().apply {
+            val withoutNewsstand = JsonParser.parseString(URL(server.baseUrl + path).readText()).asJsonObject.apply {
                 getAsJsonObject("structure").getAsJsonArray("elements").removeAll { it.asJsonObject.get("type")?.asString == "newsstand" }
             }
-            server.route(path) { StubServer.Reply(200, (if (withNewsstand) structure else withoutNewsstand).toString()) }
+            server.route(path) { if (withNewsstand) null else StubServer.Reply(200, withoutNewsstand.toString()) }
         }
 
         @JvmStatic @AfterClass
@@ -125,11 +116,10 @@ class WizardFeedbackTest {
         throw AssertionError("MainActivity not reached: $seen")
     }
 
-    /** The profile button's path: the structure's settings menu opened from the current page. */
+    /** The profile button's path: the home header's settings items opened from the current page. */
     private fun openSettings(main: MainActivity): SettingsActivity {
-        val settings = sharedPreferences.structureResponse!!.structure!!.elements!!.flatMap { listOf(it) + (it?.elements ?: emptyList()) }
-            .first { it?.id == "user_settings" }!!
-        main.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().last().getSettingsIconClick(settings.elements)
+        val items = sharedPreferences.structureResponse!!.structure!!.elements!!.first()!!.header!!.leftButton!!.elements
+        main.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().last().getSettingsIconClick(items)
         idle()
         return start(next(main)!!, SettingsActivity::class.java)
     }
@@ -148,7 +138,7 @@ class WizardFeedbackTest {
     private fun page(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.rcsFragmentContainer)
 
     private fun chooseFirstPage(settings: SettingsActivity, card: Int): WizardFirstPageActivity {
-        tap(settings, "Prima pagina")
+        tap(settings, "Pagina iniziale")
         val wizard = start(next(settings)!!, WizardFirstPageActivity::class.java)
         wizard.findViewById<View>(card).performClick()
         wizard.findViewById<View>(R.id.wizard_save_btn).performClick()
@@ -193,7 +183,7 @@ class WizardFeedbackTest {
     fun feedbackStarsAskForAReview() {
         val main = launchMain(R.id.card_wizard_home)
         val settings = openSettings(main)
-        tap(settings, "Feedback")
+        tap(settings, "Lascia un feedback")
         val feedback = start(next(settings)!!, FeedbackActivity::class.java)
         val stars = feedback.findViewById<RatingBar>(R.id.rating_bar)
         // A rating set by code (as the stored one is restored) asks nothing.
