@@ -2,6 +2,7 @@ package it.rcs.gazzettaflash.launch
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
@@ -14,12 +15,17 @@ import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.monitors.NetworkMonitor
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import stubserver.StubServer
@@ -48,6 +54,51 @@ fun startStubServer(): StubServer {
 fun stopStubServer(server: StubServer) {
     server.stop()
     System.clearProperty("app.server")
+}
+
+/** Runs the main looper's queue [times] times, with a pause between for the background work it waits on. */
+fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+/**
+ * Starts a test as a fresh install. Robolectric makes a new App for each test, but the app's statics live on in the
+ * sandbox: the top-level sharedPreferences keeps the first test's store, and the network callback the first test's
+ * connectivity service.
+ */
+fun freshInstall(app: App) {
+    prepareDevice(app)
+    (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+        .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
+    App.appIniting = false
+    App.appInitialized = false
+    NetworkMonitor(app).stopNetworkCallback()
+    NetworkMonitor(app).startNetworkCallback()
+}
+
+/**
+ * Follows the splash as a first-time user (notification permission granted, consent accepted, the home page chosen
+ * as the first page) up to MainActivity, and returns its controller.
+ */
+fun walkToMain(app: App): ActivityController<out Activity> {
+    prepareDevice(app)
+    var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+    repeat(12) {
+        val activity = controller.get()
+        if (activity is MainActivity) return controller
+        idle()
+        listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
+            .forEach { activity.findViewById<View>(it)?.performClick() }
+        shadowOf(activity).lastRequestedPermission?.let { r ->
+            shadowOf(app).grantPermissions(*r.requestedPermissions)
+            activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+                IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+        idle()
+        var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
+        if (next != null) controller = Robolectric.buildActivity(
+            Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup()
+    }
+    throw AssertionError("MainActivity not reached, last ${controller.get().javaClass.simpleName}")
 }
 
 /**
