@@ -2,8 +2,6 @@ package it.rcs.gazzettaflash.account
 
 import android.app.Activity
 import android.content.Intent
-import android.content.SharedPreferences
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -16,11 +14,13 @@ import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.fragments.PrivacyConsentFragment
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.layOut
+import it.rcs.gazzettaflash.launch.loginScreen
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,31 +59,10 @@ class AccountSessionTest {
 
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         // The account screens are reached once the app has started (else they send the user back to the splash).
         App.appInitialized = true
         server.reset()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
-    }
-
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Opens the login screen, types the credentials and taps the login button. */
-    private fun loginScreen(email: String, password: String): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<TextView>(R.id.email_input).text = email
-        activity.findViewById<TextView>(R.id.password_input).text = password
-        activity.findViewById<View>(R.id.login_text).performClick()
-        return activity
     }
 
     private fun loggedIn(email: String = "lettore@example.com"): LoginActivity =
@@ -171,8 +150,7 @@ class AccountSessionTest {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)
             .putParcelableArrayListExtra("elements_item", arrayListOf(ElementsItem(type = "logout", name = "Esci")))).setup().get()
         val list = settings.findViewById<RecyclerView>(R.id.list_setting)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
+        layOut(list, 2000)
         val before = server.requestCount("/inapp/subscriptions")
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("session ended") { !login.isAlive(session) }

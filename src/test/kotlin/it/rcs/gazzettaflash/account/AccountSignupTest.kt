@@ -3,9 +3,7 @@ package it.rcs.gazzettaflash.account
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -16,10 +14,10 @@ import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.PasswordRecoveryActivity
 import it.rcs.gazzettaflash.activities.SigninActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -53,31 +51,6 @@ class AccountSignupTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
-    /** Follows the splash as a first-time user up to MainActivity, so the app has its configuration. */
-    private fun startApp() {
-        prepareDevice(app)
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(12) {
-            if (activity is MainActivity) return
-            idle()
-            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
-                .forEach { activity.findViewById<View>(it)?.performClick() }
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-        }
-        throw AssertionError("MainActivity not reached, last ${activity.javaClass.simpleName}")
-    }
-
     /** Opens the screen [from] starts, asserting its class. */
     private fun <A : Activity> follow(from: Activity, cls: Class<A>): A {
         idle()
@@ -86,8 +59,9 @@ class AccountSignupTest {
         return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
     }
 
+    /** The login screen, once the app has its configuration. */
     private fun loginScreen(): LoginActivity {
-        startApp()
+        walkToMain(app)
         return Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { idle() }
     }
 
@@ -184,7 +158,7 @@ class AccountSignupTest {
 
     @Test
     fun activationLinkActivatesLogsInAndOpensMain() {
-        startApp()
+        walkToMain(app)
         server.login.addUser("attivami@example.com", "Giallorosso42", active = false)
         server.login.activationTokens["tok-1"] = "attivami@example.com"
 

@@ -2,8 +2,6 @@ package it.rcs.gazzettaflash.account
 
 import android.app.Activity
 import android.content.Intent
-import android.content.SharedPreferences
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -18,13 +16,13 @@ import it.rcs.gazzettaflash.fragments.DEWallBottomSheetFragment
 import it.rcs.gazzettaflash.utilities.AnalyticsConstants.LoginType
 import androidx.recyclerview.widget.RecyclerView
 import it.rcs.gazzettaflash.coremodule.models.LoginVisibility
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.FacebookManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -56,15 +54,11 @@ class AccountSocialTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
     /** A fresh install that has loaded the master configuration, as the splash leaves it. */
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         server.reset()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()
     }

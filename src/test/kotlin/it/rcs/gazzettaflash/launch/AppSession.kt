@@ -9,12 +9,14 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.monitors.NetworkMonitor
@@ -48,8 +50,11 @@ fun prepareDevice(context: Context) {
  */
 fun startStubServer(): StubServer {
     Thread.setDefaultUncaughtExceptionHandler { t, e -> println("uncaught on ${t.name}: $e") }
-    return StubServer.start().also { System.setProperty("app.server", it.baseUrl) }
+    return StubServer.start().also { stubServer = it; System.setProperty("app.server", it.baseUrl) }
 }
+
+/** The server [startStubServer] started last, whose requests [waitFor] reports. */
+private var stubServer: StubServer? = null
 
 fun stopStubServer(server: StubServer) {
     server.stop()
@@ -58,6 +63,38 @@ fun stopStubServer(server: StubServer) {
 
 /** Runs the main looper's queue [times] times, with a pause between for the background work it waits on. */
 fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
+
+/** Runs the main looper until [done], for at most [seconds]; a timeout names [what] and the stub server's requests. */
+fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${stubServer?.requestLog()}")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(30)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The WebViews under [v], in layout order. */
+fun webViews(v: View): List<WebView> = when (v) {
+    is WebView -> listOf(v)
+    is ViewGroup -> (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Measures and lays out [v] 1080 pixels wide and [height] high, so a list binds its rows. */
+fun layOut(v: View, height: Int) {
+    v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    v.layout(0, 0, 1080, height)
+}
+
+/** Opens the login screen, types the credentials (the seeded reader's by default) and taps the login button. */
+fun loginScreen(email: String = "lettore@example.com", password: String = "Password1!"): LoginActivity =
+    Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        findViewById<TextView>(R.id.email_input).text = email
+        findViewById<TextView>(R.id.password_input).text = password
+        findViewById<View>(R.id.login_text).performClick()
+    }
 
 /**
  * Starts a test as a fresh install. Robolectric makes a new App for each test, but the app's statics live on in the
@@ -75,17 +112,18 @@ fun freshInstall(app: App) {
 }
 
 /**
- * Follows the splash as a first-time user (notification permission granted, consent accepted, the home page chosen
- * as the first page) up to MainActivity, and returns its controller.
+ * Follows the splash as a first-time user (notification permission granted, consent accepted, the wizard's [card]
+ * chosen as the first page) up to MainActivity, and returns its controller; [seen] gets the name of each screen passed.
  */
-fun walkToMain(app: App): ActivityController<out Activity> {
+fun walkToMain(app: App, card: Int = R.id.card_wizard_home, seen: MutableList<String> = mutableListOf()): ActivityController<out Activity> {
     prepareDevice(app)
     var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
     repeat(12) {
         val activity = controller.get()
+        seen += activity.javaClass.simpleName
         if (activity is MainActivity) return controller
         idle()
-        listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
+        listOf(R.id.btn_grant_permission, R.id.accept_button, card, R.id.wizard_save_btn)
             .forEach { activity.findViewById<View>(it)?.performClick() }
         shadowOf(activity).lastRequestedPermission?.let { r ->
             shadowOf(app).grantPermissions(*r.requestedPermissions)
@@ -98,7 +136,7 @@ fun walkToMain(app: App): ActivityController<out Activity> {
         if (next != null) controller = Robolectric.buildActivity(
             Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup()
     }
-    throw AssertionError("MainActivity not reached, last ${controller.get().javaClass.simpleName}")
+    throw AssertionError("MainActivity not reached: $seen")
 }
 
 /**

@@ -4,12 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -23,13 +19,11 @@ import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.monitors.Variables
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -73,18 +67,9 @@ class AppStartTest {
 
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         server.reset()
         emptyStructure = false
-        // Robolectric makes a new App for each test, but the app's statics live on in the sandbox: the top-level
-        // sharedPreferences keeps the first test's store, and the network callback the first test's connectivity
-        // service. Start each test as a fresh install.
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
-        App.appIniting = false
-        App.appInitialized = false
-        NetworkMonitor(app).stopNetworkCallback()
-        NetworkMonitor(app).startNetworkCallback()
         assertTrue("online at start", Variables.isNetworkConnected)
     }
 
@@ -209,23 +194,6 @@ class AppStartTest {
     private fun awaitDialog(): AlertDialog {
         waitFor("a dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return ShadowAlertDialog.getLatestAlertDialog()
-    }
-
-    /** Runs the main looper until [done], for at most [seconds]. */
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            if (System.currentTimeMillis() > end) fail("no $what after $seconds s; requests: ${server.requestLog()}")
-            Thread.sleep(50)
-        }
-    }
-
-    private fun webViews(v: View): List<WebView> = when (v) {
-        is WebView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** A configuration file as the server gives it. */

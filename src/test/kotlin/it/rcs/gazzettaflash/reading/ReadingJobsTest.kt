@@ -2,10 +2,7 @@ package it.rcs.gazzettaflash.reading
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
@@ -23,10 +20,12 @@ import it.rcs.gazzettaflash.fragments.MenuFragment
 import it.rcs.gazzettaflash.fragments.NewsstandFragment
 import it.rcs.gazzettaflash.fragments.TutorialFragment
 import it.rcs.gazzettaflash.activities.MainActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.fragments.SearchFragment
 import it.rcs.gazzettaflash.fragments.WebViewFragment
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.layOut
+import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.sharedPreferences
 import org.junit.AfterClass
@@ -61,45 +60,16 @@ class ReadingJobsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
     private var mainController: ActivityController<out Activity>? = null
 
-    /** Follows the splash as a first-time user (permission granted, consent accepted) up to MainActivity. */
-    private fun launchMain(): MainActivity {
-        prepareDevice(app)
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(12) {
-            if (activity is MainActivity) return activity as MainActivity
-            idle()
-            activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
-            activity.findViewById<View>(R.id.accept_button)?.performClick()
-            activity.findViewById<View>(R.id.card_wizard_home)?.performClick()
-            activity.findViewById<View>(R.id.wizard_save_btn)?.performClick()
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) mainController = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup()
-            mainController?.let { activity = it.get() }
-        }
-        throw AssertionError("MainActivity not reached, last ${activity.javaClass.simpleName}")
-    }
+    private fun launchMain(): MainActivity = walkToMain(app).also { mainController = it }.get() as MainActivity
 
     private fun all(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
     private inline fun <reified F : Fragment> FragmentActivity.top(): F =
         all(supportFragmentManager.fragments).filterIsInstance<F>().last { it.isAdded }
 
-    private fun webView(f: Fragment): WebView {
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(f.requireView())!!
-    }
+    private fun webView(f: Fragment): WebView = webViews(f.requireView()).first()
 
     private fun openArticle(main: MainActivity, id: String): WebViewFragment {
         main.onOpenDetail(null, false, null, "${server.baseUrl}/articoli/$id.shtml", false)
@@ -132,8 +102,7 @@ class ReadingJobsTest {
         // The loader row, once laid out, asked for the second page: all four rows, newest first, no loader.
         assertTrue(server.requestLog().toString(), server.requestCount("/search") >= 2)
         assertEquals(4, list.adapter!!.itemCount)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut(list, 4000)
         val titles = (0 until 4).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.search_item_title).text.toString() }
         listOf("Gran premio", "Finale in tre set", "Mercato, tre nomi", "Classifica, due")
             .forEachIndexed { i, t -> assertTrue(titles.toString(), titles[i].contains(t)) }

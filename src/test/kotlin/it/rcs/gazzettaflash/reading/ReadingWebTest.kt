@@ -2,11 +2,8 @@ package it.rcs.gazzettaflash.reading
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -15,9 +12,10 @@ import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.WebviewActivity
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.utilities.openBrowser
 import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
 import org.junit.AfterClass
@@ -51,44 +49,12 @@ class ReadingWebTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
-    /** Follows the splash as a first-time user does (permission granted, consent accepted) up to MainActivity. */
-    private fun reachMain(): MainActivity {
-        prepareDevice(app)
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(40) {
-            if (activity is MainActivity) return activity.also { idle(20) }
-            idle()
-            activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
-            activity.findViewById<View>(R.id.accept_button)?.performClick()
-            activity.findViewById<View>(R.id.card_wizard_home)?.performClick()
-            activity.findViewById<View>(R.id.wizard_save_btn)?.performClick()
-            idle()
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            var next = nextStarted()
-            while (next != null && next.component == null) next = nextStarted()
-            if (next != null) @Suppress("UNCHECKED_CAST")
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
-        }
-        error("MainActivity not reached, last ${activity.javaClass.simpleName}")
-    }
-
-    private fun webViews(activity: Activity): List<WebView> {
-        val found = mutableListOf<WebView>()
-        fun walk(v: View) { if (v is WebView) found += v else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        walk(activity.window.decorView)
-        return found
-    }
+    private fun reachMain(): MainActivity = (walkToMain(app).get() as MainActivity).also { idle(20) }
 
     private fun loaded(activity: Activity, part: String) =
-        webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl?.contains(part) == true }
+        webViews(activity.window.decorView).firstOrNull { shadowOf(it).lastLoadedUrl?.contains(part) == true }
 
     private fun tap(view: WebView, url: String, redirect: Boolean = false) =
         view.webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
@@ -112,7 +78,7 @@ class ReadingWebTest {
     fun homeTabLoadsItsPageWithTheAppParametersAndCookies() {
         val main = reachMain()
         val home = loaded(main, "/pages/home.html")
-        assertNotNull("home tab WebView, loaded: " + webViews(main).map { shadowOf(it).lastLoadedUrl }, home)
+        assertNotNull("home tab WebView, loaded: " + webViews(main.window.decorView).map { shadowOf(it).lastLoadedUrl }, home)
         val url = Uri.parse(shadowOf(home!!).lastLoadedUrl)
         assertEquals("$base/pages/home.html", url.buildUpon().clearQuery().build().toString())
         assertEquals(listOf("false", "true", "android"),

@@ -1,12 +1,6 @@
 package it.rcs.gazzettaflash.settings
 
 import android.app.Activity
-import android.content.SharedPreferences
-import android.content.pm.PackageManager
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,14 +11,17 @@ import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.MyGazzettaSettingsActivity
 import it.rcs.gazzettaflash.activities.NewslettersSettingsActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.layOut
+import it.rcs.gazzettaflash.launch.loginScreen
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
+import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.manager.Runa4ExtManager
 import it.rcs.gazzettaflash.manager.WebAppInterface
-import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.appServices
 import it.rcs.gazzettaflash.utilities.runaId
 import it.rcs.gazzettaflash.utilities.runaSessionId
@@ -61,57 +58,12 @@ class NewslettersTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     @Before
-    fun freshDevice() {
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
-    }
+    fun freshDevice() = freshInstall(app)
 
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun idle() = repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
-    /** Follows the splash as a first-time user (permission granted, consent accepted) up to MainActivity. */
-    private fun launchMain(): MainActivity {
-        prepareDevice(app)
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(12) {
-            if (activity is MainActivity) return activity as MainActivity
-            idle()
-            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
-                .forEach { activity.findViewById<View>(it)?.performClick() }
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-        }
-        throw AssertionError("MainActivity not reached, last ${activity.javaClass.simpleName}")
-    }
+    private fun launchMain(): MainActivity = walkToMain(app).get() as MainActivity
 
     /** Logs the seeded reader in through the login screen. */
-    private fun logIn() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<TextView>(R.id.email_input).text = "lettore@example.com"
-        login.findViewById<TextView>(R.id.password_input).text = "Password1!"
-        login.findViewById<View>(R.id.login_text).performClick()
-        waitFor("logged in") { login.isFinishing }
-    }
-
-    private fun webView(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).reversed().firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+    private fun logIn() = loginScreen().let { login -> waitFor("logged in") { login.isFinishing } }
 
     @Test
     fun personalPreferencesPageSavesThroughTheBridgeAndReturnsOk() {
@@ -120,7 +72,7 @@ class NewslettersTest {
         val intent = shadowOf(main).nextStartedActivity
         val page = Robolectric.buildActivity(MyGazzettaSettingsActivity::class.java, intent).setup().get()
         idle()
-        fun shown() = shadowOf(webView(page.window.decorView)!!)
+        fun shown() = shadowOf(webViews(page.window.decorView).last())
         assertTrue(shown().lastLoadedUrl.startsWith(appServices!!.myGazzettaPreferences!!))
         // The page posts what the reader ticked on the bridge: the passions, then the push topics.
         assertTrue(URL(shown().lastLoadedUrl).readText().contains("save-passions"))
@@ -148,8 +100,7 @@ class NewslettersTest {
         shadowOf(screen).receiveResult(loginIntent, Activity.RESULT_OK, null)
         val list = screen.findViewById<RecyclerView>(R.id.list_newsletters_settings)
         waitFor("list shown") { list.adapter!!.itemCount > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
+        layOut(list, 4000)
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
         // A reader without a subscription: the premium newsletter is hidden.
         assertEquals(listOf("Il buongiorno", "Calcio"),

@@ -1,11 +1,7 @@
 package it.rcs.gazzettaflash.settings
 
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
-import android.content.SharedPreferences
-import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +11,6 @@ import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.FeedbackActivity
 import it.rcs.gazzettaflash.activities.LoginActivity
-import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.MyGazzettaSettingsActivity
 import it.rcs.gazzettaflash.activities.NewslettersSettingsActivity
 import it.rcs.gazzettaflash.activities.NotificationsSettingsActivity
@@ -23,20 +18,22 @@ import it.rcs.gazzettaflash.activities.OverrideSettingsActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.activities.ShowcaseActivity
 import it.rcs.gazzettaflash.activities.SigninActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.SubscriptionManageActivity
 import it.rcs.gazzettaflash.activities.WebviewActivity
 import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.coremodule.models.StructureResponse
 import it.rcs.gazzettaflash.coremodule.network.APIClient
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
+import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.TopicsManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.getAppVersionCode
 import it.rcs.gazzettaflash.utilities.getAppVersionName
 import org.junit.AfterClass
@@ -74,25 +71,13 @@ class SettingsTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
-            idle(1)
-        }
-    }
-
     /** A fresh install that has loaded the master configuration, with a push token. */
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         App.appInitialized = true
         server.reset()
         server.pushTopics.subscriptions.clear()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()
         sharedPreferences.firebaseToken = TOKEN
@@ -110,8 +95,7 @@ class SettingsTest {
     /** The rows laid out at once, by the id of their item. */
     private fun rows(s: SettingsActivity, items: List<ElementsItem>): Map<String, View> {
         val list = s.findViewById<RecyclerView>(R.id.list_setting)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
+        layOut(list, 6000)
         return items.indices.associate { items[it].id!! to list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
@@ -126,21 +110,7 @@ class SettingsTest {
 
     @Test
     fun profileButtonOpensTheSettingsWithLoginStateAndVersion() {
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(12) {
-            if (activity is MainActivity) return@repeat
-            idle()
-            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
-                .forEach { activity.findViewById<View>(it)?.performClick() }
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-        }
+        val activity = walkToMain(app).get()
         idle()
         activity.findViewById<View>(R.id.rcsLeftButton).performClick()
         idle()
@@ -186,10 +156,7 @@ class SettingsTest {
         val a = Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get()
         val main = a.findViewById<RecyclerView>(R.id.list_topic_main)
         waitFor("topics listed") { (a.findViewById<RecyclerView>(R.id.list_topic_other).adapter?.itemCount ?: 0) > 0 }
-        listOf(main, a.findViewById(R.id.list_topic_other)).forEach {
-            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-            it.layout(0, 0, 1080, 3000)
-        }
+        listOf(main, a.findViewById(R.id.list_topic_other)).forEach { layOut(it, 3000) }
         return a to main
     }
 

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
@@ -17,19 +15,20 @@ import com.google.gson.JsonParser
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.FeedbackActivity
-import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.fragments.NewsstandFragment
 import it.rcs.gazzettaflash.fragments.ViewPagerFragment
 import it.rcs.gazzettaflash.fragments.base.BaseFragment
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.layOut
+import it.rcs.gazzettaflash.launch.loginScreen
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.SupportEmail
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import org.junit.AfterClass
@@ -69,17 +68,6 @@ class WizardFeedbackTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
-
-    private fun freshDevice() {
-        prepareDevice(app)
-        server.reset()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
-        App.appIniting = false
-        App.appInitialized = false
-    }
-
     /** The next screen started, past the newsstand's storage permission request. */
     private fun next(a: Activity): Intent? =
         generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
@@ -91,29 +79,10 @@ class WizardFeedbackTest {
 
     /** A first-time user from the splash to MainActivity, choosing [card] on the wizard. */
     private fun launchMain(card: Int): MainActivity {
-        freshDevice()
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        freshInstall(app)
+        server.reset()
         val seen = mutableListOf<String>()
-        repeat(12) {
-            seen += activity.javaClass.simpleName
-            if (activity is MainActivity) return (activity as MainActivity).also { assertEquals(seen.toString(), withNewsstand, "WizardFirstPageActivity" in seen) }
-            idle()
-            activity.findViewById<View>(R.id.btn_grant_permission)?.performClick()
-            activity.findViewById<View>(R.id.accept_button)?.performClick()
-            activity.findViewById<View>(card)?.performClick()
-            activity.findViewById<View>(R.id.wizard_save_btn)?.performClick()
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-        }
-        throw AssertionError("MainActivity not reached: $seen")
+        return (walkToMain(app, card, seen).get() as MainActivity).also { assertEquals(seen.toString(), withNewsstand, "WizardFirstPageActivity" in seen) }
     }
 
     /** The profile button's path: the home header's settings items opened from the current page. */
@@ -126,8 +95,7 @@ class WizardFeedbackTest {
 
     private fun tap(settings: SettingsActivity, name: String) {
         val list = settings.findViewById<RecyclerView>(R.id.list_setting)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
+        layOut(list, 6000)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { row -> row.findViewById<TextView>(R.id.setting_item_text)?.text?.toString() == name }.performClick()
         idle()
@@ -225,10 +193,7 @@ class WizardFeedbackTest {
         assertTrue(anonymous, anonymous.contains("ID sessione: nologin|0123456789abcdef"))
 
         // Logged in, the mail carries the user's id and session.
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<TextView>(R.id.email_input).text = "lettore@example.com"
-        login.findViewById<TextView>(R.id.password_input).text = "Password1!"
-        login.findViewById<View>(R.id.login_text).performClick()
+        val login = loginScreen()
         repeat(100) { if (!login.isFinishing) idle(1) }
         val userId = server.login.user("lettore@example.com")!!.id.toString()
         val logged = supportMail()

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.content.SharedPreferences
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -21,12 +19,13 @@ import it.rcs.gazzettaflash.activities.PrivacyConsentActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.helpers.ADSHelper
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,15 +64,11 @@ class PaywallPopupsTest {
     /** A fresh install of a returning user who allowed notifications; the app's statics live on, so they are reset too. */
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         server.reset()
         server.subscriptions.clear()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
         app.getSharedPreferences("didomi_stand_in", 0).edit().clear().commit()
         App.shouldShowConsentlessLD.value = false
-        App.appIniting = false
-        App.appInitialized = false
         sharedPreferences.isFirstBoot = false
         sharedPreferences.isPushConsentShown = true
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -190,8 +185,6 @@ class PaywallPopupsTest {
         waitFor("the subscription check") { done }
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
-
     private fun started(): Intent? = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
 
     private fun waitForStart(): Intent {
@@ -203,15 +196,4 @@ class PaywallPopupsTest {
     private fun next(): Activity {
         val intent = waitForStart()
         return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
-
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            if (System.currentTimeMillis() > end) fail("no $what after $seconds s; requests: ${server.requestLog()}")
-            Thread.sleep(50)
-        }
-    }
-}
+    }}

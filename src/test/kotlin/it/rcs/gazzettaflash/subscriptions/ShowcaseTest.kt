@@ -2,7 +2,6 @@ package it.rcs.gazzettaflash.subscriptions
 
 import android.app.Activity
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,13 +15,13 @@ import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.activities.ShowcaseActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.fragments.SubscriptionFragment
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,11 +63,9 @@ class ShowcaseTest {
     /** A fresh install that has loaded the master configuration, as the splash leaves it; nobody paid. */
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         server.reset()
         server.subscriptions.clear()
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()
         checkSubscriptions()
@@ -120,11 +117,9 @@ class ShowcaseTest {
         assertTrue(server.requestLog().toString(), server.requestLog().any { it.contains("/inapp/catalog?appid=gasportandroidtab") && it.contains("type=premium_yearly") })
         val fragment = showcase.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().first { it.isResumed }
         val pages = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_catalog_products)
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        pages.layout(0, 0, 1080, 2000)
+        layOut(pages, 2000)
         val products = pages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.recycler_catalog_products)
-        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        products.layout(0, 0, 1080, 2000)
+        layOut(products, 2000)
         val buy = products.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.button_subscription_normal)
         assertEquals("Edizione digitale - 99,99 €", buy.text.toString())
 

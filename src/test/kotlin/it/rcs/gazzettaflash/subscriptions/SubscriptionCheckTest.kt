@@ -3,8 +3,6 @@ package it.rcs.gazzettaflash.subscriptions
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -14,18 +12,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
-import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
-import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.SubscriptionManageActivity
 import it.rcs.gazzettaflash.coremodule.models.MasterResponse
 import it.rcs.gazzettaflash.coremodule.models.ValidPids
-import it.rcs.gazzettaflash.launch.prepareDevice
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.loginScreen
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
+import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.AppSharedPreferences
 import it.rcs.gazzettaflash.utilities.addCookies
 import it.rcs.gazzettaflash.utilities.androidId
 import it.rcs.gazzettaflash.utilities.checkPids
@@ -74,25 +72,13 @@ class SubscriptionCheckTest {
 
     @Before
     fun freshDevice() {
-        prepareDevice(app)
+        freshInstall(app)
         App.appInitialized = true
         server.reset()
         server.subscriptions.clear()
         service.devices.clear()
         service.resetDates.clear()
         service.maxDevices = 2
-        (AppSharedPreferences::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
-            .get(sharedPreferences) as SharedPreferences).edit().clear().commit()
-    }
-
-    private fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("$what; requests: ${server.requestLog()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun subscribed() =
@@ -102,8 +88,6 @@ class SubscriptionCheckTest {
     private fun master() {
         sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
     }
-
-    private fun idle() = repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(60) }
 
     /** A subscription item as the service stores it: [code] is the access-forbidden code of a refused one. */
     private fun item(pid: String, code: String? = null, vararg extra: Pair<String, String>) = JsonObject().apply {
@@ -123,12 +107,6 @@ class SubscriptionCheckTest {
         return changed!!
     }
 
-    private fun loginScreen(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
-        findViewById<TextView>(R.id.email_input).text = EMAIL
-        findViewById<TextView>(R.id.password_input).text = "Password1!"
-        findViewById<View>(R.id.login_text).performClick()
-    }
-
     private fun dialog(message: Int): AlertDialog {
         waitFor("dialog ${app.getString(message)}") { ShadowAlertDialog.getLatestAlertDialog()?.let {
             it.isShowing && shadowOf(it).message.toString() == app.getString(message) } == true }
@@ -143,24 +121,7 @@ class SubscriptionCheckTest {
     @Test
     fun splashChecksANewUserAsUnpaidAndTheLoginChecksTheStoredSubscription() {
         App.appInitialized = false
-        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
-        repeat(12) {
-            if (activity is MainActivity) return@repeat
-            idle()
-            listOf(R.id.btn_grant_permission, R.id.accept_button, R.id.card_wizard_home, R.id.wizard_save_btn)
-                .forEach { activity.findViewById<View>(it)?.performClick() }
-            shadowOf(activity).lastRequestedPermission?.let { r ->
-                shadowOf(app).grantPermissions(*r.requestedPermissions)
-                activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
-                    IntArray(r.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-            }
-            idle()
-            var next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            while (next != null && next.component == null) next = shadowOf(app).nextStartedActivity
-            if (next != null) activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
-                .asSubclass(Activity::class.java), next).setup().get()
-        }
-        assertTrue(activity is MainActivity)
+        assertTrue(walkToMain(app).get() is MainActivity)
         val query = "appid=gasportandroidtab&userid=$androidId&udid=$androidId&pids=PO;DE;CY"
         assertTrue(server.requestLog().any { it.startsWith("GET /inapp/subscriptions?$query") })
         assertEquals(listOf(false, false, false), subscribed())
