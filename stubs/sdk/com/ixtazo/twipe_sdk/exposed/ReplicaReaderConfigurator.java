@@ -28,6 +28,10 @@ public final class ReplicaReaderConfigurator {
         analyticsListener = listener;
     }
 
+    ReplicaAnalyticsListener analyticsListener() {
+        return analyticsListener;
+    }
+
     ReplicaApiConfiguration apiConfiguration() {
         return apiConfiguration;
     }

@@ -18,10 +18,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the set of downloaded publications (content package id, publication id) and the download listeners.
- * A download needs an API configuration; it marks the publication downloaded and reports full progress and
- * completion to the listeners. A delete removes the publication. Results arrive on the main thread.
+ * A download needs an API configuration and positive ids (else it fails); it reports its pages and progress in
+ * PAGES steps, marks the publication downloaded and reports completion to the listeners. A delete removes the
+ * publication. Results arrive on the main thread.
  */
 public final class ReplicaReaderKit {
+    private static final int PAGES = 4;
     private static ReplicaReaderKit instance;
 
     private final List<ReplicaDownloadListener> listeners = new CopyOnWriteArrayList<>();
@@ -45,15 +47,18 @@ public final class ReplicaReaderKit {
 
     public void downloadPublication(int contentPackageId, int publicationId, DownloadType type) {
         main.post(() -> {
-            if (ReplicaReaderConfigurator.getInstance().apiConfiguration() == null) {
-                ReplicaReaderException e = new ReplicaReaderException("No API configuration set", null);
+            if (ReplicaReaderConfigurator.getInstance().apiConfiguration() == null || contentPackageId <= 0 || publicationId <= 0) {
+                ReplicaReaderException e = new ReplicaReaderException("No API configuration set or invalid publication", null);
                 for (ReplicaDownloadListener l : listeners) l.onPublicationDownloadFailed(contentPackageId, publicationId, e);
                 return;
+            }
+            for (int page = 1; page <= PAGES; page++) {
+                for (ReplicaDownloadListener l : listeners) l.onPublicationPageDownloaded(contentPackageId, publicationId, page, PAGES);
+                for (ReplicaDownloadListener l : listeners) l.onPublicationDownloadProgressChanged(contentPackageId, publicationId, page / (float) PAGES);
             }
             synchronized (downloaded) {
                 downloaded.add(key(contentPackageId, publicationId));
             }
-            for (ReplicaDownloadListener l : listeners) l.onPublicationDownloadProgressChanged(contentPackageId, publicationId, 1f);
             for (ReplicaDownloadListener l : listeners) l.onPublicationDownloaded(contentPackageId, publicationId);
         });
     }

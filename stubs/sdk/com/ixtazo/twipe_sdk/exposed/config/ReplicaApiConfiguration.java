@@ -20,6 +20,11 @@ public final class ReplicaApiConfiguration {
         brandProduct = b.brandProduct;
     }
 
+    /** Read by the stand-in's reader screen for the page views it reports. */
+    public String getRegionToken() {
+        return regionToken;
+    }
+
     public static final class Builder {
         private String apiUrl;
         private String accessToken;

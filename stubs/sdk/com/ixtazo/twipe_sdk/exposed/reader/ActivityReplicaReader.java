@@ -2,17 +2,15 @@
 // Only the members the app calls.
 package com.ixtazo.twipe_sdk.exposed.reader;
 
+import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
-/**
- * Opens a publication in the reader's own screen. That screen is not part of this stand-in, so opening
- * only records which publication was asked for.
- */
+import com.ixtazo.twipe_sdk.exposed.ReplicaReaderActivity;
+
+/** Opens a publication in the reader's screen (the stand-in's plain ReplicaReaderActivity). */
 public class ActivityReplicaReader implements IReplicaReader {
     private final Context context;
-    private Integer openedContentPackageId;
-    private Integer openedPublicationId;
 
     public ActivityReplicaReader(Context context) {
         this.context = context;
@@ -20,8 +18,10 @@ public class ActivityReplicaReader implements IReplicaReader {
 
     @Override
     public void openPublication(int contentPackageId, int publicationId) {
-        openedContentPackageId = contentPackageId;
-        openedPublicationId = publicationId;
-        Log.i("ReplicaReader", "open publication " + contentPackageId + "/" + publicationId + " (no reader screen in the stand-in)");
+        Intent intent = new Intent(context, ReplicaReaderActivity.class)
+                .putExtra(ReplicaReaderActivity.EXTRA_CONTENT_PACKAGE_ID, contentPackageId)
+                .putExtra(ReplicaReaderActivity.EXTRA_PUBLICATION_ID, publicationId);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

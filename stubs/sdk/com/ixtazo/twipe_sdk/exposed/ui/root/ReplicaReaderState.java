@@ -2,7 +2,7 @@
 // Only the members the app calls.
 package com.ixtazo.twipe_sdk.exposed.ui.root;
 
-/** Whether the reader's screen is in the foreground; the stand-in has no reader screen, so it never is. */
+/** Whether the reader's screen (ReplicaReaderActivity) is in the foreground. */
 public final class ReplicaReaderState {
     private static final ReplicaReaderState INSTANCE = new ReplicaReaderState();
 
@@ -16,5 +16,10 @@ public final class ReplicaReaderState {
 
     public boolean isReaderInForeground() {
         return readerInForeground;
+    }
+
+    /** Set by the stand-in's reader screen as it resumes and pauses. */
+    public void setReaderInForeground(boolean inForeground) {
+        readerInForeground = inForeground;
     }
 }
