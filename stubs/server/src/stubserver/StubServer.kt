@@ -7,7 +7,7 @@
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
  * CatalogService.kt, the preferences service in PreferencesService.kt, the push topics and each push token's
- * subscriptions in PushTopicsService.kt.
+ * subscriptions in PushTopicsService.kt, the newsstand in NewsstandService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -37,8 +37,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     class Request(val method: String, val path: String, val query: Map<String, String>, val body: String,
                   val headers: Map<String, String> = emptyMap())
 
-    /** An answer: status, body and content type. */
-    class Reply(val status: Int, val body: String, val type: String = JSON)
+    /** An answer: status, body and content type; [bytes] are what is sent (the body's UTF-8 unless given). */
+    class Reply(val status: Int, val body: String, val type: String = JSON, val bytes: ByteArray = body.toByteArray(Charsets.UTF_8))
 
     val port: Int = http.address.port
     val baseUrl: String = "http://127.0.0.1:$port"
@@ -75,6 +75,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     val preferences = PreferencesService(this)
     /** The push topics list and each push token's topic subscriptions (PushTopicsService.kt). */
     val pushTopics = PushTopicsService(this)
+    /** The newsstand: tabs, issues, publications, today's page, supplements and covers (NewsstandService.kt). */
+    val newsstand = NewsstandService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,
@@ -189,7 +191,7 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
             val line = "${req.method} ${ex.requestURI} -> ${reply.status}"
             log += line
             if (echo) println(line)
-            val bytes = reply.body.toByteArray(Charsets.UTF_8)
+            val bytes = reply.bytes
             ex.responseHeaders.set("Content-Type", reply.type)
             val empty = bytes.isEmpty() || req.method == "HEAD"
             ex.sendResponseHeaders(reply.status, if (empty) -1 else bytes.size.toLong())
