@@ -70,7 +70,7 @@ class NewsstandArchiveTest {
 
     /** Stores issue [cp] as the downloader does after the reader SDK reports it downloaded [daysAgo] days ago. */
     private fun downloaded(cp: Int, daysAgo: Long = 0) = NewsstandDownloaded(contentPackageId = cp, name = "Edizione $cp",
-        token = "nazionale", publishTime = "\"2026-12-${10 + cp}T05:00:00\"", publicationId = cp * 10,
+        token = "nazionale", publishTime = "\"2026-12-${10 + cp % 10}T05:00:00\"", version = 1, publicationId = cp * 10,
         downloadDate = LocalDate.now().minusDays(daysAgo)).also { it.save() }
 
     private fun entitledDE() {
@@ -120,15 +120,16 @@ class NewsstandArchiveTest {
     @Test
     fun archiveListsTheDownloadedIssuesAndOpensOneInTheReader() {
         entitledDE()
-        downloaded(1); downloaded(2)
+        downloaded(1216); downloaded(1217)
         val main = main()
         assertTrue("DE-entitled", sharedPreferences.isUserSubscribedDE)
         val grid = main.archive()
         assertEquals("two issues and the delete-all row", 3, grid.adapter!!.itemCount)
         grid.row(1).performClick()
         val reader = openedReader(main)
-        assertEquals(listOf(2, 20), listOf(reader.getIntExtra("contentPackageId", 0), reader.getIntExtra("publicationId", 0)))
-        assertTrue(server.requestLog().any { it.contains("/newsstand/content-packages.json") })
+        assertEquals(listOf(1217, 12170), listOf(reader.getIntExtra("contentPackageId", 0), reader.getIntExtra("publicationId", 0)))
+        // The server has version 2 of issue 1217: it was downloaded again before opening.
+        assertEquals(listOf(1216 to 1, 1217 to 2), sharedPreferences.nsDownloaded.map { it.contentPackageId to it.version })
     }
 
     @Test
