@@ -135,10 +135,11 @@ class NewsstandIssuesTest {
         assertEquals(1217 to 91217, opened())
         // Back from the reader, the issue is marked downloaded, with its cover saved.
         screen.pause().resume()
-        idle(20)
+        val cover = File(app.getDir("archiveImg", 0), "thumbnail_1217_91217.jpg")
+        repeat(40) { if (!cover.isFile) idle(1) }
+        assertTrue(cover.isFile)
         val row = edition.list(R.id.recycler_ns_edition).row(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.item_list_ns_edition_downloaded).visibility)
-        assertTrue(File(app.getDir("archiveImg", 0), "thumbnail_1217_91217.jpg").isFile)
     }
 
     @Test

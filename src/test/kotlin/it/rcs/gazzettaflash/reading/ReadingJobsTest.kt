@@ -234,7 +234,7 @@ class ReadingJobsTest {
         assertEquals(ShowcaseActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Edicola
         idle()
-        assertTrue(main.top<Fragment>() is NewsstandFragment)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.rcsFragmentContainer) is NewsstandFragment)
         assertEquals(2, bar.selectedItemId)
 
         bar.selectedItemId = 0
