@@ -7,7 +7,7 @@
  * site/comments.json) behind comments_availability, get_comments and each article's comments page. "{{base}}" in the data becomes this server's base URL when served.
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
  * CatalogService.kt, the preferences service in PreferencesService.kt, the push topics and each push token's
- * subscriptions in PushTopicsService.kt.
+ * subscriptions in PushTopicsService.kt, the digital-edition wall in DigitalEditionWallService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -75,6 +75,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     val preferences = PreferencesService(this)
     /** The push topics list and each push token's topic subscriptions (PushTopicsService.kt). */
     val pushTopics = PushTopicsService(this)
+    /** The digital-edition wall (DigitalEditionWallService.kt). */
+    val deWall = DigitalEditionWallService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,
