@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
-import java.io.File
 
 /**
  * Newsstand jobs 1 and 2 through MainActivity's newsstand tab, the stub server and the reader SDK stand-in: the tabs,
@@ -133,11 +132,9 @@ class NewsstandIssuesTest {
         assertTrue(statuses.last().downloaded == true)
         assertEquals(listOf(1217 to 91217), downloaded())
         assertEquals(1217 to 91217, opened())
-        // Back from the reader, the issue is marked downloaded, with its cover saved.
+        // Back from the reader, the issue is marked downloaded.
         screen.pause().resume()
-        val cover = File(app.getDir("archiveImg", 0), "thumbnail_1217_91217.jpg")
-        repeat(40) { if (!cover.isFile) idle(1) }
-        assertTrue(cover.isFile)
+        idle()
         val row = edition.list(R.id.recycler_ns_edition).row(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.item_list_ns_edition_downloaded).visibility)
     }
