@@ -174,7 +174,7 @@ open class NewsstandBaseViewModel : ViewModel() {
 
             },
             { contentPackageId, publicationId, progress ->
-                onPublicationDownloadProgressChange(contentPackageId, publicationId, progress.toInt())
+                onPublicationDownloadProgressChange(contentPackageId, publicationId, (progress * 100).toInt())
             },
             { contentPackageId, publicationId, error ->
                 onPublicationDownloadFailed(contentPackageId, publicationId, error)
@@ -183,10 +183,10 @@ open class NewsstandBaseViewModel : ViewModel() {
     }
 
     fun onPublicationDownloadProgressChange(contentPackageId: Int?, publicationId: Int?, progress: Int) {
-        // Progress is stored as the reported value times 100, so 1 becomes 100. ?.copy keeps the
+        // Progress arrives as a percentage (the reported fraction times 100). ?.copy keeps the
         // other fields of the last status, which starts as an empty PublicationStatus and is never
         // set to null here.
-        _publicationStatus.value = _publicationStatus.value?.copy(contentPackage = contentPackageId, publicationId = publicationId, progress = progress * 100, error = null, downloaded = null)
+        _publicationStatus.value = _publicationStatus.value?.copy(contentPackage = contentPackageId, publicationId = publicationId, progress = progress, error = null, downloaded = null)
     }
 
     fun onPublicationDownloaded(contentPackageId: Int?, publicationId: Int?) {

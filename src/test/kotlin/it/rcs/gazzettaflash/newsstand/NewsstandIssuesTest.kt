@@ -128,7 +128,7 @@ class NewsstandIssuesTest {
         edition.list(R.id.recycler_ns_edition).row(0).performClick()
         idle()
         assertEquals(listOf("GET /newsstand/publications.json?contentPackageId=1217 -> 200"), publicationsAsked())
-        assertEquals(100, statuses.mapNotNull { it.progress }.last())
+        assertEquals(listOf(25, 50, 75, 100), statuses.mapNotNull { it.progress }.distinct())
         assertTrue(statuses.last().downloaded == true)
         assertEquals(listOf(1217 to 91217), downloaded())
         assertEquals(1217 to 91217, opened())
