@@ -7,11 +7,14 @@ import android.content.Context;
 
 import com.blueshift.model.Configuration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Keeps the configuration and the tracking-enabled flag. With tracking off, identify and event calls are
- * dropped; with it on they are logged (at debug level), there being no Blueshift server to send them to.
+ * dropped; with it on they are logged (at debug level) and events are kept as "name {params}", there being no
+ * Blueshift server to send them to.
  */
 public final class Blueshift {
     public enum DeviceIdSource { CUSTOM }
@@ -22,6 +25,7 @@ public final class Blueshift {
     private final Context context;
     private Configuration configuration;
     private Activity inAppActivity;
+    private final List<String> trackedEvents = new ArrayList<>();
 
     private Blueshift(Context context) {
         this.context = context.getApplicationContext();
@@ -45,7 +49,13 @@ public final class Blueshift {
     }
 
     public void trackEvent(String eventName, HashMap<String, Object> params, boolean canBatch) {
-        if (trackingEnabled) BlueshiftLogger.d("event " + eventName + " " + params);
+        if (!trackingEnabled) return;
+        BlueshiftLogger.d("event " + eventName + " " + params);
+        trackedEvents.add(eventName + " " + params);
+    }
+
+    public List<String> getTrackedEvents() {
+        return trackedEvents;
     }
 
     /** In-app messages come from Blueshift's server; the stand-in only remembers the registered screen. */

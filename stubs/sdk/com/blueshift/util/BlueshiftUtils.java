@@ -7,11 +7,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public final class BlueshiftUtils {
     private BlueshiftUtils() {}
 
-    /**
-     * Blueshift pushes are sent by Blueshift's server for a Blueshift account; the stand-in has neither,
-     * so it recognises no message as its own and every push stays with the app.
-     */
+    /** A Blueshift push carries its message id in the data, as Blueshift's server sends it. */
     public static boolean isBlueshiftPushMessage(RemoteMessage message) {
-        return false;
+        return message.getData().containsKey("bsft_message_uuid");
     }
 }

@@ -84,7 +84,7 @@ fun NotificationManager.sendNotification(remoteMessage: RemoteMessage, applicati
     val broadcastIntent = Intent(applicationContext, NotificationBroadcastReceiver::class.java).apply {
         putExtra("notificationID", id)
     }
-    PendingIntent.getBroadcast(
+    val deleteIntent = PendingIntent.getBroadcast(
         applicationContext,
         1,
         broadcastIntent,
@@ -101,6 +101,7 @@ fun NotificationManager.sendNotification(remoteMessage: RemoteMessage, applicati
             .setContentTitle(title)
             .setContentText(messageBody)
             .setContentIntent(pendingIntent)
+            .setDeleteIntent(deleteIntent)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
             .setAutoCancel(true)
