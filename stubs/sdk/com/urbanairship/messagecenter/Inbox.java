@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * The message list with its read and deleted state. Messages are delivered by Airship's server, which is
- * not reached, so the list starts empty and nothing here fills it.
+ * not reached: the list starts empty and only {@link #deliver} (what that server's delivery does) fills it.
  */
 public class Inbox {
     private final List<Message> messages = new ArrayList<>();
@@ -22,6 +22,12 @@ public class Inbox {
     /** Asks the server for new messages: with no server to reach, the fetch always fails and the list stays as it is. */
     public void fetchMessages(FetchMessagesCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onFinished(false));
+    }
+
+    /** A message arrives from Airship's server; a message with the same id is replaced. */
+    public synchronized void deliver(Message message) {
+        messages.removeIf(m -> m.getMessageId().equals(message.getMessageId()));
+        messages.add(message);
     }
 
     /** The messages not deleted, in arrival order. */
