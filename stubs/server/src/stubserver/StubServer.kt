@@ -8,7 +8,7 @@
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
  * CatalogService.kt, the preferences service in PreferencesService.kt, the push topics and each push token's
  * subscriptions in PushTopicsService.kt, the newsstand in NewsstandService.kt, the digital-edition wall in
- * DigitalEditionWallService.kt.
+ * DigitalEditionWallService.kt, the own inbox in InboxService.kt.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -80,6 +80,7 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
     val newsstand = NewsstandService(this)
     /** The digital-edition wall (DigitalEditionWallService.kt). */
     val deWall = DigitalEditionWallService(this)
+    val inbox = InboxService(this)
 
     /** A comment of an article, with its replies; ids are given in order by [addComment]. */
     class Comment(val id: String, val author: String, val text: String,

@@ -7,6 +7,7 @@ import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.coremodule.models.InboxMessage
 import it.rcs.gazzettaflash.databinding.ListItemNotificationBinding
 import it.rcs.gazzettaflash.interfaces.InboxNotificationListener
+import it.rcs.gazzettaflash.interfaces.ItemTouchHelperAdapter
 import it.rcs.gazzettaflash.utilities.prettyPrintElapsedFromNow
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import java.text.SimpleDateFormat
@@ -19,7 +20,7 @@ import java.util.Locale
 class InboxNotificationAdapter(
     private val dataSet: MutableList<InboxMessage>,
     private val onClickNotification: InboxNotificationListener
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchHelperAdapter {
 
     inner class NotificationViewHolder(
         val binding: ListItemNotificationBinding,
@@ -66,5 +67,11 @@ class InboxNotificationAdapter(
         }
         // The whole list is replaced, so every row is redrawn.
         notifyDataSetChanged()
+    }
+
+    override fun onItemDismiss(position: Int) {
+        onClickNotification.onDeleteNotification(dataSet[position])
+        dataSet.removeAt(position)
+        notifyItemRemoved(position)
     }
 }

@@ -14,7 +14,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
@@ -23,6 +25,7 @@ import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.coremodule.models.InboxMessage
 import it.rcs.gazzettaflash.databinding.FragmentNotificationsBinding
 import it.rcs.gazzettaflash.helpers.NotificationsInboxHelper
+import it.rcs.gazzettaflash.helpers.RecyclerItemTouchHelper
 import it.rcs.gazzettaflash.interfaces.InboxNotificationListener
 import it.rcs.gazzettaflash.manager.NotificationStatusManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
@@ -35,7 +38,8 @@ import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import it.rcs.gazzettaflash.utilities.showAlertEnableNotifications
 import it.rcs.gazzettaflash.viewmodel.NotificationSharedViewModel
 
-class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsCallback {
+class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsCallback,
+    RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
 
     private lateinit var binding: FragmentNotificationsBinding
     private lateinit var notificationsHelper: NotificationsInboxHelper
@@ -200,6 +204,9 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         super.onViewCreated(view, savedInstanceState)
         initHelper()
         setupUi()
+        // Attached once per view: setupUi runs again on reconnecting and only swaps the adapter.
+        ItemTouchHelper(RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this))
+            .attachToRecyclerView(binding.notificationList)
     }
 
     /**
@@ -259,6 +266,17 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         binding.notificationList.layoutManager = layoutManager
 
         binding.notificationList.isNestedScrollingEnabled = false
+    }
+
+    /**
+     * A swiped message leaves only this list: the inbox server is not told, so the next load
+     * shows it again.
+     */
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
+        notificationAdapter?.let { adapter ->
+            adapter.onItemDismiss(position)
+            if (adapter.itemCount == 0) onLoad(arrayListOf())
+        }
     }
 
     private fun loadData() {
