@@ -96,7 +96,10 @@ class AppStartTest {
         val main = next(splash())
         assertTrue(main is MainActivity)
         val menu = main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
-        assertEquals(elements().map { it["name"].asString }, (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        // A logged-out user: tabs that an override hides from logged-out users are left out.
+        val tabs = elements().filterNot { e -> e["overrides"]?.asJsonArray
+            ?.any { it.asJsonObject["conditions"].asJsonObject["user_authenticated"]?.asBoolean == false } == true }
+        assertEquals(tabs.map { it["name"].asString }, (0 until menu.size()).map { menu.getItem(it).title.toString() })
         // The first tab holds the pages of the first element; the first of them is shown.
         val firstPage = elements().first()["elements"].asJsonArray.first().asJsonObject["url"].asString
         var loaded: String? = null
