@@ -46,10 +46,10 @@ class OnBoardingActivity : BaseViewActivity<ActivityOnBoardingBinding>(), OnBoar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The helper must exist before setupUi reads isFirst from it, because the lateinit field
-        // would throw if read earlier.
+        // The helper must exist before super.onCreate, which reads the extras through it, and
+        // before setupUi reads isFirst from it.
         initHelper()
+        super.onCreate(savedInstanceState)
         setupUi()
         initSigninObserver()
     }

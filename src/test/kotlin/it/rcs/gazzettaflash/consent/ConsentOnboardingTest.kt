@@ -1,0 +1,135 @@
+package it.rcs.gazzettaflash.consent
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import io.didomi.sdk.Didomi
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
+import it.rcs.gazzettaflash.activities.OnBoardingActivity
+import it.rcs.gazzettaflash.activities.PrivacyConsentActivity
+import it.rcs.gazzettaflash.fragments.SigninFragment
+import it.rcs.gazzettaflash.fragments.WebViewFragment
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
+import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.launch.webViews
+import it.rcs.gazzettaflash.manager.WebAppInterface
+import it.rcs.gazzettaflash.sharedPreferences
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubServer
+
+/** The decisions test runs last: the start walked after it leaves the next test's splash stalled. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner::class)
+class ConsentOnboardingTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
+
+        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
+    }
+
+    private val app: App = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() = freshInstall(app)
+
+    /** Opens the consent screen of an app already started, as the splash does, and returns the screen opened next. */
+    private fun consentScreen(act: (PrivacyConsentActivity) -> Unit): String? {
+        val consent = Robolectric.buildActivity(PrivacyConsentActivity::class.java).setup().get()
+        act(consent)
+        idle()
+        return shadowOf(consent).nextStartedActivity?.component?.shortClassName
+    }
+
+    private fun choose(which: Int) {
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        idle()
+    }
+
+    @Test fun acceptingConsentOnFirstBootReachesMain() {
+        val seen = mutableListOf<String>()
+        walkToMain(app, seen = seen)
+        assertTrue(seen.toString(), "PrivacyConsentActivity" in seen)
+        assertFalse(Didomi.getInstance().shouldConsentBeCollected())
+        assertTrue(sharedPreferences.isPrivacyConsentShown)
+        assertEquals("undefined", sharedPreferences.isLimitedAds)
+    }
+
+    @Test fun onboardingRunsPassionsTopicsAndSignin() {
+        walkToMain(app)
+        fun step(n: String, first: Boolean = true): FragmentActivity =
+            Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)
+                .putExtra("on_boarding_step", n).putExtra("is_first_on_boarding", first)).setup().get()
+                .also { idle() }
+        fun post(activity: FragmentActivity, type: String, payload: String): Intent? {
+            val web = activity.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
+            val bridge = shadowOf(webViews(web.requireView()).first()).getJavascriptInterface("matchcenter") as WebAppInterface
+            bridge.postMessage("""{"type":"$type","payload":$payload}""", "")
+            var next: Intent? = null
+            waitFor(type) {
+                idle(2)
+                next = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.shortClassName?.endsWith("OnBoardingActivity") == true }
+                next != null
+            }
+            return next
+        }
+        val passions = post(step("1"), "save-passions", """{"passions":["calcio"]}""")!!
+        assertEquals("2", passions.getStringExtra("on_boarding_step"))
+        val topics = post(step("2"), "save-push-topics", """{"topics":[]}""")!!
+        assertEquals("3", topics.getStringExtra("on_boarding_step"))
+        assertTrue(step("3").supportFragmentManager.fragments.any { it is SigninFragment })
+    }
+
+    @Test fun whatTheConsentChoicesDecide() {
+        walkToMain(app)
+        // accept: all agreed, ads not limited, on to the first screen
+        sharedPreferences.isPrivacyConsentShown = false
+        val afterAccept = consentScreen { it.findViewById<android.view.View>(R.id.accept_button).performClick() }
+        assertTrue(afterAccept, afterAccept!!.endsWith("MainActivity") || afterAccept.endsWith("WizardFirstPageActivity"))
+        assertTrue(sharedPreferences.isPrivacyConsentShown)
+        assertEquals("undefined", sharedPreferences.isLimitedAds)
+
+        // preferences: disagree to all limits ads; save choices with every purpose on agrees fully
+        sharedPreferences.isPrivacyConsentShown = false
+        val afterDisagree = consentScreen {
+            it.findViewById<android.view.View>(R.id.preferences_button).performClick(); idle()
+            choose(DialogInterface.BUTTON_NEGATIVE)
+        }
+        assertTrue(afterDisagree, afterDisagree != null)
+        assertEquals("1", sharedPreferences.isLimitedAds)
+        assertFalse(sharedPreferences.isDidomiFullyAccepted())
+        consentScreen {
+            it.findViewById<android.view.View>(R.id.preferences_button).performClick(); idle()
+            choose(DialogInterface.BUTTON_NEUTRAL)
+        }
+        assertEquals("undefined", sharedPreferences.isLimitedAds)
+        assertTrue(sharedPreferences.isDidomiFullyAccepted())
+
+        // already given: a new start skips the consent screen
+        val seen = mutableListOf<String>()
+        freshInstall(app)
+        sharedPreferences.isPrivacyConsentShown = true
+        walkToMain(app, seen = seen)
+        assertFalse(seen.toString(), "PrivacyConsentActivity" in seen)
+    }
+}
