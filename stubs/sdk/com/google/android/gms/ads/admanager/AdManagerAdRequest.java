@@ -15,6 +15,11 @@ public final class AdManagerAdRequest {
         this.customTargeting = customTargeting;
     }
 
+    /** The targeting the request carries, as the ad server would receive it. */
+    public Map<String, List<String>> getCustomTargeting() {
+        return customTargeting;
+    }
+
     public static final class Builder {
         private final Map<String, List<String>> customTargeting = new LinkedHashMap<>();
 

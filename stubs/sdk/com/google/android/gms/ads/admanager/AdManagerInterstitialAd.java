@@ -1,5 +1,6 @@
 // Local stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.admanager), which no registry here serves.
-// Only the members the app calls. There is no ad server here: every load answers "no fill" through the callback.
+// Only the members the app calls. There is no ad server here: a load fills when its request is well formed (an ad unit
+// path "/network/..." with no missing part), else it fails; the loads asked for are kept in order, as an ad server logs them.
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
@@ -11,18 +12,56 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class AdManagerInterstitialAd {
-    private static final int NO_FILL = 3;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+public final class AdManagerInterstitialAd {
+    private static final int INVALID_REQUEST = 1;
+    private static final int NO_FILL = 3;
+    private static final List<Load> loads = Collections.synchronizedList(new ArrayList<>());
+
+    /** One load asked for: its ad unit, its targeting, and whether it filled and was shown. */
+    public static final class Load {
+        public final String adUnitId;
+        public final AdManagerAdRequest request;
+        public final boolean filled;
+        public boolean shown;
+
+        Load(String adUnitId, AdManagerAdRequest request, boolean filled) {
+            this.adUnitId = adUnitId;
+            this.request = request;
+            this.filled = filled;
+        }
+    }
+
+    private final Load load;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private AdManagerInterstitialAd() {}
+    private AdManagerInterstitialAd(Load load) {
+        this.load = load;
+    }
 
-    /** Reports "no fill" on the main thread, as a load callback would arrive. */
+    /** Every load asked for since the process started, oldest first. */
+    public static List<Load> getLoads() {
+        synchronized (loads) {
+            return new ArrayList<>(loads);
+        }
+    }
+
+    /** Answers on the main thread, as a load callback would arrive: an ad for a well-formed request, else an error. */
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
                             AdManagerInterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                callback.onAdFailedToLoad(new LoadAdError(NO_FILL, "No fill for " + adUnitId)));
+        boolean filled = adUnitId != null && adUnitId.startsWith("/") && !adUnitId.contains("null") && !adUnitId.endsWith("/");
+        Load load = new Load(adUnitId, request, filled);
+        loads.add(load);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (filled) {
+                callback.onAdLoaded(new AdManagerInterstitialAd(load));
+            } else {
+                callback.onAdFailedToLoad(new LoadAdError(INVALID_REQUEST, "Invalid ad unit " + adUnitId));
+            }
+        });
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
@@ -33,10 +72,16 @@ public final class AdManagerInterstitialAd {
         fullScreenContentCallback = callback;
     }
 
-    /** No creative exists to show. */
+    /** Shows once: shown, then dismissed (nobody is there to look at it); a second show fails. */
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(NO_FILL, "No ad to show"));
+        FullScreenContentCallback callback = fullScreenContentCallback;
+        if (callback == null) return;
+        if (load.shown) {
+            callback.onAdFailedToShowFullScreenContent(new AdError(NO_FILL, "Ad already shown"));
+            return;
         }
+        load.shown = true;
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }
