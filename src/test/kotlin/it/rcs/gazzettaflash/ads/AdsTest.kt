@@ -1,10 +1,17 @@
 package it.rcs.gazzettaflash.ads
 
+import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
+import it.rcs.gazzettaflash.coremodule.models.AdvResponse
 import it.rcs.gazzettaflash.launch.*
+import it.rcs.gazzettaflash.manager.InAppManager
+import it.rcs.gazzettaflash.manager.adv.AdManager
+import it.rcs.gazzettaflash.sharedPreferences
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -16,6 +23,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     companion object {
+        private const val DEVICE = "0123456789abcdef"
         private lateinit var server: StubServer
         @JvmStatic @BeforeClass fun start() { server = startStubServer() }
         @JvmStatic @AfterClass fun stop() = stopStubServer(server)
@@ -38,5 +46,66 @@ class AdsTest {
         assertEquals("/0000/notiziesport_app/smartphone/intropage", intro.adUnitId)
         assertTrue(intro.filled && intro.shown)
         assertNotNull(intro.request.customTargeting["SurroundingSession"])
+    }
+
+    /** The ad config with one interstitial display rule, as the stub serves it. */
+    private fun rule(type: String, count: Long) = Gson().fromJson("""{"smartphone":{"gam":{
+        "adunit_prefixes":{"DEFAULT":"/0000/app"},"surrounding_session_enabled":true,"session_slots_count":2,
+        "fullscreen":{"interstitial":{"position_name":"interstitial","display_rules":{"type":"$type","count":$count}}}}}}""",
+        AdvResponse::class.java)
+
+    /** Asks AdManager for an interstitial as MainActivity does; true when the ad was requested, after the flow ended. */
+    private fun ask(activity: Activity, adv: AdvResponse): Boolean {
+        val before = loads().size
+        var finished = false
+        AdManager.get().initialize(activity, "interstitial", adv, object : AdManager.ActionsCallback {
+            override fun onAdFinished() { finished = true }
+        })
+        idle(3)
+        assertTrue("the caller never waits", finished)
+        return loads().size > before
+    }
+
+    @Test fun interstitialDisplayRules() {
+        walkToMain(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Scheduled: the first ask only stamps the time; the next one shows only once more than count ms have passed.
+        sharedPreferences.adInterstitialScheduled = 0
+        val scheduled = rule("scheduled", 60_000)
+        assertFalse(ask(activity, scheduled))
+        assertFalse(ask(activity, scheduled))
+        sharedPreferences.adInterstitialScheduled = System.currentTimeMillis() - 61_000
+        assertTrue(ask(activity, scheduled))
+        assertFalse(ask(activity, scheduled))
+        // Actions: shown when the count of actions is past the rule's, and the count starts again.
+        val actions = rule("actions", 2)
+        sharedPreferences.adInterstitialActions = 2
+        assertFalse(ask(activity, actions))
+        sharedPreferences.adInterstitialActions = 3
+        assertTrue(ask(activity, actions))
+        assertEquals(0, sharedPreferences.adInterstitialActions)
+        val shown = loads().last()
+        assertEquals("/0000/app/interstitial", shown.adUnitId)
+        assertTrue(shown.filled && shown.shown)
+        assertEquals(setOf("limitedads", "SurroundingSession", "exclude_nsb"), shown.request.customTargeting.keys)
+        // The session settings came with the config; a resume draws the slot within them.
+        assertTrue(sharedPreferences.sessionEnabled && sharedPreferences.sessionSlotsCount == 2)
+        // Without consent no ad is asked for, whatever the rule says.
+        sharedPreferences.isPrivacyConsentShown = false
+        sharedPreferences.adInterstitialActions = 3
+        assertFalse(ask(activity, actions))
+        sharedPreferences.isPrivacyConsentShown = true
+        // The ad-free subscription category turns ads off.
+        server.subscriptions[DEVICE] = mutableListOf(JsonObject().apply {
+            addProperty("@id", "sub-PO"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
+            addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", true)
+            addProperty("@pid", "PO"); addProperty("@paidPrice", 2.99); addProperty("@catsub", InAppManager.CAT_SUB_GFAST)
+            add("product", JsonObject().apply { addProperty("prodid", "PO-M"); addProperty("desc", "PO"); addProperty("type", "google") })
+        })
+        InAppManager.get().checkSubscriptions(app, onSuccess = {}, onError = {})
+        waitFor("ad-free subscription") { InAppManager.get().isGFastUser() }
+        sharedPreferences.adInterstitialActions = 3
+        assertFalse(ask(activity, actions))
+        server.subscriptions.clear()
     }
 }
