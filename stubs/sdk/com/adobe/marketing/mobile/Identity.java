@@ -3,14 +3,26 @@
 package com.adobe.marketing.mobile;
 
 /**
- * The visitor ids come from Adobe's identity service, which this stand-in does not reach: there is no
- * Experience Cloud id, and the URL variables carry only the local timestamp (adobe_mc=TS%3D<epoch seconds>).
+ * Adobe's identity service is not reached: the stand-in makes one visitor id locally and keeps it, and the
+ * URL variables it hands back carry the timestamp, that id and the organisation
+ * (adobe_mc=TS%3D<epoch seconds>%7CMCMID%3D<id>%7CMCORGID%3D<org>).
  */
 public final class Identity {
+    public static final String ORG_ID = "LOCAL%40AdobeOrg";
+    private static String experienceCloudId;
+
     private Identity() {}
 
+    private static synchronized String visitorId() {
+        if (experienceCloudId == null) {
+            long high = Math.abs(new java.util.Random().nextLong() % 100000000000000000L);
+            experienceCloudId = String.format(java.util.Locale.ROOT, "%019d%019d", high, Math.abs(System.nanoTime()) % 1000000000000000000L);
+        }
+        return experienceCloudId;
+    }
+
     public static void getExperienceCloudId(AdobeCallback<String> callback) {
-        callback.call(null);
+        callback.call(visitorId());
     }
 
     public static void getUrlVariables(AdobeCallback<String> callback) {
@@ -29,6 +41,6 @@ public final class Identity {
     }
 
     private static String urlVariables() {
-        return "adobe_mc=TS%3D" + System.currentTimeMillis() / 1000;
+        return "adobe_mc=TS%3D" + System.currentTimeMillis() / 1000 + "%7CMCMID%3D" + visitorId() + "%7CMCORGID%3D" + ORG_ID;
     }
 }

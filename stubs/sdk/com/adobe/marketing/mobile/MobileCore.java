@@ -5,9 +5,13 @@ package com.adobe.marketing.mobile;
 import android.app.Application;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Keeps the application, the environment id and the lifecycle state locally; tracked hits are only logged. */
+/** Keeps the application, the environment id and the lifecycle state locally; tracked hits are recorded in memory. */
 public final class MobileCore {
     private static final String TAG = "MobileCore";
 
@@ -15,6 +19,22 @@ public final class MobileCore {
     private static String environmentId;
     private static LoggingMode logLevel;
     private static boolean lifecycleRunning;
+
+    /** A tracked hit: kind ("state" or "action"), name and its context data. */
+    public static final class Hit {
+        public final String kind;
+        public final String name;
+        public final Map<String, String> contextData;
+
+        Hit(String kind, String name, Map<String, String> contextData) {
+            this.kind = kind;
+            this.name = name;
+            this.contextData = contextData == null ? Collections.<String, String>emptyMap() : new HashMap<>(contextData);
+        }
+    }
+
+    /** Hits tracked so far, oldest first. */
+    public static final List<Hit> recordedHits = Collections.synchronizedList(new ArrayList<Hit>());
 
     private MobileCore() {}
 
@@ -48,6 +68,7 @@ public final class MobileCore {
     }
 
     private static void log(String kind, String name, Map<String, String> contextData) {
+        recordedHits.add(new Hit(kind, name, contextData));
         if (logLevel == LoggingMode.DEBUG) Log.d(TAG, kind + " " + name + " " + contextData);
     }
 }

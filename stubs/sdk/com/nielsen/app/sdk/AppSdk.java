@@ -6,12 +6,15 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Keeps the app configuration and the last metadata locally. */
+/** Keeps the app configuration and the metadata loaded, in order, locally. */
 public class AppSdk {
     private final Context context;
     private final JSONObject appInfo;
     private final IAppNotifier notifier;
     private JSONObject lastMetadata;
+    /** Metadata loaded by any instance, oldest first. */
+    public static final java.util.List<JSONObject> recordedMetadata =
+            java.util.Collections.synchronizedList(new java.util.ArrayList<JSONObject>());
 
     public AppSdk(Context context, JSONObject appInfo, IAppNotifier notifier) {
         this.context = context.getApplicationContext();
@@ -21,6 +24,7 @@ public class AppSdk {
 
     public void loadMetadata(JSONObject metadata) {
         lastMetadata = metadata;
+        recordedMetadata.add(metadata);
     }
 
     /** The opt-out page address is handed out by the measurement server, which is not reached: none is known. */

@@ -318,17 +318,15 @@ class AdobeAnalyticsManager {
 
             // Breaking news is prepended to the sections: "calcio" becomes "breakingnews,calcio".
             // With no sections and no breaking news, no sections key is sent.
-            sections?.let { sections ->
+            if (sections != null) {
                 if (isBreakingNews) {
                     put("gaz.push.sections", "breakingnews,$sections")
 
                 } else {
                     put("gaz.push.sections", sections)
                 }
-            } ?: run {
-                if (isBreakingNews)
-                    put("gaz.push.sections", "breakingnews")
-            }
+            } else if (isBreakingNews)
+                put("gaz.push.sections", "breakingnews")
 
             pushMessage?.let { put("gaz.push.message", it) }
 

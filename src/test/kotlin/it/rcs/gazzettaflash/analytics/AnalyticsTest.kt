@@ -1,0 +1,116 @@
+package it.rcs.gazzettaflash.analytics
+
+import androidx.test.core.app.ApplicationProvider
+import com.adobe.marketing.mobile.Identity
+import com.adobe.marketing.mobile.MobileCore
+import com.nielsen.app.sdk.AppSdk
+import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.startStubServer
+import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.manager.analytics.AdobeAnalyticsManager
+import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
+import it.rcs.gazzettaflash.manager.analytics.AppsFlyerManager
+import it.rcs.gazzettaflash.manager.analytics.updateAdobeMcTimestamp
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** Analytics job 4: the events the screens send reach the stand-in SDKs with the parameters the app builds. */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+    companion object {
+        lateinit var server: StubServer
+        @JvmStatic @BeforeClass fun start() {
+            server = startStubServer()
+        }
+        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
+    }
+
+    private lateinit var app: App
+
+    @Before fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        freshInstall(app)
+        MobileCore.recordedHits.clear()
+        AppSdk.recordedMetadata.clear()
+    }
+
+    private fun hit(name: String) = synchronized(MobileCore.recordedHits) { MobileCore.recordedHits.lastOrNull { it.name == name } }
+
+    @Test fun firstBootSendsTheConsentEventsAndTheVisitorVariables() {
+        walkToMain(app)
+        val banner = hit("GAZ/onbording/privacy1")
+        assertNotNull("consent screen state tracked", banner)
+        assertEquals("state", banner!!.kind)
+        assertEquals("onbording", banner.contextData["gaz.section"])
+        assertTrue(banner.contextData.keys.containsAll(listOf("device.type", "login.status", "customer.id", "android.id")))
+        assertEquals("action", hit("GAZ/cmp_privacy_banner_accetta")?.kind)
+        assertEquals("Home", AppSdk.recordedMetadata.last().getString("assetid"))
+
+        var ecid: String? = null
+        var vars: String? = null
+        AdobeAnalyticsManager.get().getExperienceCloudId { ecid = it }
+        AdobeAnalyticsManager.get().getUrlVariables { vars = it }
+        assertNotNull(ecid)
+        assertTrue(vars!!.startsWith("adobe_mc=TS%3D") && vars!!.contains("MCMID%3D$ecid"))
+
+        AnalyticsManager.get().trackEventSection("ultime notifiche")
+        assertEquals("ultime notifiche", hit("GAZ/ultime notifiche")?.contextData?.get("gaz.section"))
+    }
+
+    @Test fun adobeParameterRules() {
+        val adobe = AdobeAnalyticsManager.get()
+        adobe.trackEventSection(listOf("Calcio", "Serie A", null))
+        hit("GAZ/calcio/serie_a/null")!!.contextData.let {
+            assertEquals("Calcio", it["gaz.section"]); assertEquals("Serie A", it["gaz.subsection"])
+        }
+
+        adobe.trackEventNotification("c1", "", "calcio", null, true)
+        hit("GAZ/deeplink")!!.contextData.let {
+            assertEquals("home", it["gaz.push.destination"]); assertEquals("breakingnews,calcio", it["gaz.push.sections"])
+            assertEquals("c1", it["gaz.push.intcmp"]); assertFalse(it.containsKey("gaz.push.message"))
+        }
+        MobileCore.recordedHits.clear()
+        adobe.trackEventNotification(null, null, null, "m", false)
+        hit("GAZ/deeplink")!!.contextData.let {
+            assertFalse(it.containsKey("gaz.push.destination") || it.containsKey("gaz.push.sections") || it.containsKey("gaz.push.intcmp"))
+        }
+
+        adobe.trackEventPrivacyBanner("other")
+        assertEquals("other", hit("GAZ/cmp_privacy_banner")!!.contextData["action.cmp_privacy_banner"])
+        adobe.trackEventPreferenceBanner("salva")
+        assertEquals("action", hit("GAZ/cmp_preferenze_salva")!!.kind)
+        adobe.trackEventSetting("privacy")
+        assertEquals("impostazioni", hit("gaz.section/privacy")!!.contextData["gaz.section"])
+
+        // campaign: none sent without ids, "unspecified" fills the missing half
+        assertFalse(hit("gaz.section/privacy")!!.contextData.containsKey("gaz.campaign"))
+        AppsFlyerManager.campaignId = "123"
+        try {
+            adobe.trackEventShowcase()
+            assertEquals("123,unspecified", hit("GAZ/subscription")!!.contextData["gaz.campaign"])
+        } finally { AppsFlyerManager.campaignId = null }
+    }
+
+    @Test fun visitorVariablesKeepTheIdAndRefreshTheTimestamp() {
+        var first: String? = null
+        Identity.getUrlVariables { first = it }
+        var second: String? = null
+        Identity.getUrlVariables { second = it }
+        val id = { s: String -> Regex("MCMID%3D(\\d+)").find(s)!!.groupValues[1] }
+        assertEquals(id(first!!), id(second!!))
+
+        val now = java.time.Instant.now().epochSecond
+        assertEquals("a=TS%3D$now|x&b=TS%3D$now", "a=TS%3D1|x&b=TS%3D22".updateAdobeMcTimestamp().replace(Regex("TS%3D\\d+"), "TS%3D$now"))
+        assertTrue("a=TS%3D1".updateAdobeMcTimestamp().let { it != "a=TS%3D1" && it.startsWith("a=TS%3D") })
+        assertEquals("no-ts", "no-ts".updateAdobeMcTimestamp())
+
+        var withInfo: String? = null
+        AdobeAnalyticsManager.get().getUrlWithAdobeVisitorInfo("https://h.example/p?q=1#frag") { withInfo = it }
+        assertTrue(withInfo!!.startsWith("https://h.example/p?q=1&adobe_mc=") && withInfo!!.endsWith("#frag"))
+    }
+}
