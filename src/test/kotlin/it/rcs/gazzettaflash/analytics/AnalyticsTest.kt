@@ -60,6 +60,10 @@ class AnalyticsTest {
 
         AnalyticsManager.get().trackEventSection("ultime notifiche")
         assertEquals("ultime notifiche", hit("GAZ/ultime notifiche")?.contextData?.get("gaz.section"))
+
+        AnalyticsManager.get().trackNotificationClick(null)
+        val event = com.blueshift.Blueshift.getInstance(app).trackedEvents.last()
+        assertTrue(event, event.startsWith("notification_open ") && Regex("notificationId=[,}]").containsMatchIn(event) && "device_id=gazde_" in event)
     }
 
     @Test fun adobeParameterRules() {
