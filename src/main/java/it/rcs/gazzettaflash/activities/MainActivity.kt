@@ -287,6 +287,7 @@ class MainActivity : BaseMainViewActivity(), MainHelper.ActionsCallback, AdManag
                 AnalyticsManager.get().trackEventBottomBar(item.name ?: item.type ?: "")
             }
             selectTab(menuItem.itemId)
+            showInterstitial()
             true
         }
         navigation.setOnItemReselectedListener { menuItem ->
@@ -509,9 +510,10 @@ class MainActivity : BaseMainViewActivity(), MainHelper.ActionsCallback, AdManag
     }
 
     /**
-     * Every article opened counts as an action for the interstitial display rules. The page opens
-     * at once; the interstitial, when its rules allow one, shows over it. AdManager serves one
-     * caller at a time, so no new request starts before the last one has finished.
+     * Every article opened and every bottom tab chosen counts as an action for the interstitial
+     * display rules. The page opens at once; the interstitial, when its rules allow one, shows
+     * over it. AdManager serves one caller at a time, so no new request starts before the last
+     * one has finished.
      */
     private fun showInterstitial() {
         sharedPreferences.adInterstitialActions = sharedPreferences.adInterstitialActions + 1

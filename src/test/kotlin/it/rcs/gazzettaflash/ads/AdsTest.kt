@@ -1,11 +1,14 @@
 package it.rcs.gazzettaflash.ads
 
 import android.app.Activity
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import it.rcs.gazzettaflash.App
+import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.coremodule.models.AdvResponse
 import it.rcs.gazzettaflash.launch.*
@@ -107,5 +110,46 @@ class AdsTest {
         sharedPreferences.adInterstitialActions = 3
         assertFalse(ask(activity, actions))
         server.subscriptions.clear()
+    }
+
+    /** The app back in the foreground draws the surrounding-session slot the next ad requests carry. */
+    private fun resume(): Int {
+        app.onResume(ProcessLifecycleOwner.get())
+        return App.surroundingSession
+    }
+
+    /** A new user browses the bottom tabs: each tab chosen is an action; past the config's count (5) the interstitial shows. */
+    @Test fun interstitialWhileBrowsingTabs() {
+        val main = walkToMain(app).get()
+        val slot = resume()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val tabs = (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId }
+        val before = loads().size
+        var switches = 0
+        while (loads().size == before && switches < 10) {
+            nav.selectedItemId = tabs[(tabs.indexOf(nav.selectedItemId) + 1) % tabs.size]
+            switches++
+            idle(3)
+        }
+        assertEquals(6, switches)
+        val ad = loads().drop(before).single()
+        assertEquals("/0000/notiziesport_app/smartphone/interstitial", ad.adUnitId)
+        assertTrue(ad.filled && ad.shown)
+        assertEquals(mapOf("sezione" to listOf("home"), "limitedads" to listOf(sharedPreferences.isLimitedAds),
+            "SurroundingSession" to listOf("$slot"), "exclude_nsb" to listOf("false")), ad.request.customTargeting)
+        assertEquals(0, sharedPreferences.adInterstitialActions)
+    }
+
+    /** Each resume draws a slot from 1 to the configured count; sessions off or no slots leave the last one. */
+    @Test fun surroundingSessionSlotDrawnAtResume() {
+        sharedPreferences.sessionEnabled = true
+        sharedPreferences.sessionSlotsCount = 3
+        assertEquals(setOf(1, 2, 3), (1..60).map { resume() }.toSet())
+        App.surroundingSession = 0
+        sharedPreferences.sessionSlotsCount = 0
+        assertEquals(0, resume())
+        sharedPreferences.sessionSlotsCount = 3
+        sharedPreferences.sessionEnabled = false
+        assertEquals(0, resume())
     }
 }
