@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.EmailSentActivity
@@ -14,55 +13,37 @@ import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.fragments.PrivacyConsentFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.loginScreen
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.runaSessionId
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.LoginService
-import stubserver.StubServer
 
 /** Email login, privacy re-consent, session keep-alive and logout, through the app's screens and helpers, against the stub login service. */
 @RunWith(RobolectricTestRunner::class)
-class AccountSessionTest {
+class AccountSessionTest : FreshAppCase() {
     companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-
         const val PASSWORD = "Password1!"
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val login get() = server.login
 
+    /** The account screens are reached once the app has started (else they send the user back to the splash). */
     @Before
-    fun freshDevice() {
-        freshInstall(app)
-        // The account screens are reached once the app has started (else they send the user back to the splash).
+    fun appStarted() {
         App.appInitialized = true
-        server.reset()
     }
 
     private fun loggedIn(email: String = "lettore@example.com"): LoginActivity =

@@ -6,24 +6,19 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.EmailSentActivity
 import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.PasswordRecoveryActivity
 import it.rcs.gazzettaflash.activities.SigninActivity
+import it.rcs.gazzettaflash.launch.StubServerCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.utilities.runaSessionId
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,25 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.LoginService
-import stubserver.StubServer
 import java.net.URLEncoder
 
 /** Registration, password recovery and the activation link, from the login screen against the stub login service. */
 @RunWith(RobolectricTestRunner::class)
-class AccountSignupTest {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class AccountSignupTest : StubServerCase() {
 
     /** Opens the screen [from] starts, asserting its class. */
     private fun <A : Activity> follow(from: Activity, cls: Class<A>): A {

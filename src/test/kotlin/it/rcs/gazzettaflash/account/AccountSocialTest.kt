@@ -3,9 +3,7 @@ package it.rcs.gazzettaflash.account
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.SettingsActivity
@@ -16,49 +14,29 @@ import it.rcs.gazzettaflash.fragments.DEWallBottomSheetFragment
 import it.rcs.gazzettaflash.utilities.AnalyticsConstants.LoginType
 import androidx.recyclerview.widget.RecyclerView
 import it.rcs.gazzettaflash.coremodule.models.LoginVisibility
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.FacebookManager
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.runaSessionId
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** Social login on the login screen against the stub server: Google's sign-in answer, the unknown user, the buttons. */
 @RunWith(RobolectricTestRunner::class)
-class AccountSocialTest {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class AccountSocialTest : FreshAppCase() {
 
     /** A fresh install that has loaded the master configuration, as the splash leaves it. */
     @Before
     fun freshDevice() {
-        freshInstall(app)
-        server.reset()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()
     }

@@ -22,6 +22,10 @@ import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.AppSharedPreferences
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -137,6 +141,41 @@ fun walkToMain(app: App, card: Int = R.id.card_wizard_home, seen: MutableList<St
             Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup()
     }
     throw AssertionError("MainActivity not reached: $seen")
+}
+
+/**
+ * What the app test classes share: the stub server, started for the class before Robolectric creates its first App
+ * (JUnit runs a superclass's @BeforeClass, @Before first and its @After last), and the test's App.
+ */
+abstract class StubServerCase {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() {
+            server = startStubServer()
+        }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = stopStubServer(server)
+    }
+
+    protected val app: App get() = ApplicationProvider.getApplicationContext()
+}
+
+/**
+ * A [StubServerCase] whose tests each start as a fresh install, against a server with no requests logged and no failures
+ * set; the monitor's callback is static, so none is left registered for the next test classes of the JVM.
+ */
+abstract class FreshAppCase : StubServerCase() {
+    @Before
+    fun startFresh() {
+        freshInstall(app)
+        server.reset()
+    }
+
+    @After
+    fun stopNetworkMonitor() = NetworkMonitor(app).stopNetworkCallback()
 }
 
 /**

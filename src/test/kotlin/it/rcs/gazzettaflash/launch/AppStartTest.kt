@@ -6,20 +6,16 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.didomi.sdk.Didomi
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.NotificationsPermissionActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.monitors.Variables
 import it.rcs.gazzettaflash.sharedPreferences
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,17 +33,17 @@ import java.io.File
 
 /** The app's start, from App and the launcher activity, against the local stub server. */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : FreshAppCase() {
 
     companion object {
         private const val STRUCTURE = "/conf-reader/v11/app-news-conf/structure-and.json"
         private const val ADV = "/conf-reader/v11/app-news-conf/adv-and.json"
-        private lateinit var server: StubServer
         private var handler: Thread.UncaughtExceptionHandler? = null
         /** When set, the structure is answered with an empty body (200): the app reads it as no structure. */
         @Volatile private var emptyStructure = false
 
-        // Before Robolectric creates the App, which configures the libraries with the host.
+        // Before Robolectric creates the App, which configures the libraries with the host. Named as StubServerCase's, so
+        // JUnit runs these in their place: the handler is saved before the server starts and restored after it stops.
         @JvmStatic @BeforeClass
         fun startServer() {
             handler = Thread.getDefaultUncaughtExceptionHandler()
@@ -62,20 +58,13 @@ class AppStartTest {
         }
     }
 
-    private val app = ApplicationProvider.getApplicationContext<App>()
     private val network get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
 
     @Before
     fun freshDevice() {
-        freshInstall(app)
-        server.reset()
         emptyStructure = false
         assertTrue("online at start", Variables.isNetworkConnected)
     }
-
-    /** The monitor's callback is static: leave none registered for the next test classes of the JVM. */
-    @After
-    fun stopMonitor() = NetworkMonitor(app).stopNetworkCallback()
 
     @Test
     fun firstBootSavesTheConfigurationAndAsksForNotifications() {

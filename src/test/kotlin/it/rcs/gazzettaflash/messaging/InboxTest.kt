@@ -4,23 +4,19 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.fragments.InboxNotificationsFragment
 import it.rcs.gazzettaflash.launch.*
 import it.rcs.gazzettaflash.manager.TopicsManager
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import stubserver.StubServer
 
 /**
  * Messaging job 6, the own inbox, through MainActivity's notifications_v2 tab and the stub server's inbox: the
@@ -28,23 +24,9 @@ import stubserver.StubServer
  * deletes it from the list only.
  */
 @RunWith(RobolectricTestRunner::class)
-class InboxTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class InboxTest : FreshAppCase() {
     private lateinit var screen: ActivityController<out Activity>
     private val main get() = screen.get() as MainActivity
-
-    @Before fun setUp() {
-        freshInstall(app)
-        server.reset()
-    }
-
-    @After fun tearDown() = NetworkMonitor(app).stopNetworkCallback()
 
     /**
      * Starts the app as a new user who logs in (the structure gives the inbox tab to logged-in users), subscribes to

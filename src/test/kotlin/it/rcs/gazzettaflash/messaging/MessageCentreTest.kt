@@ -9,12 +9,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.urbanairship.messagecenter.Message
 import com.urbanairship.messagecenter.MessageCenter
 import io.didomi.sdk.Didomi
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.NotificationsPermissionActivity
@@ -22,51 +20,31 @@ import it.rcs.gazzettaflash.activities.PrivacyConsentActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.fragments.NotificationsFragment
 import it.rcs.gazzettaflash.fragments.WebViewFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.layOut
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.TopicsManager
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.NotificationParams
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** Messaging jobs 4 (notification permission, topics off with notifications off) and 5 (the message centre tab). */
 @RunWith(RobolectricTestRunner::class)
-class MessageCentreTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class MessageCentreTest : FreshAppCase() {
     private val inbox get() = MessageCenter.shared().inbox
 
-    @Before fun setUp() {
-        freshInstall(app)
-        server.reset()
-        inbox.deleteMessages(inbox.messages.map { it.messageId }.toSet())
-    }
-
-    @After fun tearDown() = NetworkMonitor(app).stopNetworkCallback()
+    @Before fun setUp() = inbox.deleteMessages(inbox.messages.map { it.messageId }.toSet())
 
     private fun started(a: Activity): Intent = generateSequence { shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity }
         .first { it.component != null }

@@ -3,19 +3,16 @@ package it.rcs.gazzettaflash.messaging
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.blueshift.Blueshift
 import com.blueshift.fcm.BlueshiftMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.urbanairship.push.NotificationInfo
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.CustomBlueshiftNotificationEventsActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.launch.*
 import it.rcs.gazzettaflash.manager.push_notifications.AirshipNotificationManager
 import it.rcs.gazzettaflash.models.NotificationBundle
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.services.NotificationMessagingService
 import it.rcs.gazzettaflash.sharedPreferences
 import org.junit.*
@@ -24,23 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** Messaging jobs 1-3: a push delivered to the app's service as the messaging library delivers it, its tap and its dismissal. */
 @RunWith(RobolectricTestRunner::class)
-class PushTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app = ApplicationProvider.getApplicationContext<App>()
+class PushTest : FreshAppCase() {
     private val manager get() = app.getSystemService(NotificationManager::class.java)
     private val article get() = "${server.baseUrl}/articoli/a1.html"
-
-    @Before fun setUp() = freshInstall(app)
-    @After fun tearDown() = NetworkMonitor(app).stopNetworkCallback()
 
     private fun service() = Robolectric.buildService(NotificationMessagingService::class.java).create().get()
 

@@ -7,32 +7,24 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.fragments.DEWallBottomSheetFragment
 import it.rcs.gazzettaflash.fragments.NSTodayFragment
 import it.rcs.gazzettaflash.helpers.ADSHelper
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.InAppManager
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.utilities.androidId
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 /**
  * A user without the digital edition taps an issue of the newsstand: the wall with its offers from the stub's de_wall
@@ -48,32 +39,14 @@ import stubserver.StubServer
  * a subscription item for it.
  */
 @RunWith(RobolectricTestRunner::class)
-class DigitalEditionWallTest {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class DigitalEditionWallTest : FreshAppCase() {
     private lateinit var main: MainActivity
 
     @Before
     fun fresh() {
-        freshInstall(app)
-        server.reset()
         server.subscriptions.clear()
         ADSHelper.get().resetADSPopup()
     }
-
-    @After
-    fun stopNetwork() = NetworkMonitor(app).stopNetworkCallback()
 
     private fun <T : Any> await(what: String, get: () -> T?): T {
         repeat(150) { get()?.let { return it }; idle(1) }

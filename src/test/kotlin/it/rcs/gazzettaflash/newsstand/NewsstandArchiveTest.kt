@@ -8,34 +8,26 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderActivity
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.fragments.NewsstandArchiveFragment
 import it.rcs.gazzettaflash.fragments.base.BaseFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.models.NewsstandDownloaded
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.monitors.Variables
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.androidId
 import it.rcs.gazzettaflash.utilities.save
 import java.time.LocalDate
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import stubserver.StubServer
 
 /**
  * Newsstand jobs 4-6: the archive of downloaded issues, the reader's page views and the separate digital-edition app,
@@ -51,22 +42,11 @@ import stubserver.StubServer
  * stores them once the SDK has downloaded them; the user is made DE-entitled by the stub subscriptions service.
  */
 @RunWith(RobolectricTestRunner::class)
-class NewsstandArchiveTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
-
+class NewsstandArchiveTest : FreshAppCase() {
     @Before fun fresh() {
-        freshInstall(app)
         server.subscriptions.clear()
         ShadowLog.clear()
     }
-
-    @After fun end() = NetworkMonitor(app).stopNetworkCallback()
 
     /** Stores issue [cp] as the downloader does after the reader SDK reports it downloaded [daysAgo] days ago. */
     private fun downloaded(cp: Int, daysAgo: Long = 0) = NewsstandDownloaded(contentPackageId = cp, name = "Edizione $cp",

@@ -6,19 +6,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderActivity
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderConfigurator
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.fragments.*
 import it.rcs.gazzettaflash.launch.*
 import it.rcs.gazzettaflash.manager.InAppManager
-import it.rcs.gazzettaflash.monitors.NetworkMonitor
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.androidId
 import it.rcs.gazzettaflash.viewmodel.*
@@ -28,31 +25,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import stubserver.StubServer
 
 /**
  * Newsstand jobs 1 and 2 through MainActivity's newsstand tab, the stub server and the reader SDK stand-in: the tabs,
  * the issues of each tab, a tapped issue checked for the digital edition (DE), downloaded and opened in the reader.
  */
 @RunWith(RobolectricTestRunner::class)
-class NewsstandIssuesTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class NewsstandIssuesTest : FreshAppCase() {
     private lateinit var screen: ActivityController<out Activity>
     private val main get() = screen.get() as MainActivity
 
-    @Before fun setUp() {
-        freshInstall(app)
-        server.reset()
-        server.subscriptions.clear()
-    }
-
-    @After fun tearDown() = NetworkMonitor(app).stopNetworkCallback()
+    @Before fun setUp() = server.subscriptions.clear()
 
     /** Makes this device's user DE-entitled in the subscriptions service, as a purchase would. */
     private fun entitle() {

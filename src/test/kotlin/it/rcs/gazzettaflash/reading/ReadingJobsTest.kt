@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.CommentsActivity
 import it.rcs.gazzettaflash.activities.LoginActivity
@@ -22,43 +20,26 @@ import it.rcs.gazzettaflash.fragments.TutorialFragment
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.fragments.SearchFragment
 import it.rcs.gazzettaflash.fragments.WebViewFragment
+import it.rcs.gazzettaflash.launch.StubServerCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.sharedPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
-import stubserver.StubServer
 import java.net.URL
 
 /** Reading jobs on MainActivity reached from the launcher against the stub server: search, article toolbar, comments, tutorial, menu grid, newsstand links. */
 @RunWith(RobolectricTestRunner::class)
-class ReadingJobsTest {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
+class ReadingJobsTest : StubServerCase() {
 
     private var mainController: ActivityController<out Activity>? = null
 

@@ -9,13 +9,12 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.coremodule.models.*
 import it.rcs.gazzettaflash.fragments.*
 import it.rcs.gazzettaflash.helpers.MainHelper
 import it.rcs.gazzettaflash.interfaces.*
+import it.rcs.gazzettaflash.launch.StubServerCase
 import it.rcs.gazzettaflash.launch.prepareDevice
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.WebAppInterface
@@ -29,23 +28,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /** Reading jobs 2, 7, 8, 9, 10: the main screen's helpers joined as MainActivity joins them, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ReadingNavigationTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() {
-            server = startStubServer()
-        }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
+class ReadingNavigationTest : StubServerCase() {
     private val calls = mutableListOf<String>()
     private lateinit var activity: AppCompatActivity
     private lateinit var helper: MainHelper
@@ -68,7 +57,7 @@ class ReadingNavigationTest {
     private fun page(name: String) = "${server.baseUrl}/pages/$name.html"
 
     @Before fun setUp() {
-        prepareDevice(ApplicationProvider.getApplicationContext<App>())
+        prepareDevice(app)
         master = fetch<MasterResponse> { ok -> CoreModuleManager.get().getMaster(ok) { throw it } }
         structure = fetch<StructureResponse> { ok -> CoreModuleManager.get().getStructure(master.urls!!.appServices!!.structure!!, ok) { throw it } }
         // As the splash leaves them before opening the main screen.

@@ -8,46 +8,29 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.WebviewActivity
+import it.rcs.gazzettaflash.launch.StubServerCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.utilities.openBrowser
 import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
-import org.junit.AfterClass
 import org.junit.Assert.*
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
-import stubserver.StubServer
 
 /** Reading jobs 1 (home and section tabs, link rules) and 5 (in-app and external browser), from the launcher on. */
 @RunWith(RobolectricTestRunner::class)
-class ReadingWebTest {
+class ReadingWebTest : StubServerCase() {
 
     companion object {
-        lateinit var server: StubServer
         val base get() = server.baseUrl
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
     }
-
-    private val app = ApplicationProvider.getApplicationContext<App>()
 
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 

@@ -4,19 +4,15 @@ import android.app.Activity
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.LoginActivity
 import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.MyGazzettaSettingsActivity
 import it.rcs.gazzettaflash.activities.NewslettersSettingsActivity
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.loginScreen
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.launch.webViews
@@ -27,38 +23,18 @@ import it.rcs.gazzettaflash.utilities.runaId
 import it.rcs.gazzettaflash.utilities.runaSessionId
 import it.rcs.libraries.rcsruna4ext.RCSRuna4Ext
 import it.rcs.libraries.rcsruna4ext.entities.newsletters.Newsletter
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.net.URL
 
 /** Personal preferences page and newsletters, opened from the main screen, against the stub preferences service. */
 @RunWith(RobolectricTestRunner::class)
-class NewslettersTest {
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
-
-    @Before
-    fun freshDevice() = freshInstall(app)
+class NewslettersTest : FreshAppCase() {
 
     private fun launchMain(): MainActivity = walkToMain(app).get() as MainActivity
 

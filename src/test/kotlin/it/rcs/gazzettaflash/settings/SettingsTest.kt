@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.materialswitch.MaterialSwitch
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
@@ -24,11 +23,9 @@ import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.coremodule.models.StructureResponse
 import it.rcs.gazzettaflash.coremodule.network.APIClient
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.layOut
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.CoreModuleManager
@@ -36,12 +33,10 @@ import it.rcs.gazzettaflash.manager.TopicsManager
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.getAppVersionCode
 import it.rcs.gazzettaflash.utilities.getAppVersionName
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,29 +49,16 @@ import java.net.URL
 
 /** Settings jobs against the stub server: the settings list from the profile button, push topics, consent preferences, debug overrides. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
+class SettingsTest : FreshAppCase() {
     companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-
         const val TOKEN = "push-token-1"
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** A fresh install that has loaded the master configuration, with a push token. */
     @Before
     fun freshDevice() {
-        freshInstall(app)
         App.appInitialized = true
-        server.reset()
         server.pushTopics.subscriptions.clear()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()

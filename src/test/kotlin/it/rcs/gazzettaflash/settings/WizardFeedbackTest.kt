@@ -9,10 +9,8 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.FeedbackActivity
 import it.rcs.gazzettaflash.activities.MainActivity
@@ -21,17 +19,14 @@ import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.fragments.NewsstandFragment
 import it.rcs.gazzettaflash.fragments.ViewPagerFragment
 import it.rcs.gazzettaflash.fragments.base.BaseFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
 import it.rcs.gazzettaflash.launch.layOut
 import it.rcs.gazzettaflash.launch.loginScreen
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.SupportEmail
 import it.rcs.gazzettaflash.utilities.runaSessionId
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -46,27 +41,20 @@ import java.net.URL
 
 /** First-page wizard (from the start and from Settings), feedback stars and the support email against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class WizardFeedbackTest {
+class WizardFeedbackTest : FreshAppCase() {
     companion object {
-        lateinit var server: StubServer
         var withNewsstand = true
 
         /** Serves, while [withNewsstand] is false, the structure without its newsstand tab. */
         @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
+        fun serveWithoutNewsstand() {
             val path = StubServer.MASTER_PATH.replace("config-and", "structure-and")
             val withoutNewsstand = JsonParser.parseString(URL(server.baseUrl + path).readText()).asJsonObject.apply {
                 getAsJsonObject("structure").getAsJsonArray("elements").removeAll { it.asJsonObject.get("type")?.asString == "newsstand" }
             }
             server.route(path) { if (withNewsstand) null else StubServer.Reply(200, withoutNewsstand.toString()) }
         }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
     }
-
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** The next screen started, past the newsstand's storage permission request. */
     private fun next(a: Activity): Intent? =
@@ -79,8 +67,6 @@ class WizardFeedbackTest {
 
     /** A first-time user from the splash to MainActivity, choosing [card] on the wizard. */
     private fun launchMain(card: Int): MainActivity {
-        freshInstall(app)
-        server.reset()
         val seen = mutableListOf<String>()
         return (walkToMain(app, card, seen).get() as MainActivity).also { assertEquals(seen.toString(), withNewsstand, "WizardFirstPageActivity" in seen) }
     }

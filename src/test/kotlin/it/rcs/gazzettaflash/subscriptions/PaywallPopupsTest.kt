@@ -6,7 +6,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import io.didomi.sdk.Didomi
 import it.rcs.gazzettaflash.App
@@ -19,21 +18,17 @@ import it.rcs.gazzettaflash.activities.PrivacyConsentActivity
 import it.rcs.gazzettaflash.activities.SplashScreenActivity
 import it.rcs.gazzettaflash.activities.WizardFirstPageActivity
 import it.rcs.gazzettaflash.helpers.ADSHelper
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.sharedPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,31 +36,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 /** The activation popup and the consentless wall, from the app's screens against the stub server's subscriptions service. */
 @RunWith(RobolectricTestRunner::class)
-class PaywallPopupsTest {
+class PaywallPopupsTest : FreshAppCase() {
     companion object {
         private const val DEVICE = "0123456789abcdef"
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** A fresh install of a returning user who allowed notifications; the app's statics live on, so they are reset too. */
     @Before
     fun freshDevice() {
-        freshInstall(app)
-        server.reset()
         server.subscriptions.clear()
         app.getSharedPreferences("didomi_stand_in", 0).edit().clear().commit()
         App.shouldShowConsentlessLD.value = false

@@ -6,56 +6,38 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.SettingsActivity
 import it.rcs.gazzettaflash.activities.ShowcaseActivity
 import it.rcs.gazzettaflash.coremodule.models.ElementsItem
 import it.rcs.gazzettaflash.fragments.SubscriptionFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.layOut
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.InAppManager
 import it.rcs.gazzettaflash.sharedPreferences
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.StubServer
 import java.time.Duration
 
 /** The showcase store and the restore against the stub server's catalogs, with the real Play Billing library (no store here). */
 @RunWith(RobolectricTestRunner::class)
-class ShowcaseTest {
+class ShowcaseTest : FreshAppCase() {
     companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-
         const val DEVICE = "0123456789abcdef"
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     /** Runs the main looper, its clock moving with the time waited (the showcase posts its tabs with a delay). */
     private fun idle(times: Int = 15) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)); Thread.sleep(60) }
@@ -63,8 +45,6 @@ class ShowcaseTest {
     /** A fresh install that has loaded the master configuration, as the splash leaves it; nobody paid. */
     @Before
     fun freshDevice() {
-        freshInstall(app)
-        server.reset()
         server.subscriptions.clear()
         CoreModuleManager.get().getMaster({ sharedPreferences.masterResponse = it }, {})
         idle()

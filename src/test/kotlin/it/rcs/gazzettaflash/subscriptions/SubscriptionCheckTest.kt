@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import it.rcs.gazzettaflash.App
@@ -16,10 +15,8 @@ import it.rcs.gazzettaflash.activities.MainActivity
 import it.rcs.gazzettaflash.activities.SubscriptionManageActivity
 import it.rcs.gazzettaflash.coremodule.models.MasterResponse
 import it.rcs.gazzettaflash.coremodule.models.ValidPids
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.loginScreen
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.InAppManager
@@ -32,49 +29,33 @@ import it.rcs.libraries.inapp.entities.subscriptions.Subscriptions.EntitlementSt
 import java.net.URL
 import java.time.Duration
 import java.time.LocalDate
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.StubServer
 
 /**
  * Subscription check, subscription and device management and the device limit, through the app's classes against
  * the stub subscriptions service. Users are unpaid unless the test stores a subscription for them.
  */
 @RunWith(RobolectricTestRunner::class)
-class SubscriptionCheckTest {
+class SubscriptionCheckTest : FreshAppCase() {
     companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic @AfterClass
-        fun stopServer() = stopStubServer(server)
-
         const val EMAIL = "lettore@example.com"
     }
 
-    private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val service get() = server.subscriptionsService
     private val userId get() = server.login.user(EMAIL)!!.id.toString()
 
     @Before
     fun freshDevice() {
-        freshInstall(app)
         App.appInitialized = true
-        server.reset()
         server.subscriptions.clear()
         service.devices.clear()
         service.resetDates.clear()
