@@ -2,7 +2,6 @@ package it.rcs.gazzettaflash.ads
 
 import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.gson.Gson
@@ -20,22 +19,15 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** Ads job: the fullscreen ads the app asks for, read from the ad stand-in's log of loads. */
 @RunWith(RobolectricTestRunner::class)
-class AdsTest {
+class AdsTest : FreshAppCase() {
     companion object {
         private const val DEVICE = "0123456789abcdef"
-        private lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
     }
 
-    private val app: App = ApplicationProvider.getApplicationContext()
     private fun loads() = AdManagerInterstitialAd.getLoads()
-
-    @Before fun reset() = freshInstall(app)
 
     /** First boot asks consent, so no intropage; the next start, with consent given, shows one at the splash. */
     @Test fun intropageAtSplashOnceConsentIsGiven() {
