@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Keeps the configuration and the tracking-enabled flag. With tracking off, identify and event calls are
- * dropped; with it on they are logged (at debug level) and events are kept as "name {params}", there being no
- * Blueshift server to send them to.
+ * dropped; with it on they are logged (at debug level), events are kept as "name {params}" and identify calls as
+ * "deviceId {details}", there being no Blueshift server to send them to.
  */
 public final class Blueshift {
     public enum DeviceIdSource { CUSTOM }
@@ -26,6 +26,7 @@ public final class Blueshift {
     private Configuration configuration;
     private Activity inAppActivity;
     private final List<String> trackedEvents = new ArrayList<>();
+    private final List<String> identifiedUsers = new ArrayList<>();
 
     private Blueshift(Context context) {
         this.context = context.getApplicationContext();
@@ -45,7 +46,14 @@ public final class Blueshift {
     }
 
     public void identifyUserByDeviceId(String deviceId, HashMap<String, Object> details, boolean canBatch) {
-        if (trackingEnabled) BlueshiftLogger.d("identify " + deviceId + " " + details);
+        if (!trackingEnabled) return;
+        BlueshiftLogger.d("identify " + deviceId + " " + details);
+        identifiedUsers.add(deviceId + " " + details);
+    }
+
+    /** The identify calls, as "deviceId {details}". */
+    public List<String> getIdentifiedUsers() {
+        return identifiedUsers;
     }
 
     public void trackEvent(String eventName, HashMap<String, Object> params, boolean canBatch) {

@@ -4,12 +4,17 @@ package com.urbanairship.analytics;
 
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An analytics event; track() only logs it, there being no Airship server to send it to. */
+/** An analytics event; track() logs and records it, there being no Airship server to send it to. */
 public class CustomEvent {
+    /** The events tracked, oldest first. */
+    public static final List<CustomEvent> recordedEvents = Collections.synchronizedList(new ArrayList<>());
+
     private final String eventName;
     private final Map<String, String> properties;
 
@@ -20,6 +25,15 @@ public class CustomEvent {
 
     public void track() {
         Log.d("Airship", "event " + eventName + " " + properties);
+        recordedEvents.add(this);
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public Map<String, String> getProperties() {
+        return properties;
     }
 
     public static class Builder {

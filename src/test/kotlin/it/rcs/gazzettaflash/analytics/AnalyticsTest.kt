@@ -1,6 +1,11 @@
 package it.rcs.gazzettaflash.analytics
 
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.AppsFlyerProperties
+import com.blueshift.Blueshift
+import com.urbanairship.analytics.CustomEvent
 import com.adobe.marketing.mobile.Identity
 import com.adobe.marketing.mobile.MobileCore
 import com.nielsen.app.sdk.AppSdk
@@ -8,15 +13,23 @@ import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.launch.freshInstall
 import it.rcs.gazzettaflash.launch.startStubServer
 import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
+import it.rcs.gazzettaflash.manager.PerformanceManager
+import it.rcs.gazzettaflash.manager.analytics.AirshipAnalyticsManager
 import it.rcs.gazzettaflash.manager.analytics.AdobeAnalyticsManager
 import it.rcs.gazzettaflash.manager.analytics.AnalyticsManager
 import it.rcs.gazzettaflash.manager.analytics.AppsFlyerManager
+import it.rcs.gazzettaflash.manager.analytics.BlueshiftManager
 import it.rcs.gazzettaflash.manager.analytics.updateAdobeMcTimestamp
+import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.AnalyticsConstants
+import it.rcs.gazzettaflash.utilities.NotificationBroadcastReceiver
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 
 /** Analytics job 4: the events the screens send reach the stand-in SDKs with the parameters the app builds. */
@@ -37,7 +50,13 @@ class AnalyticsTest {
         freshInstall(app)
         MobileCore.recordedHits.clear()
         AppSdk.recordedMetadata.clear()
+        AppsFlyerLib.getInstance().setDebugLog(true)
     }
+
+    /** The last event AppsFlyer was handed, as its debug log tells (its requests reach no server here). */
+    private fun appsFlyerEvent() = ShadowLog.getLogs().lastOrNull { it.tag.startsWith("AppsFlyer") && "sendTrackingWithEvent: " in it.msg }
+        ?.msg?.substringAfter("sendTrackingWithEvent: ")
+    private fun awaitAppsFlyer(name: String) = waitFor("AppsFlyer event $name, not ${appsFlyerEvent()}") { appsFlyerEvent() == name }
 
     private fun hit(name: String) = synchronized(MobileCore.recordedHits) { MobileCore.recordedHits.lastOrNull { it.name == name } }
 
@@ -64,6 +83,23 @@ class AnalyticsTest {
         AnalyticsManager.get().trackNotificationClick(null)
         val event = com.blueshift.Blueshift.getInstance(app).trackedEvents.last()
         assertTrue(event, event.startsWith("notification_open ") && Regex("notificationId=[,}]").containsMatchIn(event) && "device_id=gazde_" in event)
+    }
+
+    @Test fun firstBootReachesAppsFlyerAndBlueshift() {
+        walkToMain(app)
+        val device = "gazde_0123456789abcdef"
+        assertTrue(Blueshift.getInstance(app).identifiedUsers.last().startsWith("$device {"))
+        var ecid: String? = null
+        AdobeAnalyticsManager.get().getExperienceCloudId { ecid = it }
+        assertEquals("{\"marketingCloudID\":\"$ecid\"}", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.ADDITIONAL_CUSTOM_DATA))
+
+        AnalyticsManager.get().trackEventSearch(app, "derby")
+        awaitAppsFlyer("GAZ/search")
+        assertEquals("derby", hit("GAZ/ricerca")?.contextData?.get("gaz.search-keyword"))
+
+        NotificationBroadcastReceiver().onReceive(app, Intent().putExtra("notificationID", "n7"))
+        val dismissed = Blueshift.getInstance(app).trackedEvents.last()
+        assertTrue(dismissed, dismissed.startsWith("notification_dismissed ") && "notificationId=n7" in dismissed && "device_id=$device" in dismissed)
     }
 
     @Test fun adobeParameterRules() {
@@ -98,6 +134,54 @@ class AnalyticsTest {
             adobe.trackEventShowcase()
             assertEquals("123,unspecified", hit("GAZ/subscription")!!.contextData["gaz.campaign"])
         } finally { AppsFlyerManager.campaignId = null }
+    }
+
+    @Test fun appsFlyerBlueshiftAndAirshipRules() {
+        walkToMain(app) // AppsFlyer takes events once the app has come to the foreground
+        val af = AppsFlyerManager.get()!!
+        // the first login on the install is told apart, later ones are plain logins
+        AnalyticsManager.get().trackEventLoginOk(app, AnalyticsConstants.LoginType.values().first())
+        awaitAppsFlyer("GAZ/first-login")
+        AnalyticsManager.get().trackEventLoginOk(app, AnalyticsConstants.LoginType.values().first())
+        awaitAppsFlyer("GAZ/login")
+        af.trackEventArticle(app, null, true)
+        af.trackEventNotificationState(app, false)
+        awaitAppsFlyer("GAZ/notifications-off")
+        // retention: day 1 on the first launch, day 7 only while within 7 days of it
+        sharedPreferences.setRetention((System.currentTimeMillis() - 8 * 86400000L).toString())
+        af.initAppsFlyer(app)
+        assertNotEquals(true, sharedPreferences.getBooleanParam("GAZ/retention7"))
+        sharedPreferences.setRetention((System.currentTimeMillis() - 3 * 86400000L).toString())
+        af.initAppsFlyer(app)
+        awaitAppsFlyer("GAZ/retention7")
+
+        // Blueshift: the device id always wins over the caller's
+        BlueshiftManager().trackGenericEvent("e", mapOf("device_id" to "mine", "k" to "v"))
+        assertTrue(Blueshift.getInstance(app).trackedEvents.last().let { "device_id=gazde_" in it && "k=v" in it })
+        BlueshiftManager().identifyUser("email" to "a@b.example")
+        assertTrue("email=a@b.example" in Blueshift.getInstance(app).identifiedUsers.last())
+
+        AirshipAnalyticsManager.get().trackEventTab("Home", "calcio")
+        CustomEvent.recordedEvents.last().let {
+            assertEquals("screen_view_tab", it.eventName); assertEquals(mapOf("tab_name" to "Home", "section" to "calcio"), it.properties)
+        }
+    }
+
+    @Test fun performanceTraceRules() {
+        val info = PerformanceManager.traceStart("home", suffix = "_rendering_time", file = "F", function = "f")!!
+        val trace = info.trace!!
+        assertEquals("home_rendering_time", trace.name)
+        val long = "https://web.example/" + "a".repeat(40) + "?q=1"
+        PerformanceManager.traceEnd("home", suffix = "_rendering_time", attributes = mapOf("url" to long), runaId = "r1", file = "F", function = "f")
+        assertEquals(mapOf("url" to long.take(32), "RunaId" to "r1"), trace.attributes)
+        assertNull(info.trace)
+
+        // not started, no Firebase trace, or ended without tracking: nothing is put on a trace
+        assertNull(PerformanceManager.traceStart("", file = "F", function = "f"))
+        assertNull(PerformanceManager.traceStart("init", file = "F", function = "f", useFirebase = false)!!.trace)
+        val dropped = PerformanceManager.traceStart("page", file = "F", function = "f")!!.trace!!
+        PerformanceManager.traceEnd("page", runaId = "r1", track = false, file = "F", function = "f")
+        assertTrue(dropped.attributes.isEmpty())
     }
 
     @Test fun visitorVariablesKeepTheIdAndRefreshTheTimestamp() {
