@@ -102,7 +102,7 @@ class AnalyticsTest {
         assertTrue(dismissed, dismissed.startsWith("notification_dismissed ") && "notificationId=n7" in dismissed && "device_id=$device" in dismissed)
     }
 
-    @Test fun adobeParameterRules() {
+    @Test fun parameterRules() {
         val adobe = AdobeAnalyticsManager.get()
         adobe.trackEventSection(listOf("Calcio", "Serie A", null))
         hit("GAZ/calcio/serie_a/null")!!.contextData.let {
@@ -134,10 +134,7 @@ class AnalyticsTest {
             adobe.trackEventShowcase()
             assertEquals("123,unspecified", hit("GAZ/subscription")!!.contextData["gaz.campaign"])
         } finally { AppsFlyerManager.campaignId = null }
-    }
 
-    @Test fun appsFlyerBlueshiftAndAirshipRules() {
-        walkToMain(app) // AppsFlyer takes events once the app has come to the foreground
         val af = AppsFlyerManager.get()!!
         // the first login on the install is told apart, later ones are plain logins
         AnalyticsManager.get().trackEventLoginOk(app, AnalyticsConstants.LoginType.values().first())
@@ -145,6 +142,7 @@ class AnalyticsTest {
         AnalyticsManager.get().trackEventLoginOk(app, AnalyticsConstants.LoginType.values().first())
         awaitAppsFlyer("GAZ/login")
         af.trackEventArticle(app, null, true)
+        assertEquals("GAZ/login", appsFlyerEvent())
         af.trackEventNotificationState(app, false)
         awaitAppsFlyer("GAZ/notifications-off")
         // retention: day 1 on the first launch, day 7 only while within 7 days of it
