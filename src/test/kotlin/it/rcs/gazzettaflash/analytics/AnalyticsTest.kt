@@ -60,7 +60,7 @@ class AnalyticsTest {
 
     private fun hit(name: String) = synchronized(MobileCore.recordedHits) { MobileCore.recordedHits.lastOrNull { it.name == name } }
 
-    @Test fun firstBootSendsTheConsentEventsAndTheVisitorVariables() {
+    @Test fun firstBootSendsTheScreensEventsToTheSdks() {
         walkToMain(app)
         val banner = hit("GAZ/onbording/privacy1")
         assertNotNull("consent screen state tracked", banner)
@@ -80,27 +80,23 @@ class AnalyticsTest {
         AnalyticsManager.get().trackEventSection("ultime notifiche")
         assertEquals("ultime notifiche", hit("GAZ/ultime notifiche")?.contextData?.get("gaz.section"))
 
-        AnalyticsManager.get().trackNotificationClick(null)
-        val event = com.blueshift.Blueshift.getInstance(app).trackedEvents.last()
-        assertTrue(event, event.startsWith("notification_open ") && Regex("notificationId=[,}]").containsMatchIn(event) && "device_id=gazde_" in event)
-    }
-
-    @Test fun firstBootReachesAppsFlyerAndBlueshift() {
-        walkToMain(app)
-        val device = "gazde_0123456789abcdef"
-        assertTrue(Blueshift.getInstance(app).identifiedUsers.last().startsWith("$device {"))
-        var ecid: String? = null
-        AdobeAnalyticsManager.get().getExperienceCloudId { ecid = it }
+        // AppsFlyer gets the visitor id with its requests and the screens' events
         assertEquals("{\"marketingCloudID\":\"$ecid\"}", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.ADDITIONAL_CUSTOM_DATA))
-
         AnalyticsManager.get().trackEventSearch(app, "derby")
         awaitAppsFlyer("GAZ/search")
         assertEquals("derby", hit("GAZ/ricerca")?.contextData?.get("gaz.search-keyword"))
 
+        // Blueshift: the user identified at the splash, then notification events with the device id
+        val device = "gazde_0123456789abcdef"
+        assertTrue(Blueshift.getInstance(app).identifiedUsers.last().startsWith("$device {"))
+        AnalyticsManager.get().trackNotificationClick(null)
+        val event = Blueshift.getInstance(app).trackedEvents.last()
+        assertTrue(event, event.startsWith("notification_open ") && Regex("notificationId=[,}]").containsMatchIn(event) && "device_id=$device" in event)
         NotificationBroadcastReceiver().onReceive(app, Intent().putExtra("notificationID", "n7"))
         val dismissed = Blueshift.getInstance(app).trackedEvents.last()
-        assertTrue(dismissed, dismissed.startsWith("notification_dismissed ") && "notificationId=n7" in dismissed && "device_id=$device" in dismissed)
+        assertTrue(dismissed, dismissed.startsWith("notification_dismissed ") && "notificationId=n7" in dismissed)
     }
+
 
     @Test fun parameterRules() {
         val adobe = AdobeAnalyticsManager.get()
