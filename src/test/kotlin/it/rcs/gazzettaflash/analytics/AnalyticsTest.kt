@@ -1,7 +1,6 @@
 package it.rcs.gazzettaflash.analytics
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.AppsFlyerProperties
 import com.blueshift.Blueshift
@@ -9,10 +8,7 @@ import com.urbanairship.analytics.CustomEvent
 import com.adobe.marketing.mobile.Identity
 import com.adobe.marketing.mobile.MobileCore
 import com.nielsen.app.sdk.AppSdk
-import it.rcs.gazzettaflash.App
-import it.rcs.gazzettaflash.launch.freshInstall
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.PerformanceManager
@@ -30,24 +26,11 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import stubserver.StubServer
 
 /** Analytics job 4: the events the screens send reach the stand-in SDKs with the parameters the app builds. */
 @RunWith(RobolectricTestRunner::class)
-class AnalyticsTest {
-    companion object {
-        lateinit var server: StubServer
-        @JvmStatic @BeforeClass fun start() {
-            server = startStubServer()
-        }
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private lateinit var app: App
-
+class AnalyticsTest : FreshAppCase() {
     @Before fun setUp() {
-        app = ApplicationProvider.getApplicationContext()
-        freshInstall(app)
         MobileCore.recordedHits.clear()
         AppSdk.recordedMetadata.clear()
         AppsFlyerLib.getInstance().setDebugLog(true)
