@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import io.didomi.sdk.Didomi
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
@@ -19,26 +20,25 @@ import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.launch.webViews
+import it.rcs.gazzettaflash.manager.TopicsManager
 import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.sharedPreferences
+import it.rcs.gazzettaflash.utilities.NotificationParams
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 
-/** The decisions test runs last: the start walked after it leaves the next test's splash stalled. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class ConsentOnboardingTest {
     companion object {
@@ -53,12 +53,28 @@ class ConsentOnboardingTest {
 
     @Before fun setUp() = freshInstall(app)
 
-    /** Opens the consent screen of an app already started, as the splash does, and returns the screen opened next. */
+    /** The refusal raises the consentless wall's app-wide flag, which outlives the test (a device's process would not). */
+    @After fun tearDown() { idle(3); App.shouldShowConsentlessLD.value = false }
+
+    /**
+     * Opens the consent screen of an app already started, as the splash does, and returns the screen opened next;
+     * the screen is then destroyed, as its finish does on a device, so it no longer watches the wall's flag.
+     */
     private fun consentScreen(act: (PrivacyConsentActivity) -> Unit): String? {
-        val consent = Robolectric.buildActivity(PrivacyConsentActivity::class.java).setup().get()
-        act(consent)
+        val screen = Robolectric.buildActivity(PrivacyConsentActivity::class.java).setup()
+        act(screen.get())
         idle()
-        return shadowOf(consent).nextStartedActivity?.component?.shortClassName
+        return shadowOf(screen.get()).nextStartedActivity?.component?.shortClassName.also { screen.pause().stop().destroy() }
+    }
+
+    /** The push token Play services give a device ([token] null: none), kept where Firebase Messaging reads it first. */
+    private fun fcmToken(token: String?) {
+        val store = FirebaseMessaging::class.java.getDeclaredMethod("getStore", android.content.Context::class.java)
+            .apply { isAccessible = true }.invoke(null, app)
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
+        val args = listOf("", "000000000000") + listOfNotNull(token, token?.let { version })
+        store.javaClass.methods.single { it.name == if (token == null) "deleteToken" else "saveToken" }
+            .apply { isAccessible = true }.invoke(store, *args.toTypedArray())
     }
 
     private fun choose(which: Int) {
@@ -68,11 +84,15 @@ class ConsentOnboardingTest {
 
     @Test fun acceptingConsentOnFirstBootReachesMain() {
         val seen = mutableListOf<String>()
-        walkToMain(app, seen = seen)
+        fcmToken("token-12f")
+        try { walkToMain(app, seen = seen) } finally { fcmToken(null) }
         assertTrue(seen.toString(), "PrivacyConsentActivity" in seen)
         assertFalse(Didomi.getInstance().shouldConsentBeCollected())
         assertTrue(sharedPreferences.isPrivacyConsentShown)
         assertEquals("undefined", sharedPreferences.isLimitedAds)
+        // the default topics come with the first boot's push token, before the consent is asked
+        assertEquals("token-12f", sharedPreferences.firebaseToken)
+        assertTrue(sharedPreferences.topics.toString(), TopicsManager.get().getTags().containsAll(NotificationParams.DEFAULT_TOPICS))
     }
 
     @Test fun onboardingRunsPassionsTopicsAndSignin() {
@@ -109,27 +129,27 @@ class ConsentOnboardingTest {
         assertTrue(sharedPreferences.isPrivacyConsentShown)
         assertEquals("undefined", sharedPreferences.isLimitedAds)
 
-        // preferences: disagree to all limits ads; save choices with every purpose on agrees fully
+        // preferences, save choices with every purpose on: agreed fully, on as Accept goes; the next start skips the screen
+        sharedPreferences.isPrivacyConsentShown = false
+        val afterSave = consentScreen {
+            it.findViewById<android.view.View>(R.id.preferences_button).performClick(); idle()
+            choose(DialogInterface.BUTTON_NEUTRAL)
+        }
+        assertEquals(afterAccept, afterSave)
+        assertEquals("undefined", sharedPreferences.isLimitedAds)
+        assertTrue(sharedPreferences.isDidomiFullyAccepted() && sharedPreferences.isPrivacyConsentShown)
+        val seen = mutableListOf<String>()
+        walkToMain(app, seen = seen)
+        assertFalse(seen.toString(), "PrivacyConsentActivity" in seen)
+
+        // preferences, disagree to all: ads limited, not fully agreed, so the consentless wall (accept or pay) opens
         sharedPreferences.isPrivacyConsentShown = false
         val afterDisagree = consentScreen {
             it.findViewById<android.view.View>(R.id.preferences_button).performClick(); idle()
             choose(DialogInterface.BUTTON_NEGATIVE)
         }
-        assertTrue(afterDisagree, afterDisagree != null)
+        assertTrue(afterDisagree, afterDisagree!!.endsWith("ConsentlessWallActivity"))
         assertEquals("1", sharedPreferences.isLimitedAds)
         assertFalse(sharedPreferences.isDidomiFullyAccepted())
-        consentScreen {
-            it.findViewById<android.view.View>(R.id.preferences_button).performClick(); idle()
-            choose(DialogInterface.BUTTON_NEUTRAL)
-        }
-        assertEquals("undefined", sharedPreferences.isLimitedAds)
-        assertTrue(sharedPreferences.isDidomiFullyAccepted())
-
-        // already given: a new start skips the consent screen
-        val seen = mutableListOf<String>()
-        freshInstall(app)
-        sharedPreferences.isPrivacyConsentShown = true
-        walkToMain(app, seen = seen)
-        assertFalse(seen.toString(), "PrivacyConsentActivity" in seen)
     }
 }
