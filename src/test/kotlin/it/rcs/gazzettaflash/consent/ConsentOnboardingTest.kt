@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.FirebaseMessaging
 import io.didomi.sdk.Didomi
 import it.rcs.gazzettaflash.App
@@ -13,10 +12,8 @@ import it.rcs.gazzettaflash.activities.OnBoardingActivity
 import it.rcs.gazzettaflash.activities.PrivacyConsentActivity
 import it.rcs.gazzettaflash.fragments.SigninFragment
 import it.rcs.gazzettaflash.fragments.WebViewFragment
-import it.rcs.gazzettaflash.launch.freshInstall
+import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
-import it.rcs.gazzettaflash.launch.startStubServer
-import it.rcs.gazzettaflash.launch.stopStubServer
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.launch.webViews
@@ -25,34 +22,18 @@ import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.NotificationParams
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class ConsentOnboardingTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass fun start() { server = startStubServer() }
-
-        @JvmStatic @AfterClass fun stop() = stopStubServer(server)
-    }
-
-    private val app: App = ApplicationProvider.getApplicationContext()
-
-    @Before fun setUp() = freshInstall(app)
-
+class ConsentOnboardingTest : FreshAppCase() {
     /** The refusal raises the consentless wall's app-wide flag, which outlives the test (a device's process would not). */
     @After fun tearDown() { idle(3); App.shouldShowConsentlessLD.value = false }
 
