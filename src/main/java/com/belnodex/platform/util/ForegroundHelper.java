@@ -15,12 +15,7 @@ import androidx.core.app.NotificationCompat;
 public class ForegroundHelper {
 
     public static void startService(Context context, Class<? extends Service> service) {
-        Intent intent = new Intent(context, service);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
-        } else {
-            context.startService(intent);
-        }
+        context.startService(new Intent(context, service));
     }
 
     public static void createNotificationChannel(Context context, String channelId) {

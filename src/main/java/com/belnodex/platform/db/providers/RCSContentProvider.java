@@ -105,7 +105,7 @@ public class RCSContentProvider extends ContentProvider {
                 break;
             case 12:
                 tableName = "resource_info";
-                tableWriter = new PageInfoTable(this.getContext());
+                tableWriter = new ResourceInfoTable(this.getContext());
                 count = tableWriter.getColumnCount();
                 break;
             case 14:
