@@ -3,14 +3,16 @@
 package com.ixtazo.twipe_sdk.exposed;
 
 import com.ixtazo.twipe_sdk.exposed.config.ReplicaApiConfiguration;
+import com.ixtazo.twipe_sdk.exposed.config.ReplicaBackgroundDownloadConfiguration;
 import com.ixtazo.twipe_sdk.exposed.listener.ReplicaAnalyticsListener;
 
-/** Holds the API configuration the kit works with. */
+/** Holds the API configuration the kit works with and the notification of background downloads. */
 public final class ReplicaReaderConfigurator {
     private static ReplicaReaderConfigurator instance;
 
     private volatile ReplicaApiConfiguration apiConfiguration;
     private volatile ReplicaAnalyticsListener analyticsListener;
+    private volatile ReplicaBackgroundDownloadConfiguration backgroundDownloadConfiguration;
 
     private ReplicaReaderConfigurator() {}
 
@@ -21,6 +23,14 @@ public final class ReplicaReaderConfigurator {
 
     public void setReplicaApiConfiguration(ReplicaApiConfiguration configuration) {
         apiConfiguration = configuration;
+    }
+
+    public void setReplicaBackgroundDownloadConfiguration(ReplicaBackgroundDownloadConfiguration configuration) {
+        backgroundDownloadConfiguration = configuration;
+    }
+
+    public ReplicaBackgroundDownloadConfiguration getReplicaBackgroundDownloadConfiguration() {
+        return backgroundDownloadConfiguration;
     }
 
     /** The listener the reader screens report their analytics events to (page views). */

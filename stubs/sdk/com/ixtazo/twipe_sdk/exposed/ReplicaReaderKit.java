@@ -63,6 +63,11 @@ public final class ReplicaReaderKit {
         });
     }
 
+    /** As downloadPublication; a missing publication id fails as an invalid publication. */
+    public void startDownload(int contentPackageId, Integer publicationId, DownloadType type) {
+        downloadPublication(contentPackageId, publicationId != null ? publicationId : 0, type);
+    }
+
     public void deletePublication(int contentPackageId, int publicationId, DeletePublicationCallback callback) {
         synchronized (downloaded) {
             downloaded.remove(key(contentPackageId, publicationId));

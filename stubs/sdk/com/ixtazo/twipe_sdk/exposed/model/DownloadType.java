@@ -3,5 +3,6 @@
 package com.ixtazo.twipe_sdk.exposed.model;
 
 public enum DownloadType {
-    FOREGROUND
+    FOREGROUND,
+    BACKGROUND
 }

@@ -1,0 +1,7 @@
+package com.belnodex.platform.core;
+
+/**
+ * Marker for the platform's data objects.
+ */
+public interface BelnoDexDto {
+}
