@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import it.rcs.gazzettaflash.App
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.LoginActivity
@@ -63,6 +64,16 @@ private var stubServer: StubServer? = null
 fun stopStubServer(server: StubServer) {
     server.stop()
     System.clearProperty("app.server")
+}
+
+/** A subscription item as the service stores it: [code] is the access-forbidden code of a refused one. */
+fun subscriptionItem(pid: String, code: String? = null, vararg extra: Pair<String, String>) = JsonObject().apply {
+    addProperty("@id", "sub-$pid"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
+    addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", code == null)
+    addProperty("@pid", pid); addProperty("@paidPrice", 49.99)
+    code?.let { addProperty("@accessForbiddenCode", it) }
+    add("product", JsonObject().apply { addProperty("prodid", "prod.$pid"); addProperty("desc", "Offerta $pid"); addProperty("type", "google") })
+    extra.forEach { (k, v) -> addProperty(k, v) }
 }
 
 /** Runs the main looper's queue [times] times, with a pause between for the background work it waits on. */

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderActivity
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.MainActivity
@@ -17,6 +16,7 @@ import it.rcs.gazzettaflash.fragments.NewsstandArchiveFragment
 import it.rcs.gazzettaflash.fragments.base.BaseFragment
 import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.idle
+import it.rcs.gazzettaflash.launch.subscriptionItem
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.models.NewsstandDownloaded
 import it.rcs.gazzettaflash.monitors.Variables
@@ -54,12 +54,7 @@ class NewsstandArchiveTest : FreshAppCase() {
         downloadDate = LocalDate.now().minusDays(daysAgo)).also { it.save() }
 
     private fun entitledDE() {
-        server.subscriptions[androidId] = mutableListOf(JsonObject().apply {
-            addProperty("@id", "sub-DE"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
-            addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", true)
-            addProperty("@pid", "DE"); addProperty("@paidPrice", 49.99)
-            add("product", JsonObject().apply { addProperty("prodid", "prod.DE"); addProperty("desc", "Offerta DE"); addProperty("type", "google") })
-        })
+        server.subscriptions[androidId] = mutableListOf(subscriptionItem("DE"))
     }
 
     private fun main() = walkToMain(app).get() as MainActivity

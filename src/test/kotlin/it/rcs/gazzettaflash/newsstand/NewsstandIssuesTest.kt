@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderActivity
 import com.ixtazo.twipe_sdk.exposed.ReplicaReaderConfigurator
 import it.rcs.gazzettaflash.R
@@ -39,12 +38,7 @@ class NewsstandIssuesTest : FreshAppCase() {
 
     /** Makes this device's user DE-entitled in the subscriptions service, as a purchase would. */
     private fun entitle() {
-        server.subscriptions[androidId] = mutableListOf(JsonObject().apply {
-            addProperty("@id", "sub-DE"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
-            addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", true)
-            addProperty("@pid", "DE"); addProperty("@paidPrice", 49.99)
-            add("product", JsonObject().apply { addProperty("prodid", "prod.DE"); addProperty("desc", "Offerta DE"); addProperty("type", "google") })
-        })
+        server.subscriptions[androidId] = mutableListOf(subscriptionItem("DE"))
     }
 
     /** Starts the app as a new user and taps the newsstand in the bottom bar. */

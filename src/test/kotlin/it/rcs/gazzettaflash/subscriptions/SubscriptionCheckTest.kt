@@ -17,6 +17,7 @@ import it.rcs.gazzettaflash.coremodule.models.MasterResponse
 import it.rcs.gazzettaflash.coremodule.models.ValidPids
 import it.rcs.gazzettaflash.launch.FreshAppCase
 import it.rcs.gazzettaflash.launch.loginScreen
+import it.rcs.gazzettaflash.launch.subscriptionItem
 import it.rcs.gazzettaflash.launch.waitFor
 import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.InAppManager
@@ -70,16 +71,6 @@ class SubscriptionCheckTest : FreshAppCase() {
         sharedPreferences.masterResponse = Gson().fromJson(URL(server.masterUrl).readText(), MasterResponse::class.java)
     }
 
-    /** A subscription item as the service stores it: [code] is the access-forbidden code of a refused one. */
-    private fun item(pid: String, code: String? = null, vararg extra: Pair<String, String>) = JsonObject().apply {
-        addProperty("@id", "sub-$pid"); addProperty("@startDate", "2026-01-01"); addProperty("@expirationDate", "2027-01-01")
-        addProperty("@productLength", 365); addProperty("@fruitionType", "digital"); addProperty("@canAccess", code == null)
-        addProperty("@pid", pid); addProperty("@paidPrice", 49.99)
-        code?.let { addProperty("@accessForbiddenCode", it) }
-        add("product", JsonObject().apply { addProperty("prodid", "prod.$pid"); addProperty("desc", "Offerta $pid"); addProperty("type", "google") })
-        extra.forEach { (k, v) -> addProperty(k, v) }
-    }
-
     /** The app's subscription check, as the splash and the login run it; gives whether the subscriptions changed. */
     private fun check(): Boolean {
         var changed: Boolean? = null
@@ -107,7 +98,7 @@ class SubscriptionCheckTest : FreshAppCase() {
         assertTrue(server.requestLog().any { it.startsWith("GET /inapp/subscriptions?$query") })
         assertEquals(listOf(false, false, false), subscribed())
 
-        server.subscriptions[userId] = mutableListOf(item("PO"))
+        server.subscriptions[userId] = mutableListOf(subscriptionItem("PO"))
         val login = loginScreen()
         waitFor("logged in") { login.isFinishing }
         assertTrue(sharedPreferences.isUserSubscribed)
@@ -118,7 +109,7 @@ class SubscriptionCheckTest : FreshAppCase() {
     fun statusesAndPriceTypesGoToThePreferencesTheCookiesAndTheOverrides() {
         master()
         server.subscriptions[androidId] =
-            mutableListOf(item("PO", null, "@catsub" to "GPLUS-FAST"), item("DE", "532"), item("CY", "921"))
+            mutableListOf(subscriptionItem("PO", null, "@catsub" to "GPLUS-FAST"), subscriptionItem("DE", "532"), subscriptionItem("CY", "921"))
         check()
         val manager = InAppManager.get()
         assertEquals(listOf(true, false, false), subscribed())
@@ -149,13 +140,13 @@ class SubscriptionCheckTest : FreshAppCase() {
             return InAppManager.get().userHasFullSubscription()
         }
         assertEquals(listOf(false, false, true, false),
-            listOf(full(item("PO")), full(item("PO"), item("CY")), full(item("PO"), item("DE")), full(item("PO"), item("DE", "581"))))
+            listOf(full(subscriptionItem("PO")), full(subscriptionItem("PO"), subscriptionItem("CY")), full(subscriptionItem("PO"), subscriptionItem("DE")), full(subscriptionItem("PO"), subscriptionItem("DE", "581"))))
     }
 
     @Test
     fun manageScreenShowsStatusAndRenewalPerTypeAndResetsTheDevices() {
-        server.subscriptions[userId] = mutableListOf(item("PO", null, "@recursionStatus" to "active"),
-            item("DE", null, "@recursionStatus" to "suspended"))
+        server.subscriptions[userId] = mutableListOf(subscriptionItem("PO", null, "@recursionStatus" to "active"),
+            subscriptionItem("DE", null, "@recursionStatus" to "suspended"))
         service.devices[userId] = mutableListOf("tablet-1")
         val login = loginScreen()
         waitFor("logged in") { login.isFinishing }
@@ -182,7 +173,7 @@ class SubscriptionCheckTest : FreshAppCase() {
 
     @Test
     fun aDeviceBeyondTheLimitIsOfferedTheResetAtLogin() {
-        server.subscriptions[userId] = mutableListOf(item("DE"))
+        server.subscriptions[userId] = mutableListOf(subscriptionItem("DE"))
         service.maxDevices = 1
         service.devices[userId] = mutableListOf("tablet-1")
         val login = loginScreen()
@@ -195,7 +186,7 @@ class SubscriptionCheckTest : FreshAppCase() {
 
     @Test
     fun aBlockedDeviceThatCannotOrWillNotResetIsLoggedOut() {
-        server.subscriptions[userId] = mutableListOf(item("DE"))
+        server.subscriptions[userId] = mutableListOf(subscriptionItem("DE"))
         service.maxDevices = 1
         // Each case: what the service holds, the popup's message and the button the user taps.
         val cases = listOf<Triple<String, () -> Unit, Pair<Int, Int>>>(
