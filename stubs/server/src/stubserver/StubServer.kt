@@ -8,7 +8,8 @@
  * The login service is in LoginService.kt, the subscriptions service in SubscriptionsService.kt, the catalogs in
  * CatalogService.kt, the preferences service in PreferencesService.kt, the push topics and each push token's
  * subscriptions in PushTopicsService.kt, the newsstand in NewsstandService.kt, the digital-edition wall in
- * DigitalEditionWallService.kt, the own inbox in InboxService.kt.
+ * DigitalEditionWallService.kt, the own inbox in InboxService.kt. It also serves the audience-measurement
+ * opt-out page (/nielsen/optout) whose address the measurement SDK's stand-in hands out.
  * Tests can make a path fail, count the requests per path and read the request log.
  */
 package stubserver
@@ -120,6 +121,8 @@ class StubServer private constructor(private val http: HttpServer, val dataDir: 
             Reply(200, commentTree(id, comments[id].orEmpty()).toString())
         }
         route(CONF_DIR) { confFile(it.path.removePrefix(CONF_DIR)) }
+        route("/nielsen/optout") { r -> html("Misurazione dell'audience",
+            "<p>Non partecipare alla misurazione dell'audience per l'app ${esc(r.query["appid"] ?: "")}.</p>") }
         route("/pages/") { page(it.path.removePrefix("/pages/").removeSuffix(".html")) }
         route("/articoli/") { r ->
             val name = r.path.removePrefix("/articoli/")

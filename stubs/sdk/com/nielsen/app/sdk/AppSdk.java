@@ -27,8 +27,9 @@ public class AppSdk {
         recordedMetadata.add(metadata);
     }
 
-    /** The opt-out page address is handed out by the measurement server, which is not reached: none is known. */
+    /** The opt-out page of the configured app id, on the local stub server named by the app.server setting. */
     public String userOptOutURLString() {
-        return null;
+        String server = System.getProperty("app.server");
+        return server == null ? null : server + "/nielsen/optout?appid=" + android.net.Uri.encode(appInfo.optString("appid"));
     }
 }

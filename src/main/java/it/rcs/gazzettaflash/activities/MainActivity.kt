@@ -254,10 +254,11 @@ class MainActivity : BaseMainViewActivity(), MainHelper.ActionsCallback, AdManag
     }
 
     /**
-     * Header deep link buttons: the id is looked up in the structure.
+     * Header deep link buttons: the id is looked up in the structure. A page's bridge calls this
+     * on its own thread, so the navigation runs on the main thread.
      */
     fun onNavigateStructure(id: String) {
-        mainHelper.searchElementInStructure(id, null)
+        runOnUiThread { mainHelper.searchElementInStructure(id, null) }
     }
 
     // ---------------------------------------------------------------------------

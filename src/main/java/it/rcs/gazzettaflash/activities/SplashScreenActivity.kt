@@ -154,6 +154,7 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
             it.putExtra("from_notification", fromNotification)
             it.putExtra("url", url)
             it.putExtra("notification_bundle", notificationBundle)
+            it.data = intent.data
             // NEW_TASK with CLEAR_TOP drops any MainActivity already on the stack above its
             // earlier instance.
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

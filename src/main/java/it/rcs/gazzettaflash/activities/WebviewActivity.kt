@@ -17,6 +17,8 @@ import it.rcs.gazzettaflash.databinding.ActivityWebviewBinding
 import it.rcs.gazzettaflash.fragments.WebViewFragment
 import it.rcs.gazzettaflash.helpers.WebviewHelper
 import it.rcs.gazzettaflash.interfaces.NavigationInterface
+import it.rcs.gazzettaflash.models.ToolbarIconsStatic
+import it.rcs.gazzettaflash.utilities.openBrowser
 import it.rcs.gazzettaflash.utilities.openOnWebViewActivity
 import it.rcs.gazzettaflash.utilities.setOnCustomClickListener
 import it.rcs.gazzettaflash.utilities.setResultAndFinish
@@ -146,6 +148,20 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
      */
     override fun onOpenPrivacy(title: String?, url: String?) {
         openOnWebViewActivity(context = this, url = url, title = title)
+    }
+
+    /**
+     * A whitelisted link tapped in the page opens in this page.
+     */
+    override fun onOpenDetail(appsFlyerArticleEvent: String?, fromNotification: Boolean?, toolbarIconsStatic: ToolbarIconsStatic?, url: String?, withTransitionAnimation: Boolean?) {
+        url?.let { openWebViewFragmentPage(it) }
+    }
+
+    /**
+     * Any other link opens in the external browser.
+     */
+    override fun onOpenBrowser(url: String) {
+        openBrowser(this, url)
     }
 
     private fun openWebViewFragmentPage(url: String) {

@@ -41,7 +41,7 @@ class NSEditionAdapter(
             if (payloads.isEmpty()) {
                 holder.bind(it)
             } else {
-                when (val payload = payloads.first()) {
+                when (val payload = payloads.last()) {
                     is Boolean -> holder.setDownloaded(payload)
                     is NewsstandBaseViewModel.PublicationStatus -> {
                         if (list[holder.adapterPosition]?.id == payload.contentPackage)

@@ -49,15 +49,15 @@ class NSTodayAdapter(val list: List<NewsstandPackagesResponse.ContentPackages?>,
                 return
             }
 
-            // Only the first payload is examined. Any further payloads merged into the same update
-            // are ignored.
-            if (payloads.first() is Boolean) {
-                holder.setDownloaded(payloads.first() as Boolean)
+            // Only the newest payload is examined. Older payloads merged into the same update are
+            // ignored.
+            if (payloads.last() is Boolean) {
+                holder.setDownloaded(payloads.last() as Boolean)
                 return
             }
 
-            if (payloads.first() is PublicationStatus) {
-                val status = payloads.first() as PublicationStatus
+            if (payloads.last() is PublicationStatus) {
+                val status = payloads.last() as PublicationStatus
                 // The status is applied only if the item now at the holder's position still has
                 // the package id the status refers to.
                 if (list[holder.adapterPosition]?.id == status.contentPackage) {

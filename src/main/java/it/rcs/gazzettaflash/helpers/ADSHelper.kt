@@ -94,6 +94,8 @@ class ADSHelper {
                     InAppManager.get().activationIdDE, {}, {}
                 )
                 onComplete?.invoke()
+                adsExpiringDialog.dismiss()
+                isPopupShown = false
             }
 
             if (daysAdsExpiring == 0) {

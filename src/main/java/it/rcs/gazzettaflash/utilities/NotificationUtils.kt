@@ -72,12 +72,14 @@ fun NotificationManager.sendNotification(remoteMessage: RemoteMessage, applicati
     val channelId = data["channel_id"] ?: applicationContext.getString(R.string.default_notification_channel_id)
     val id = data["id"]
     val intent = getNotificationIntent(applicationContext, remoteMessage)
-    // Request code 0 and the same target make every call reuse one PendingIntent.
-    // FLAG_UPDATE_CURRENT replaces its extras with this message's. Android 12+ requires a
-    // mutability flag.
+    // The ID is the low 32 bits of the clock, so it may be negative. Each notification gets its
+    // own ID and does not replace earlier ones unless two arrive in the same millisecond.
+    val notificationId = System.currentTimeMillis().toInt()
+    // The notification's ID is the request code of its tap and delete intents, so each keeps its
+    // own extras. Android 12+ requires a mutability flag.
     val pendingIntent = PendingIntent.getActivity(
         applicationContext,
-        0,
+        notificationId,
         intent,
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
@@ -86,7 +88,7 @@ fun NotificationManager.sendNotification(remoteMessage: RemoteMessage, applicati
     }
     val deleteIntent = PendingIntent.getBroadcast(
         applicationContext,
-        1,
+        notificationId,
         broadcastIntent,
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
@@ -140,9 +142,7 @@ fun NotificationManager.sendNotification(remoteMessage: RemoteMessage, applicati
     // Runs before notify so the target channel exists. Re-creating an existing channel ID does not
     // change its sound or importance.
     createFirebaseNotificationChannels(applicationContext)
-    // The ID is the low 32 bits of the clock, so it may be negative. Each notification gets its
-    // own ID and does not replace earlier ones unless two arrive in the same millisecond.
-    notify(System.currentTimeMillis().toInt(), builder.build())
+    notify(notificationId, builder.build())
 }
 
 fun NotificationManager.cancelNotifications() {

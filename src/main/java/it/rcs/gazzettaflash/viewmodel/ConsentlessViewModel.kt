@@ -25,6 +25,7 @@ class ConsentlessViewModel : ViewModel() {
         DidomiManager.get().onUserAgreeToAll {
             // The accepted flag is stored before PRIVACY_CALLBACK is posted.
             sharedPreferences.setDidomiFullyAccepted(true)
+            sharedPreferences.setLimitedAds(false)
             setPrivacyConsent()
         }
     }

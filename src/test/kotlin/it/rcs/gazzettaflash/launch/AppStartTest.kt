@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -94,6 +95,20 @@ class AppStartTest : FreshAppCase() {
         var loaded: String? = null
         waitFor("a page in the first tab") { loaded = webViews(main.window.decorView).firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }; loaded != null }
         assertEquals(firstPage, loaded!!.substringBefore('?'))
+    }
+
+    @Test
+    fun aLinkThatStartsTheAppIsOpenedOnceTheConfigurationIsLoaded() {
+        consentGiven()
+        sharedPreferences.isTutorialShown = true // the tutorial would move to the first tab
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("${server.baseUrl}/pages/risultati.html"))
+        val cold = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val splash = next(cold)
+        assertTrue(splash is SplashScreenActivity)
+        val main = next(splash)
+        assertTrue(main is MainActivity)
+        idle()
+        assertEquals(1, main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
     }
 
     @Test

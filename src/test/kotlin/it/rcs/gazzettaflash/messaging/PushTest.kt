@@ -53,7 +53,12 @@ class PushTest : FreshAppCase() {
     @Test fun aTapOpensTheMainScreenOnTheArticle() {
         walkToMain(app)
         idle()
-        val tap = tapIntent(deliver("title" to "Notizia", "id" to "n2", "page_url" to article, "sections" to "calcio")!!)
+        val first = deliver("title" to "Notizia", "id" to "n2", "page_url" to article, "sections" to "calcio")!!
+        Thread.sleep(5) // a notification's id is the clock's millisecond
+        val second = deliver("title" to "Altra notizia", "id" to "n2b", "page_url" to "$article?b")!!
+        assertEquals("$article?b", tapIntent(second).getStringExtra("url"))
+        // The older notification still opens its own article.
+        val tap = tapIntent(first)
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("from_notification", false))
         assertEquals(article, tap.getStringExtra("url"))
@@ -65,6 +70,9 @@ class PushTest : FreshAppCase() {
 
     @Test fun aDismissedNotificationIsTracked() {
         val shown = deliver("title" to "Notizia", "id" to "n3")!!
+        Thread.sleep(5)
+        deliver("title" to "Altra notizia", "id" to "n4")!!
+        // The older one, dismissed, is tracked too.
         shown.deleteIntent.send()
         idle(2)
         assertTrue(Blueshift.getInstance(app).trackedEvents.last(), Blueshift.getInstance(app).trackedEvents.last()

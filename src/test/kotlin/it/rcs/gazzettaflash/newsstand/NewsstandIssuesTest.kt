@@ -109,6 +109,10 @@ class NewsstandIssuesTest : FreshAppCase() {
         assertTrue(statuses.last().downloaded == true)
         assertEquals(listOf(1217 to 91217), downloaded())
         assertEquals(1217 to 91217, opened())
+        // The row shows the newest of the statuses that reached it.
+        val done = edition.list(R.id.recycler_ns_edition).row(0)
+        assertEquals(View.GONE, done.findViewById<View>(R.id.progress_layout_ns_edition).visibility)
+        assertEquals(View.VISIBLE, done.findViewById<View>(R.id.item_list_ns_edition_downloaded).visibility)
         // Back from the reader, the issue is marked downloaded.
         screen.pause().resume()
         idle()

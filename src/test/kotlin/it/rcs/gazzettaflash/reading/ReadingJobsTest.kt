@@ -28,6 +28,7 @@ import it.rcs.gazzettaflash.launch.webViews
 import it.rcs.gazzettaflash.manager.WebAppInterface
 import it.rcs.gazzettaflash.sharedPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -193,5 +194,14 @@ class ReadingJobsTest : StubServerCase() {
         mainController!!.pause().newIntent(Intent().putExtra("from_notification", true).putExtra("url", "https://flipbook.news.example/oggi")).resume()
         idle()
         assertEquals(2, bar.selectedItemId)
+
+        // An article's page asks for a tab on the bridge, which WebView calls on its own thread.
+        val article = openArticle(main, "calcio-derby")
+        val bridge = shadowOf(webView(article)).getJavascriptInterface("matchcenter") as WebAppInterface
+        Thread { bridge.postMessage("""{"type":"OPEN_MENU_ITEM","payload":{"menuItemId":"app-match_center"}}""", "") }
+            .apply { start(); join() }
+        idle()
+        assertEquals(1, bar.selectedItemId)
+        assertFalse("the article is left", article.isAdded)
     }
 }

@@ -117,6 +117,12 @@ class ReadingWebTest : StubServerCase() {
         val page = loaded(browser, "/pages/termini.html")
         assertNotNull(page)
         assertEquals("true", Uri.parse(shadowOf(page!!).lastLoadedUrl).getQueryParameter("app_v2"))
+        // A whitelisted link tapped there opens in the same page, another one in the external browser.
+        assertTrue(tap(page, "$base/articoli/a1.html"))
+        idle(20)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("$base/articoli/a1.html"))
+        assertTrue(tap(page, "https://other.example/x"))
+        assertEquals("https://other.example/x", nextStarted()?.dataString)
         browser.findViewById<View>(R.id.back_button).performClick()
         idle()
         assertTrue(browser.isFinishing)

@@ -31,8 +31,6 @@ import it.rcs.gazzettaflash.launch.walkToMain
 import it.rcs.gazzettaflash.manager.CoreModuleManager
 import it.rcs.gazzettaflash.manager.TopicsManager
 import it.rcs.gazzettaflash.sharedPreferences
-import it.rcs.gazzettaflash.utilities.getAppVersionCode
-import it.rcs.gazzettaflash.utilities.getAppVersionName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -103,7 +101,7 @@ class SettingsTest : FreshAppCase() {
         val rows = rows(s, items)
         assertEquals("Accedi", rows.getValue("user_settings_login").findViewById<TextView>(R.id.username).text.toString())
         assertEquals(listOf(true, false, false), listOf("user_settings_login", "user_settings_user_info", "user_settings_logout").map { visible(rows.getValue(it)) })
-        assertEquals("${getAppVersionName(app)} (${getAppVersionCode(app)})",
+        assertEquals("5.9.4 (65100)",
             rows.getValue("user_settings_version").findViewById<TextView>(R.id.setting_app_version).text.toString())
     }
 
@@ -131,7 +129,9 @@ class SettingsTest : FreshAppCase() {
         val page = tap(inner, rows(inner, children).getValue("user_settings_delete_account"))!!
         assertEquals(WebviewActivity::class.java.name to "${server.baseUrl}/pages/elimina-account.html",
             page.component!!.className to page.getStringExtra("item_url"))
-        assertEquals(WebviewActivity::class.java.name, tap(inner, rows(inner, children).getValue("user_settings_nielsen"))!!.component!!.className)
+        val optOut = tap(inner, rows(inner, children).getValue("user_settings_nielsen"))!!
+        assertEquals(WebviewActivity::class.java.name, optOut.component!!.className)
+        assertTrue(URL(optOut.getStringExtra("item_url")).readText().contains("YOUR_NIELSEN_APP_ID"))
     }
 
     private fun openTopics(): Pair<NotificationsSettingsActivity, RecyclerView> {

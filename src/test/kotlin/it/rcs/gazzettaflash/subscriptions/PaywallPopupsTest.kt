@@ -71,6 +71,7 @@ class PaywallPopupsTest : FreshAppCase() {
         assertNull("the popup holds the start", started())
 
         popup.findViewById<View>(R.id.confirm_btn_ads_expiring_dialog).performClick()
+        assertFalse(popup.isShowing)
         waitFor("the activation mail") { server.subscriptionsService.activationMails == listOf("ACT-1") }
         assertEquals(MainActivity::class.java.name, waitForStart().component!!.className)
     }
@@ -119,9 +120,11 @@ class PaywallPopupsTest : FreshAppCase() {
         assertFalse("unpaid: the wall stays", wall.isFinishing)
         assertTrue(InAppManager.get().shouldShowConsentless())
 
+        assertEquals("1", sharedPreferences.isLimitedAds)
         wall.findViewById<View>(R.id.btn_accept).performClick()
         waitFor("the wall to go") { wall.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(wall).resultCode)
+        assertEquals("ads no longer limited", "undefined", sharedPreferences.isLimitedAds)
         assertTrue(sharedPreferences.isPrivacyConsentShown)
         shadowOf(privacy).receiveResult(wallIntent, Activity.RESULT_OK, null)
         assertTrue(waitForStart().component!!.className in listOf(MainActivity::class.java.name, WizardFirstPageActivity::class.java.name))

@@ -29,6 +29,8 @@ abstract class BaseViewActivity<VB : ViewBinding> : BaseActivity() {
            Log.d("NLC", "Relaunching app, bye!")
            Intent(this, SplashScreenActivity::class.java).let { intent ->
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+               // A deep link that started the app is handed on to the splash.
+               intent.data = this.intent.data
                startActivity(intent)
                // finish() does not return from this method. super.onCreate still has to run, or
                // Android throws, and the binding is still inflated.
