@@ -51,13 +51,14 @@ class NSTodayAdapter(val list: List<NewsstandPackagesResponse.ContentPackages?>,
 
             // Only the newest payload is examined. Older payloads merged into the same update are
             // ignored.
-            if (payloads.last() is Boolean) {
-                holder.setDownloaded(payloads.last() as Boolean)
+            val payload = payloads.last()
+            if (payload is Boolean) {
+                holder.setDownloaded(payload)
                 return
             }
 
-            if (payloads.last() is PublicationStatus) {
-                val status = payloads.last() as PublicationStatus
+            if (payload is PublicationStatus) {
+                val status = payload
                 // The status is applied only if the item now at the holder's position still has
                 // the package id the status refers to.
                 if (list[holder.adapterPosition]?.id == status.contentPackage) {

@@ -84,18 +84,17 @@ class ADSHelper {
             // resets isPopupShown.
             adsExpiringDialog.setCancelable(false)
 
-            binding.cancelBtnAdsExpiringDialog.setOnClickListener {
+            fun close() {
                 onComplete?.invoke()
                 adsExpiringDialog.dismiss()
                 isPopupShown = false
             }
+            binding.cancelBtnAdsExpiringDialog.setOnClickListener { close() }
             binding.confirmBtnAdsExpiringDialog.setOnClickListener {
                 InAppManager.get().sendActivationEmail(
                     InAppManager.get().activationIdDE, {}, {}
                 )
-                onComplete?.invoke()
-                adsExpiringDialog.dismiss()
-                isPopupShown = false
+                close()
             }
 
             if (daysAdsExpiring == 0) {
@@ -111,11 +110,7 @@ class ADSHelper {
                     R.string.description_ads_expiring_dialog,
                     sharedPreferences.userEmail
                 )
-                binding.dismissAdsExpiringDialog.setOnClickListener {
-                    onComplete?.invoke()
-                    adsExpiringDialog.dismiss()
-                    isPopupShown = false
-                }
+                binding.dismissAdsExpiringDialog.setOnClickListener { close() }
             }
 
             adsExpiringDialog.show()
