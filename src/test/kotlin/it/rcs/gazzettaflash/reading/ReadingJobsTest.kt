@@ -203,5 +203,7 @@ class ReadingJobsTest : StubServerCase() {
         idle()
         assertEquals(1, bar.selectedItemId)
         assertFalse("the article is left", article.isAdded)
+        val url = shadowOf(webView(main.top<WebViewFragment>())).lastLoadedUrl
+        assertTrue("$url", url?.startsWith("${server.baseUrl}/pages/risultati.html") == true)
     }
 }

@@ -61,7 +61,10 @@ open class BaseMainViewActivity : BaseViewActivity<ActivityMainBinding>(), Fragm
         if (!isSameFragment(_fragment) || isForced) {
             binding?.bottomNavigation?.visibility = if (isVisibleBottomBar) View.VISIBLE else View.GONE
             if (!isFinishing) {
-                fragmentTransaction = supportFragmentManager.beginTransaction()
+                // Reordering lets the root path's pops and this commit run as one batch: apart, each
+                // begins its own delayed transition on the container, the second is dropped and the
+                // entering fragment never passes STARTED.
+                fragmentTransaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
                 // The class name is used as both the fragment tag and the back stack entry name.
                 // rcsVideoStop depends on these matching.
                 val tag = _fragment.javaClass.canonicalName
