@@ -231,7 +231,14 @@ public class XBannerImageView extends ImageView implements
 				|| !clickListener.onClickToAction(
 						ActionTypes.ClickActionType.MARKET, intent))
 		{
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setData(Uri
+						.parse("http://play.google.com/store/apps/details?id="
+								+ market));
+				context.startActivity(intent);
+			}
 			if (listener != null) {
 				listener.onLeaveApplication(adView);
 				Logger.debug(tag, "onLeaveApplication");
@@ -287,7 +294,8 @@ public class XBannerImageView extends ImageView implements
 		emailIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { mailTo.getTo() });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-		emailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+		emailIntent.putExtra(Intent.EXTRA_CC, mailTo.getCc() == null ? null
+				: new String[] { mailTo.getCc() });
 		emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (clickListener==null
