@@ -159,12 +159,22 @@ public class XInAppBrowserMaterialDesign extends android.support.v7.a.b_2 {
 	}
 
 	/**
-	 * Keeps every navigation inside this WebView by loading it here and reporting it as handled.
+	 * Keeps web navigation inside this WebView and hands other schemes to the app that handles them.
 	 */
 	class UrlLoadingClient extends WebViewClient {
 		@SuppressWarnings("deprecation")
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Uri uri = Uri.parse(url);
+			String scheme = uri.getScheme();
+			if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+				try {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					return true;
+				} catch (RuntimeException e) {
+					// no app handles this scheme, or the system refuses the link (a file: uri); load it here as before
+				}
+			}
 			view.loadUrl(url);
 			return true;
 		}
