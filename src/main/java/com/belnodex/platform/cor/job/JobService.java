@@ -97,9 +97,9 @@ public class JobService extends Service {
             if (DataSession.getInstance().isStructureLoaded()) {
                 List<SectionDto> sections = new ArrayList<>();
                 // Maps positionToShow from a structure position to its index in the list that
-                // enqueueSections receives. If positionToShow is not among the positions, the
-                // original value is kept.
-                int positionToShowInList = positionToShow;
+                // enqueueSections receives. If positionToShow is not among the positions, no
+                // section is marked to show.
+                int positionToShowInList = -1;
                 for (int i = 0; i < positions.size(); i++) {
                     Integer position = positions.get(i);
                     sections.add(DataSession.getInstance().getSection(position));
@@ -506,10 +506,6 @@ public class JobService extends Service {
                         stopForeground(true);
                     }
                 }
-            } else if (currentType == 0) {
-                preProcessQueue.clear();
-                processQueue.clear();
-                updateQueue.clear();
             }
         }
     }
