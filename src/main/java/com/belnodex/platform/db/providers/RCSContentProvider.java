@@ -95,7 +95,9 @@ public class RCSContentProvider extends ContentProvider {
         String tableName = "";
         int count = 0;
         UriMatcher sUriMatcher = UriMatchers.getMatcher();
-        this.dbHelper = new DatabaseHelper(this.getContext(), DbNameResolver.getDatabaseName(this.getContext()));
+        if (this.dbHelper == null) {
+            this.dbHelper = new DatabaseHelper(this.getContext(), DbNameResolver.getDatabaseName(this.getContext()));
+        }
         TableWriter tableWriter = null;
         switch (sUriMatcher.match(uri)) {
             case 10:
@@ -123,17 +125,19 @@ public class RCSContentProvider extends ContentProvider {
         SQLiteStatement insertStatement = db.compileStatement(insertStatementQuery);
         // The whole batch runs in one transaction, so all rows commit together.
         db.beginTransaction();
+        try {
+            for (int i = 0; i < values.length; ++i) {
+                // Cleared per row so a column this row leaves unbound does not keep the previous row's
+                // value.
+                insertStatement.clearBindings();
+                tableWriter.bind(insertStatement, values[i]);
+                insertStatement.execute();
+            }
 
-        for (int i = 0; i < values.length; ++i) {
-            // Cleared per row so a column this row leaves unbound does not keep the previous row's
-            // value.
-            insertStatement.clearBindings();
-            tableWriter.bind(insertStatement, values[i]);
-            insertStatement.execute();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
         // Counts every input row, ignored ones included: 5 values with 2 duplicates still returns
         // 5.
         return values.length;
@@ -155,6 +159,9 @@ public class RCSContentProvider extends ContentProvider {
                 break;
             case 14:
                 id = sqlDB.insertWithOnConflict("share_preferences", null, values, 4);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
         Uri itemUri = null;
