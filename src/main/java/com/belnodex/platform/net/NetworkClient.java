@@ -35,6 +35,8 @@ public class NetworkClient {
                     } else {
                         callback.onFailure(reply.code());
                     }
+                } catch (IOException e) {
+                    callback.onError(e);
                 }
             }
 
