@@ -46,9 +46,9 @@ public class RCSActionBar extends RelativeLayout {
                 if (i > leftVisibleCount) {
                     leftMenuItems.get(i - 1).setVisible(false);
                 } else {
-                    if (i == leftVisibleCount - 1) {
-                        leftMenuItems.get(i).setOverflow(true);
-                        leftMenuItems.get(i).setVisible(true);
+                    if (i == leftVisibleCount) {
+                        leftMenuItems.get(i - 1).setOverflow(true);
+                        leftMenuItems.get(i - 1).setVisible(true);
                     } else
                         leftMenuItems.get(i - 1).setVisible(true);
                 }
@@ -105,7 +105,7 @@ public class RCSActionBar extends RelativeLayout {
                     rightMenuItems.get(i - 1).setVisible(false);
                 } else {
                     if (i == rightVisibleCount) {
-                        rightMenuItems.get(i).setOverflow(true);
+                        rightMenuItems.get(i - 1).setOverflow(true);
                     }
                     rightMenuItems.get(i - 1).setVisible(true);
                 }
