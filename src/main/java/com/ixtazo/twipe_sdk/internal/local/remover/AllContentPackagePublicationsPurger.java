@@ -58,9 +58,10 @@ public final class AllContentPackagePublicationsPurger {
                                                     .where(ContentPackageDao.Properties.ContentPackageDownloaded.eq(true))
                                                     .list();
 
-            // When no package is marked downloaded, the method returns here, so supplements are
-            // not queried or deleted, yet the callback still fires.
-            if (Collections.isNullOrEmpty(cpList)) {
+            // When no package is marked downloaded and no supplement row exists, the method
+            // returns here, yet the callback still fires.
+            if (Collections.isNullOrEmpty(cpList)
+                    && Collections.isNullOrEmpty(daoSession.getContentPackagePublicationDao().queryBuilder().list())) {
 
                 if (callback != null) {
                     // Each of the three exit paths posts the callback once, unless a deleter
