@@ -21,6 +21,8 @@ public class FensterVideoView extends TextureView implements TextureView.Surface
     private static final String TAG = "FensterVideoView";
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private Surface videoSurface;
+    private boolean openFailed;
     private FensterPlayerController mediaController;
     private OnPlayStateListener onPlayStateListener;
 
@@ -44,22 +46,27 @@ public class FensterVideoView extends TextureView implements TextureView.Surface
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.prepare();
             mediaPlayer.seekTo(seekInSeconds * 1000);
+            openFailed = false;
         } catch (IOException e) {
+            openFailed = true;
             Log.e(TAG, "cannot open " + videoUrl, e);
         }
     }
 
     public void start() {
+        if (openFailed) return;
         mediaPlayer.start();
     }
 
     public void seekTo(int milliseconds) {
+        if (openFailed) return;
         mediaPlayer.seekTo(milliseconds);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mediaPlayer.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
         if (onPlayStateListener != null) onPlayStateListener.setSurfaceTextture(surface);
     }
 
@@ -70,6 +77,10 @@ public class FensterVideoView extends TextureView implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mediaPlayer.setSurface(null);
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
