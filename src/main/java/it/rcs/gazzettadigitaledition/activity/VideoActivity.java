@@ -88,9 +88,9 @@ public class VideoActivity extends FragmentActivity implements NavigationManager
 				logManager.error("TAG_PRODUCT", "error playing video " + errorType + ", " + extra);
 				showErrorAlert();
 			
-				// The custom alert is shown, but false reports the error to the player as not
+				// The custom alert is shown, and true reports the error to the player as
 				// handled.
-				return false;
+				return true;
 			}
 		});
 
