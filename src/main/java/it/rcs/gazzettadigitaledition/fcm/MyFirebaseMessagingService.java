@@ -47,9 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	private void showNotification(NotificationCompat.Builder builder) {
 	    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-	    // The id falls in 0–9 (for example 0.73 * 10 gives 7); a new notification with the same id
-	    // replaces the one already shown.
-	    notificationManager.notify((int) (Math.random() * 10), builder.b());
+	    // The id comes from the current time, so each notification gets its own id; a new
+	    // notification with the same id replaces the one already shown.
+	    notificationManager.notify((int) System.currentTimeMillis(), builder.b());
 	}
 	
 	private void showPushNotification(Map<String, String> messageData, String groupId) {
