@@ -238,10 +238,12 @@ public class UpdateService extends Service {
     }
 
     private void onDownloadFailed(String responseCode) {
+        mConfigManager.setSyncing(false);
         stopService();
     }
 
     private void handleError(Throwable e) {
+        mConfigManager.setSyncing(false);
         stopService();
     }
 
