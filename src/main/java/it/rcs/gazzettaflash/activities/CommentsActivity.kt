@@ -51,7 +51,9 @@ class CommentsActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupUi()
-        loadData()
+        // A restored WebViewFragment has lost its url and callback (newInstance keeps them in
+        // fields), so on restore a new one replaces it instead of stacking on it.
+        loadData(replace = savedInstanceState != null)
     }
 
     override fun getOnBack() {
@@ -77,11 +79,12 @@ class CommentsActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationC
         })
     }
 
-    private fun loadData() {
+    private fun loadData(replace: Boolean = false) {
 
         val fragment = WebViewFragment.newInstance(url = url, navigationCommentsCallback = this)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment_container, fragment, fragment::class.java.canonicalName)
+        if (replace) transaction.replace(R.id.fragment_container, fragment, fragment::class.java.canonicalName)
+        else transaction.add(R.id.fragment_container, fragment, fragment::class.java.canonicalName)
         // Does not throw if state was already saved, but the fragment may then be missing after
         // restore.
         transaction.commitAllowingStateLoss()
