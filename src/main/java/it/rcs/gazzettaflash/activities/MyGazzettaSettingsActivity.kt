@@ -60,9 +60,9 @@ class MyGazzettaSettingsActivity : BaseViewActivity<ActivityMyGazzettaSettingsBi
             isMyGazzettaPreferences = true,
             onBoardingNavigationCallback = this)
         val fragmentName = webviewFragment.javaClass.canonicalName
-        // This adds rather than replaces, so each later loadData call puts a new fragment over the
-        // existing one in the container.
-        ft.add(R.id.fragment_container, webviewFragment, fragmentName)
+        // This replaces any fragment already in the container, so each loadData call leaves a
+        // single fragment there.
+        ft.replace(R.id.fragment_container, webviewFragment, fragmentName)
         // This commit does not throw after the state has been saved, but the added fragment may
         // then be lost when the activity is restored.
         ft.commitAllowingStateLoss()
