@@ -17,9 +17,11 @@ class NotificationsSettingsActivity:BaseViewActivity<ActivityNotificationSetting
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The whole screen content is NotificationsSettingFragment, placed in fragment_container.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, NotificationsSettingFragment.newInstance(false))
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, NotificationsSettingFragment.newInstance(false))
+                .commit()
+        }
     }
 
     /**
