@@ -102,7 +102,7 @@ class ShowcaseActivity: BaseSubscriptionViewActivity<ActivityShowcaseBinding>(),
             )
         } else {
             ViewCompat.getWindowInsetsController(window.decorView)?.apply {
-                this.isAppearanceLightStatusBars = true
+                this.isAppearanceLightStatusBars = false
             }
         }
         window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.black_900)
