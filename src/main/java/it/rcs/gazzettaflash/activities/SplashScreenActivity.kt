@@ -164,7 +164,6 @@ class SplashScreenActivity : BaseViewActivity<ActivitySplashScreenBinding>(), Sp
     }
 
     private fun goToPrivacyConsentActivity(masterResponse: MasterResponse?, structureResponse: StructureResponse?, advResponse: AdvResponse?) {
-        performanceTraceEnd()
         Intent(this, PrivacyConsentActivity::class.java).also {
             it.putExtra("master", masterResponse)
             it.putExtra("structure", structureResponse)
