@@ -30,6 +30,7 @@ class InboxNotificationAdapter(
 
         fun bind(item: InboxMessage) {
             binding.inboxTitle.text = item.body
+            binding.inboxDate.text = ""
             item.date?.let { date ->
                 val elapsed = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date)?.let {
                     it.prettyPrintElapsedFromNow(itemView.context)
