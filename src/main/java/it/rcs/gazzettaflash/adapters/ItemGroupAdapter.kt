@@ -157,9 +157,10 @@ class ItemGroupAdapter(
             binding.menuItemContainer.setOnCustomClickListener {
                 if (lastItemSelected != -1) notifyItemChanged(lastItemSelected)
                 // Tapping the same row again rebinds it through the line above. Because
-                // item.isExpanded is already true, setExpandStatus collapses it. A third tap
+                // item.isExpanded is flipped here, setExpandStatus collapses it. A third tap
                 // expands it again.
                 val isItemSelected = lastItemSelected == adapterPosition
+                item.isExpanded = !isItemSelected || !item.isExpanded
                 lastItemSelected = adapterPosition
                 if (!isItemSelected) {
                     binding.menuItemContainer.post { notifyItemChanged(adapterPosition) }
@@ -182,7 +183,7 @@ class ItemGroupAdapter(
         private fun setExpandStatus(item: ElementsItem, lastItemSelected: Int, position: Int) {
             // Only the selected row can be expanded. Every other row collapses when it is rebound,
             // so at most one group stays open.
-            if (lastItemSelected == position && !item.isExpanded) {
+            if (lastItemSelected == position && item.isExpanded) {
                 setExpand(item, true, 180f, View.VISIBLE)
             } else {
                 setExpand(item, false, 0f, View.GONE)
