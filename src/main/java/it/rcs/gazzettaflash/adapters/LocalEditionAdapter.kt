@@ -65,6 +65,8 @@ class LocalEditionAdapter(
         // because drop-down rows are reused.
         cv.setBackgroundColor(if (list[position]?.token == selected) context.resources.getColor(R.color.pink_50) else context.resources.getColor(R.color.white_50))
 
+        (cv.findViewById<View>(R.id.divider_item_spinner) as View).visibility = View.VISIBLE
+
         // The last row has no divider. Comparison uses equality, so an entry equal to the last one
         // also hides its divider.
         if (list.last() == list[position])
