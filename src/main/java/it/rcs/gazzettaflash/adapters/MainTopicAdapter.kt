@@ -77,7 +77,7 @@ class MainTopicAdapter(
             // isPressed filters out programmatic changes, such as the isChecked assignment above
             // firing a listener left from an earlier bind of this row.
             binding.topicSwitchState.setOnCheckedChangeListener { button, isChecked ->
-                if (button.isPressed) {
+                if (button.isPressed && item.topics?.firstOrNull() != null) {
                     // The model is updated first so a later rebind shows the new state.
                     item.topics?.firstOrNull()?.isChecked = isChecked
                     TopicsManager.get().topicToggle(
