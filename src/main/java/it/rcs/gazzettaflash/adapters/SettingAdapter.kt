@@ -339,7 +339,7 @@ class SettingAdapter(
 
     /**
      * Maps the item type to a view type. "profile" and "login" share the user-data row, and "shop"
-     * uses the button row. Only "active_subscription" reaches the subscription row. Any other
+     * uses the button row. Active, suspended and expired subscriptions reach the subscription row. Any other
      * type, including null, becomes a plain setting row.
      */
     override fun getItemViewType(position: Int): Int {
@@ -347,7 +347,7 @@ class SettingAdapter(
             "profile" -> TYPE_SETTING_USER_DATA
             "login" -> TYPE_SETTING_USER_DATA
             "shop" -> TYPE_SETTING_SUBSCRIBE
-            "active_subscription" -> TYPE_SETTING_SUBSCRIPTION
+            "active_subscription", "suspended_subscription", "expired_subscription" -> TYPE_SETTING_SUBSCRIPTION
             else -> TYPE_SETTING
         }
     }
