@@ -37,6 +37,9 @@ class TopicAdapter(
         private const val TYPE_TOPIC_GROUP_HEADER = 1
     }
 
+    // Group the user has just expanded by hand; its next bind enables its default topics
+    private var userExpandedTopic: Topic? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             TYPE_TOPIC_SINGLE -> {
@@ -140,7 +143,7 @@ class TopicAdapter(
 
         /**
          * This belongs to the holder, not the topic. It is true only during the first setTopic on
-         * this holder, so every later expanded bind re-enables default topics.
+         * this holder.
          */
         private var firstLoading = true
 
@@ -170,8 +173,9 @@ class TopicAdapter(
                 // Set default topics to enabled if they are disabled
                 // This runs in both cases:
                 // 1. When all default topics are disabled at startup
-                // 2. When the user manually expands the card (not first loading)
-                if (!firstLoading || checkDefaultTopicsAreAllDisabled(item)) {
+                // 2. When the user manually expands the card
+                if (userExpandedTopic === item || checkDefaultTopicsAreAllDisabled(item)) {
+                    if (userExpandedTopic === item) userExpandedTopic = null
                     // Delayed by the expand animation duration plus 100 ms
                     binding.layoutExpandableList.postDelayed({
                         // Runs after the expand animation plus 100 ms (a 300 ms duration gives 400
@@ -201,6 +205,7 @@ class TopicAdapter(
 
                 // Aggiorna la riga solo se il toggle è dell'utente
                 if (view.isPressed) {
+                    if (isChecked) userExpandedTopic = item
 
                     // Evita di aggiornare l'intero adapter facendo notifyItemChanged solo su questa posizione
                     binding.topicGroupSwitchState.postDelayed({
@@ -277,9 +282,10 @@ class TopicAdapter(
      * Common
      */
     private fun setList(itemView: View, listTopic: RecyclerView, item: Topic) {
-        // The nested adapter is created once per list view; later binds only refresh the existing
-        // one.
-        if (listTopic.adapter == null) {
+        // The nested adapter is created once per bound topic; later binds of the same topic only
+        // refresh the existing one.
+        if (listTopic.adapter == null || listTopic.tag !== item) {
+            listTopic.tag = item
             val topicItemAdapter = TopicItemAdapter(
                 item.topics,
                 object : SubtopicItemToggleListener {
