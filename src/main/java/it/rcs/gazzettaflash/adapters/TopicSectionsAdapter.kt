@@ -86,6 +86,7 @@ class TopicSectionsAdapter(private val dataSet : List<TopicSection> = ArrayList(
                     setExpand(item, false, 0f)
             else
                 setExpand(item, true, 180f)
+            isUpdatingCounter = false
         }
 
         private fun setExpand(item: TopicSection, expand: Boolean, rotation: Float) {
@@ -142,9 +143,10 @@ class TopicSectionsAdapter(private val dataSet : List<TopicSection> = ArrayList(
     }
 
     private fun setList(itemView: View, listTopic: RecyclerView, item: TopicSection, adapterPosition: Int) {
-        // The nested adapter is created only on the first bind of this holder. Later binds keep
-        // the list and position it was built with.
-        if (listTopic.adapter == null) {
+        // The nested adapter is created once per bound section; later binds of the same section
+        // keep the list built for it.
+        if (listTopic.adapter == null || listTopic.tag !== item) {
+            listTopic.tag = item
             val topicAdapter = TopicAdapter(item.topicList ?: listOf(), this, adapterPosition, object: TopicItemToggleListener {
                 override fun onTopicToggled(parentPosition: Int) {
                     // Flag first, so the rebind of the parent keeps it open and only refreshes the
