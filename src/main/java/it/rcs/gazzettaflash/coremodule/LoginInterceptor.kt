@@ -58,7 +58,7 @@ class LoginInterceptor : Interceptor {
             // The real request is still sent. Its status, protocol, message and body are then
             // overwritten, so an error or empty reply from the server still comes back as 200 with
             // this payload. A network exception from proceed is not caught.
-            chain.proceed(chain.request())
+            chain.proceed(chain.request()).also { it.body?.close() }
                 .newBuilder()
                 .code(200)
                 .protocol(Protocol.HTTP_2)
