@@ -91,34 +91,34 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
             if (it == null) return@observe
             // Only the first subscription in the wall is rendered; any further subscriptions are
             // ignored.
-            it.subscriptions?.first()?.let { subscription ->
+            it.subscriptions?.firstOrNull()?.let { subscription ->
 
                 subscription.storeDisclaimers?.let { disclaimers ->
                     binding.deWallDisclaimer.setText(disclaimers.google)
                 }
 
-                val monthlyCatalog = subscription.catalogs?.first()
+                val monthlyCatalog = subscription.catalogs?.firstOrNull()
                 binding.deWallCatalogMonthlyName.setText(monthlyCatalog?.catalogName)
                 monthlyCatalog?.cta?.let { cta -> binding.deWallCatalogMonthlyBtn.setText(cta) }
-                monthlyCatalog?.products?.first()?.let { product ->
+                monthlyCatalog?.products?.firstOrNull()?.let { product ->
                     binding.deWallCatalogMonthlyPrice.setText(product.displayInfo.subtitle)
                 }
                 binding.deWallCatalogMonthlyBtn.setOnClickListener {
-                    monthlyCatalog?.products?.first()?.let { product ->
+                    monthlyCatalog?.products?.firstOrNull()?.let { product ->
                         viewModel.purchaseProduct(activity, product, if (monthlyCatalog?.catalogType.isNullOrEmpty()) "vetrina" else "wall")
                     }
                 }
 
                 // The annual offer is the last catalog and the monthly one the first; with a
                 // single catalog both rows show and buy the same catalog.
-                val annualCatalog = subscription.catalogs?.last()
+                val annualCatalog = subscription.catalogs?.lastOrNull()
                 binding.deWallCatalogAnnualName.setText(annualCatalog?.catalogName)
                 annualCatalog?.cta?.let { cta -> binding.deWallCatalogAnnualBtn.setText(cta) }
-                annualCatalog?.products?.first()?.let { product ->
+                annualCatalog?.products?.firstOrNull()?.let { product ->
                     binding.deWallCatalogAnnualPrice.setText(product.displayInfo.subtitle)
                 }
                 binding.deWallCatalogAnnualBtn.setOnClickListener {
-                    annualCatalog?.products?.first()?.let { product ->
+                    annualCatalog?.products?.firstOrNull()?.let { product ->
                         viewModel.purchaseProduct(activity, product, if (annualCatalog?.catalogType.isNullOrEmpty()) "vetrina" else "wall")
                     }
                 }
@@ -147,12 +147,12 @@ class DEWallBottomSheetFragment : BottomSheetDialogFragment() {
                     binding.deWallExtraIntro.setText(it.introText)
                     it.catalog?.let { catalog ->
                         binding.deWallExtraBtn.setOnClickListener {
-                            catalog.products?.first()?.let { product ->
+                            catalog.products?.firstOrNull()?.let { product ->
                                 viewModel.purchaseProduct(activity, product, if (catalog.catalogType.isNullOrEmpty()) "vetrina" else "wall")
                             }
                         }
 
-                        catalog.products?.first()?.let { product ->
+                        catalog.products?.firstOrNull()?.let { product ->
                             binding.deWallExtraBtn.setText(product.displayInfo.detailedTitle)
                             binding.deWallExtraDisclaimer.setText(product.displayInfo.subtitle)
                         }
