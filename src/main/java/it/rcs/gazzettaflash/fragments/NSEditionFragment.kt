@@ -79,6 +79,7 @@ class NSEditionFragment: Fragment() {
 
                 // Registered only after the adapter is set, so the cast to NSEditionAdapter below
                 // cannot meet a missing adapter.
+                viewModel.publicationStatus.removeObservers(viewLifecycleOwner)
                 viewModel.publicationStatus.observe(viewLifecycleOwner){publicationStatus->
                     if (publicationStatus!= null){
                         (binding.recyclerNsEdition.adapter as NSEditionAdapter).updateDownloadStatus(publicationStatus)
@@ -111,6 +112,7 @@ class NSEditionFragment: Fragment() {
             }
         }
         val readerSDK: IReplicaReader = ActivityReplicaReader(requireContext())
+        viewModel.loadingPublication.removeObservers(viewLifecycleOwner)
         viewModel.loadingPublication.observe(viewLifecycleOwner){loading->
             if (loading== NewsstandBaseViewModel.Loading.LOADED){
                 // Only the publication of type "Main" with a numeric id is downloaded and opened;
@@ -159,6 +161,11 @@ class NSEditionFragment: Fragment() {
         viewModel.getPackage()
         (binding.recyclerNsEdition.adapter as? NSEditionAdapter)?.downloaded = sharedPreferences.nsDownloaded
         (binding.recyclerNsEdition.adapter as? NSEditionAdapter)?.checkDownloads()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 }
