@@ -57,6 +57,11 @@ class NSMultiEditionFragment: Fragment {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.packages.observe(viewLifecycleOwner) {
@@ -71,6 +76,7 @@ class NSMultiEditionFragment: Fragment {
                 }
                 // The status observer is registered only after the grid adapter exists, because
                 // the cast below relies on it.
+                viewModel.publicationStatus.removeObservers(viewLifecycleOwner)
                 viewModel.publicationStatus.observe(viewLifecycleOwner) {
                     it?.let { uiState -> (binding.recyclerNsMultiEdition.adapter as NSEditionAdapter).updateDownloadStatus(uiState) }
                 }
@@ -111,6 +117,7 @@ class NSMultiEditionFragment: Fragment {
         // This observer waits for LOADED before picking the publication to open. It is removed
         // once a main publication with an id is found, so later loading changes do not start the
         // download again.
+        viewModel.loadingPublication.removeObservers(viewLifecycleOwner)
         viewModel.loadingPublication.observe(viewLifecycleOwner) { loading ->
             if (loading == NewsstandBaseViewModel.Loading.LOADED) {
                 // Only the publication typed "Main" is opened. If there is none, nothing is
