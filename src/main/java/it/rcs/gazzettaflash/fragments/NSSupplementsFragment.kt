@@ -74,6 +74,7 @@ class NSSupplementsFragment() : Fragment() {
                         sharedPreferences.nsDownloaded
                     ) { onClickPublication(it) }
                     val ctx = this
+                    viewModel.publicationStatus.removeObservers(viewLifecycleOwner)
                     // The adapter is read from the recycler on each update, so status reaches
                     // whichever adapter is current.
                     viewModel.publicationStatus.observe(
@@ -150,6 +151,11 @@ class NSSupplementsFragment() : Fragment() {
 
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
