@@ -64,6 +64,11 @@ class NSTodayFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -112,6 +117,7 @@ class NSTodayFragment : Fragment() {
             }
             // Progress is matched to the promo card by package id. Updates for any other id go to
             // the list adapter.
+            viewModel.publicationStatus.removeObservers(viewLifecycleOwner)
             viewModel.publicationStatus.observe(viewLifecycleOwner) { nsDownloaded ->
                 if (nsDownloaded?.contentPackage == uiState?.promo?.id) {
                     if (nsDownloaded?.downloaded == true) {
@@ -242,6 +248,7 @@ class NSTodayFragment : Fragment() {
         // This fires once: the observer is removed after the first LOADED state that has a first
         // publication, so a click starts only one download. When LOADED is reached, publications
         // must be non-empty, because first() throws on an empty list.
+        viewModel.loadingPublication.removeObservers(viewLifecycleOwner)
         viewModel.loadingPublication.observe(viewLifecycleOwner) {
             if (it == NewsstandBaseViewModel.Loading.LOADED && viewModel.publications.value?.first() != null) {
                 viewModel.publications.value?.first()?.id?.let { code ->
