@@ -34,6 +34,7 @@ class NewsstandFragment : BaseViewFragment() {
     private lateinit var pagerAdapter: FragmentStateAdapter
     private var elementsItem: ElementsItem? = null
     private var showToolbar = false
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     override fun getLayout() = R.layout.fragment_newsstand
 
@@ -57,7 +58,7 @@ class NewsstandFragment : BaseViewFragment() {
         // With no connection, no adapter, tabs or listener are set up.
         isConnectionAvailable {
             if (it) {
-                viewModel.tabs.observe(this) { list ->
+                viewModel.tabs.observe(viewLifecycleOwner) { list ->
                     if (list != null) {
 
                         pagerAdapter = NewsstandPagerAdapter(list, childFragmentManager, lifecycle)
@@ -89,6 +90,7 @@ class NewsstandFragment : BaseViewFragment() {
                     // This listener is added after the mediator has attached, so the first tab's
                     // initial selection does not reach it. That first section is tracked in
                     // getLoadData instead.
+                    tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
                     tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
                         override fun onTabSelected(tab: TabLayout.Tab) {
@@ -104,7 +106,7 @@ class NewsstandFragment : BaseViewFragment() {
                             // non utilizzato
                         }
 
-                    })
+                    }.also { tabSelectedListener = it })
 
                 }
             }
