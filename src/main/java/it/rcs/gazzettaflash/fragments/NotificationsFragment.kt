@@ -49,6 +49,7 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
     private val messages: MutableList<Message> = ArrayList()
     private var elementsItem: ElementsItem? = null
     private var notificationAdapter: NotificationAdapter? = null
+    private var itemTouchHelper: ItemTouchHelper? = null
 
 
     companion object {
@@ -150,11 +151,12 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
         builder.setMessage(message)
 
         // Both the OK button and dismissing the dialog lead to the newsstand action.
+        var actionDone = false
         builder.setPositiveButton("OK") { _, _ ->
-            action()
+            if (!actionDone) { actionDone = true; action() }
         }
         builder.setOnDismissListener {
-            action()
+            if (!actionDone) { actionDone = true; action() }
         }
 
         // Mostra il dialog
@@ -259,11 +261,12 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
         // on its own.
         binding.notificationList.isNestedScrollingEnabled = false
 
-        val itemTouchHelper =
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper =
             ItemTouchHelper(
                 RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this)
             )
-        itemTouchHelper.attachToRecyclerView(binding.notificationList)
+        itemTouchHelper?.attachToRecyclerView(binding.notificationList)
     }
 
     private fun loadData() {
