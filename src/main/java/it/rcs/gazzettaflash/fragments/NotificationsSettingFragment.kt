@@ -79,11 +79,18 @@ class NotificationsSettingFragment : Fragment(), NotificationsSettingsHelper.Act
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setTitle(title)
         dialogBuilder.setMessage(message)
+        var actionDone = false
         dialogBuilder.setPositiveButton("OK") { dialog, id ->
-            action()
+            if (!actionDone) {
+                actionDone = true
+                action()
+            }
         }
         dialogBuilder.setOnDismissListener { dialog ->
-            action()
+            if (!actionDone) {
+                actionDone = true
+                action()
+            }
         }
         val dialog = dialogBuilder.create()
         dialog.show()
