@@ -251,8 +251,8 @@ class PrivacyConsentFragment : Fragment(), PrivacyConsentHelper.ActionsCallback 
     }
 
     override fun loading(visibility: Boolean) {
-        // Nothing happens once the fragment is no longer attached to an activity.
-        if (activity != null) {
+        // Nothing happens once the fragment is no longer attached to an activity or has no view.
+        if (activity != null && _binding != null) {
             it.rcs.gazzettaflash.utilities.loading(binding.progressLayout.root, visibility)
         }
     }
