@@ -39,6 +39,7 @@ class SearchFragment : BaseViewFragment() {
     private var needsLazyLoad = false
     private var currentStartRow: Int = 0
     private var isLoading : Boolean = false
+    private var searchGeneration: Int = 0
 
     private var showToolbar = true
 
@@ -132,6 +133,7 @@ class SearchFragment : BaseViewFragment() {
             // A new search starts paging from row 0 on an empty list, so results from the previous
             // keyword are not appended to.
             currentStartRow = 0
+            searchGeneration++
             searchResults.clear()
             searchResultsText.visibility = View.INVISIBLE
             searchAdapter?.updateDataSet(searchResults, false)
@@ -167,13 +169,15 @@ class SearchFragment : BaseViewFragment() {
         // gives no search URL.
         isLoading = true
         appServices?.search?.let {
+            val generation = searchGeneration
             CoreModuleManager.get().search(
                 searchUrl = it,
                 request = SearchRequest(
                     orderBy = "firstPublicationDate desc",
                     text = this.keyword,
                     startRow = currentStartRow.toString()),
-                onSuccess = { response ->
+                onSuccess = onSuccess@{ response ->
+                    if (generation != searchGeneration) return@onSuccess
                     // Null when there was no response or the list has no adapter to refresh
                     val updated = if (response != null) {
                         AnalyticsManager.get().trackEventSearchResult(response.resultsCount)
@@ -206,13 +210,15 @@ class SearchFragment : BaseViewFragment() {
                     loadingFrameLayout.visibility = View.GONE
                     isLoading = false
                 },
-                onError = {
+                onError = onError@{
+                    if (generation != searchGeneration) return@onError
                     searchResultsText.text = getString(R.string.search_no_results)
                     searchResultsText.visibility = View.VISIBLE
                     loadingFrameLayout.visibility = View.GONE
                     isLoading = false
                 },
-                onOffline = {
+                onOffline = onOffline@{
+                    if (generation != searchGeneration) return@onOffline
                     searchResultsText.text = getString(R.string.search_no_results)
                     searchResultsText.visibility = View.VISIBLE
                     loadingFrameLayout.visibility = View.GONE
