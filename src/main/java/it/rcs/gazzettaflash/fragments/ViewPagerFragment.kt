@@ -41,6 +41,8 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
 
     private var viewPagerHelper: ViewPagerHelper? = null
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun getLayout(): Int {
         return R.layout.fragment_view_pager
     }
@@ -136,7 +138,8 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
                 tabLayout.setSelectedTabIndicatorColor(getTabSelectorColor(item))
             }
 
-            TabLayoutMediator(
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(
                 tabLayout,
                 viewPager,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -147,7 +150,7 @@ open class ViewPagerFragment : BaseViewFragment(), NavigationInterface {
                                 tab.text = it
                             }
                         }
-                }).attach()
+                }).also { it.attach() }
 
 
             // An explicit itemSelected wins over the defaultSelected flag. Since newInstance
