@@ -316,7 +316,7 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
                 Log.d("urlWithAdobeMCM", urlWithAdobeMCM)
                 // The Adobe callback may arrive off the main thread, and a WebView must only be
                 // driven from the UI thread.
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     wv?.loadUrl(urlWithAdobeMCM)
                 }
             }
