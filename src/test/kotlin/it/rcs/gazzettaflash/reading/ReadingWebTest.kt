@@ -89,9 +89,9 @@ class ReadingWebTest : StubServerCase() {
         idle(20)
         assertNotNull(loaded(main, "/partita/7/?g=1&"))
         // Whitelisted redirect and "reason=" pages load in place.
-        assertFalse(tap(home, "$base/pages/calcio.html", redirect = true))
+        assertTrue(tap(home, "$base/pages/calcio.html", redirect = true))
         assertTrue(shadowOf(home).lastLoadedUrl!!.startsWith("$base/pages/calcio.html?"))
-        assertFalse(tap(home, "$base/pages/tennis.html?reason=paywall"))
+        assertTrue(tap(home, "$base/pages/tennis.html?reason=paywall"))
         assertTrue(shadowOf(home).lastLoadedUrl!!.startsWith("$base/pages/tennis.html?reason=paywall"))
         while (nextStarted() != null) Unit
         // Outside the whitelist, and the exception url: the external browser.

@@ -106,7 +106,7 @@ class WebViewClientCustom(
                 if (!url.contains("reason=") && !url.contains("my-gazzetta")) {
                     if (isRedirect) {
                         view.loadUrl(url)
-                        false
+                        true
                     } else {
                         if (toolbarIconsStatic == null && whiteListDomains(url)) {
                             ToolbarIconsStatic(true, null, null)
@@ -124,11 +124,13 @@ class WebViewClientCustom(
                     // On the My Gazzetta tab, any page that is not the entry-point flow is swapped
                     // for the notifications url. If that url is null, nothing is loaded here.
                     if (!url.contains("flow=entry-point") && isMyGazzettaTab == true) {
-                        appServices?.myGazzettaNotifications?.let { view.loadUrl(it) }
+                        val notificationsUrl = appServices?.myGazzettaNotifications
+                        notificationsUrl?.let { view.loadUrl(it) }
+                        notificationsUrl != null
                     } else {
                         view.loadUrl(url)
+                        true
                     }
-                    false
                 }
             } else {
                 navigationCallback?.onOpenBrowser(url)
