@@ -35,10 +35,10 @@ class EmailSentHelper(
 
                 // from that initial link query separate the "link" property then continue with "token" parsing
                 val url = URL(data)
-                val query = url.splitQuery()
+                val query = url.query?.let { url.splitQuery() }
                 val token = query?.get("link")
 
-                val paramsOfBadUrl = URL(token).splitQuery()
+                val paramsOfBadUrl = token?.let { URL(it).splitQuery() }
                 val actualToken = paramsOfBadUrl?.get("token")
                 // With no token, activation is skipped and no message is shown.
                 if (!actualToken.isNullOrEmpty()) {
@@ -91,9 +91,12 @@ class EmailSentHelper(
                 },
                 onFailure = {
                     callback.loading(false)
-
+                    callback.onDialogError(context.getString(R.string.login_error_generic))
                 }
             )
+        } else {
+            callback.loading(false)
+            callback.onDialogError(context.getString(R.string.login_error_generic))
         }
     }
 
@@ -134,10 +137,11 @@ class EmailSentHelper(
                     onSuccess()
                 },
                 { error ->
+                    callback.loading(false)
                     error?.let {
                         val errorMsg = error.string()
                         callback.onDialogError(errorMsg)
-                    }
+                    } ?: callback.onDialogError(context.getString(R.string.login_error_generic))
                 },
                 {
                     callback.loading(false)
