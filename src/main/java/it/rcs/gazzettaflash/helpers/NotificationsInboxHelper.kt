@@ -20,12 +20,14 @@ class NotificationsInboxHelper(val activity: Activity, val callback: ActionsCall
     fun getNotifications(){
         callback.loading(true)
 
+        if (appServices?.inbox == null) {
+            onErrorResult()
+            return
+        }
         appServices?.inbox?.let { inbox ->
-            val webservice = inbox + "&sections=" + (sharedPreferences.topics?.joinToString(",") { it.identifier } ?: listOf<String>())
+            val webservice = inbox + "&sections=" + (sharedPreferences.topics?.joinToString(",") { it.identifier } ?: "")
             CoreModuleManager.get().getInbox(webservice, {
-                it?.run {
-                    onInboxResult(this)
-                }
+                onInboxResult(it)
             }, {
                 onErrorResult()
             })
