@@ -70,6 +70,7 @@ class PasswordRecoveryHelper(val activity: Activity, val callback: ActionsCallba
             }
         }, {
             callback.loading(false)
+            callback.onLayoutError(context.getString(R.string.login_error_generic), null)
         })
     }
 }
