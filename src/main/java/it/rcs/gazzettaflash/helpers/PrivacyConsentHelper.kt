@@ -104,6 +104,7 @@ class PrivacyConsentHelper(val activity: Activity,
                         sharedPreferences.setUserCredentials(email, password)
                         loginManager?.login(context, email, password, loginType)
                     }, {
+                        callback.loading(false)
                         callback.onDialogError(context.getString(R.string.login_error_generic))
                     }, {
                         callback.loading(false)
