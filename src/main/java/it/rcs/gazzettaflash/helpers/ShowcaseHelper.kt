@@ -98,24 +98,27 @@ class ShowcaseHelper(private val fromArticle: Boolean? = false, val catalog: Str
                         // are done. With 4 subscriptions, only index 3 (size 4 minus 1) reports.
                         onSubscriptionResult(index, subscriptions.size - 1, result)
                     }
+                    if (subscriptions.isNullOrEmpty()) onSubscriptionResult(0, 0, result)
                 }
             }
-        }
+        } ?: onSubscriptionResult(0, 0, ArrayList())
     }
 
     private suspend fun enrichSubscriptionWithCatalog(subscription: Subscription) =
         suspendCancellableCoroutine<Subscription?> { continuation ->
-            subscription.catalogs?.forEachIndexed { index, catalog ->
+            var remaining = subscription.catalogs?.size ?: 0
+            if (remaining == 0) continuation.safeResume(null)
+            subscription.catalogs?.forEach { catalog ->
                 InAppManager.get().getCatalog(catalogType = catalog.catalogType!!, inappId = catalog.appId?.id, onSuccess = {
                     if (it.isNotEmpty()) {
                         catalog.products = it
-                        // Resumes only when the success callback for the last catalog index
-                        // arrives with products. With 3 catalogs, that is index 2.
-                        if (index == subscription.catalogs!!.size -1)
-                            continuation.resume(subscription)
+                        // Resumes once every catalog has answered with products, in any order.
+                        if (--remaining == 0)
+                            continuation.safeResume(subscription)
                     } else continuation.safeResume(null)
                 }, onError = {
                     Log.e(TAG, "Error in enrichSubscriptionWithCatalog: $it")
+                    continuation.safeResume(null)
                 })
             }
         }
