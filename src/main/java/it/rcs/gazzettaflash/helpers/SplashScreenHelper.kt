@@ -202,7 +202,13 @@ class SplashScreenHelper(val activity: Activity, val callback: ActionsCallback) 
                         callback.loading(false)
                         onFailure(it)
                     })
+            } ?: run {
+                callback.loading(false)
+                onDialog(context.getString(R.string.generic_error), isRetry = true)
             }
+        } ?: run {
+            callback.loading(false)
+            onDialog(context.getString(R.string.generic_error), isRetry = true)
         }
     }
 
