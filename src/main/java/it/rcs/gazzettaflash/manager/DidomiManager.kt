@@ -157,7 +157,7 @@ class DidomiManager {
                     // Controllo pagina su cui l'utente ha fatto click per salvare
                     if (isDidomiPurposesFullyAccepted(Didomi.getInstance().currentUserStatus.purposes)) {
                         AdobeAnalyticsManager.get().trackEventPreferenceBanner("salva_accetta")
-                    } else if (isDidomiPurposesFullyAccepted(Didomi.getInstance().currentUserStatus.purposes)) {
+                    } else if (Didomi.getInstance().currentUserStatus.purposes.values.none { it.enabled }) {
                         AdobeAnalyticsManager.get().trackEventPreferenceBanner("salva_rifiuta")
                     } else {
                         AdobeAnalyticsManager.get().trackEventPreferenceBanner("salva")
@@ -175,6 +175,7 @@ class DidomiManager {
                 }
 
             }
+            listener?.let { Didomi.getInstance().removeEventListener(it) }
             listener = eventListener
             Didomi.getInstance().addEventListener(eventListener)
         }
