@@ -64,7 +64,7 @@ class FacebookManager {
 
 
     fun getCurrentAccessToken(onSuccess: (String?) -> Unit, onError: () -> Unit) {
-        if (!AccessToken.isCurrentAccessTokenActive()) {
+        if (AccessToken.isCurrentAccessTokenActive()) {
             val accessToken = AccessToken.getCurrentAccessToken()
             onSuccess.invoke(accessToken?.token)
         } else {
@@ -97,7 +97,7 @@ class FacebookManager {
                     //fetch user info because we are granted with email permission
                     val request = GraphRequest.newMeRequest(result.accessToken) { `object`, response ->
                         Log.v("LoginActivity", response.toString())
-                        val email: String? = `object`?.getString(EMAIL)
+                        val email: String? = `object`?.optString(EMAIL)
                         // A null or empty email gives no callback at all, so the caller hears
                         // nothing back.
                         if (!TextUtils.isEmpty(email)) {
