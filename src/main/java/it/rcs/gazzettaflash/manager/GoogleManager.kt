@@ -112,7 +112,13 @@ class GoogleManager {
      */
     fun silentLogin(context: Context, onSuccess: (email: String, idToken: String) -> Unit, onError: () -> Unit) {
         silentSignIn(context) {
-            val account = it.getResult(ApiException::class.java)
+            val account = try {
+                it.getResult(ApiException::class.java)
+            } catch (e: ApiException) {
+                Log.e(TAG, "silentLogin: ", e)
+                onError()
+                return@silentSignIn
+            }
             if (account != null) {
                 if (account.email != null && account.idToken != null) {
                     account.email?.let { email ->
