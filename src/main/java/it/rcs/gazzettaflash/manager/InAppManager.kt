@@ -124,10 +124,9 @@ class InAppManager {
             pids: List<String>? = sharedPreferences.masterResponse?.subscriptions?.pids,
             showPopupAdsSubscriptionExpiring: ((Int) -> Unit)? = null
     ) {
-        // Exceptions thrown while starting the entitlement lookup are only logged, and then
-        // neither onSuccess nor onError is called. Every other path, including restore and
-        // entitlement failures, ends in doCheckSubscriptions, so one check result always reaches
-        // the caller.
+        // Exceptions thrown while starting the entitlement lookup are logged and fall back to
+        // doCheckSubscriptions. Every other path, including restore and entitlement failures,
+        // also ends in doCheckSubscriptions, so one check result always reaches the caller.
         kotlin.runCatching {
             GoogleManager.get().getGoogleEntitlements(
                     context = context,
@@ -172,7 +171,14 @@ class InAppManager {
                         )
                     }
             )
-        }.getOrElse { Log.e(TAG, "CheckEntitlements fail", it) }
+        }.getOrElse {
+            Log.e(TAG, "CheckEntitlements fail", it)
+            doCheckSubscriptions(
+                    onSuccess = onSuccess,
+                    onError = onError,
+                    pids = pids ?: sharedPreferences.masterResponse?.subscriptions?.pids
+            )
+        }
     }
 
     /**
