@@ -81,6 +81,8 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
                         onSuccess = { _, accessToken ->
                             silentSocialLogin(context, loginType, accessToken, onCheckSubscriptions)
                         }, onError = {
+                            sharedPreferences.logout(context)
+                            onCheckSubscriptions.invoke()
                     })
                 }
                 AnalyticsConstants.LoginType.FACEBOOK.name -> {
@@ -109,12 +111,15 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
                     Runa4ExtManager.get().getUserPreferences(loginResponse.user?.idUser.toString(), loginResponse.sessionId.toString(), {}, {})
                     AnalyticsManager.get().trackEventLoginOk(context, loginType)
                     silentLoginComplete(context, loginResponse, onCheckSubscriptions)
+                } else {
+                    sharedPreferences.logout(context)
+                    onCheckSubscriptions.invoke()
                 }
             },
             { _: ErrorResponse? ->
                 sharedPreferences.logout(context)
                 onCheckSubscriptions.invoke()
-            }, { }, { })
+            }, { onCheckSubscriptions.invoke() }, { })
     }
 
     private fun silentSocialLogin(context: Context, loginType: String, accessToken: String? = null, onCheckSubscriptions: () -> Unit) {
@@ -139,13 +144,19 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
                             Runa4ExtManager.get().getUserPreferences(userResponse.user?.idUser.toString(), userResponse.sessionId.toString(), {}, {})
                             AnalyticsManager.get().trackEventLoginOk(context, type)
                             silentLoginComplete(context, userResponse, onCheckSubscriptions)
+                        } else {
+                            sharedPreferences.logout(context)
+                            onCheckSubscriptions.invoke()
                         }
                     },
                         {
                             sharedPreferences.logout(context)
                             onCheckSubscriptions.invoke()
                         },
-                        { Log.d("SplashScreenHelper", "Silent login failure") })
+                        {
+                            Log.d("SplashScreenHelper", "Silent login failure")
+                            onCheckSubscriptions.invoke()
+                        })
         } else {
             Log.d("SplashScreenHelper", "Access token is empty")
             sharedPreferences.logout(context)
@@ -160,9 +171,10 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
                     loginResponse.links?.getUserData?.href,
                     sessionId,
                     { userData -> sharedPreferences.setUserData(userData?.user); onCheckSubscriptions.invoke() },
-                    { },
-                    { })
+                    { onCheckSubscriptions.invoke() },
+                    { onCheckSubscriptions.invoke() })
         }
+        if (loginResponse.sessionId == null) onCheckSubscriptions.invoke()
     }
 
     private fun loginOnSuccess(context: Context, loginResponse: LoginResponse?, accessToken: String? = null, email: String? = null, password: String? = null, loginType: AnalyticsConstants.LoginType) {
@@ -178,8 +190,10 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
         } else if (loginResponse != null && loginResponse.status == 1 && loginResponse.error != null && "5.3" == loginResponse.error?.errorCode) {
             // Errore 5.3: serve il consenso privacy, si apre la layer di privacy
             // oppure si aggiornano i dati in modo silenzioso
-            if (BuildConfig.SILENT_RUNA_APP_ID_SUBSCRIBE_ALLOWED) {
-                silentLoginUpdate(context, loginResponse, email, password, {}, {})
+            if (BuildConfig.SILENT_RUNA_APP_ID_SUBSCRIBE_ALLOWED && loginType == AnalyticsConstants.LoginType.STANDARD) {
+                silentLoginUpdate(context, loginResponse, email, password,
+                    { callback?.onLayoutError(context.getString(R.string.login_error)) },
+                    { callback?.onLayoutError(context.getString(R.string.login_error_generic)) })
             } else {
                 callback?.onOpenPrivacyConsent(loginResponse, email, password, accessToken, loginType)
             }
@@ -210,16 +224,18 @@ class LoginManager(private val fromOnboarding: Boolean? = false, val callback: L
                                 if (loginResponse?.status == 0) {
                                     sharedPreferences.login(null, email, password, loginType, loginResponse.sessionId, loginResponse.user?.idUser.toString())
                                     loginComplete(context, loginResponse)
+                                } else {
+                                    onError()
                                 }
                             },
-                            { sharedPreferences.logout(context) }, onFailure, { })
+                            { sharedPreferences.logout(context); onError() }, onFailure, { })
                     },
                     onError,
                     onFailure
                 )
             },
-            { },
-            { })
+            { onError() },
+            { onFailure() })
     }
 
     private fun loginOnError(context: Context, errorResponse: ErrorResponse?, email: String?, accessToken: String? = null, loginType: AnalyticsConstants.LoginType) {
