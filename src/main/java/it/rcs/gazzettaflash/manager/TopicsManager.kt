@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import retrofit2.Response
 
@@ -64,6 +66,7 @@ class TopicsManager {
 
 	fun updateFCMTopics() {
 		CoroutineScope(Dispatchers.IO).launch {
+			try {
 			// A null or unsuccessful response does nothing. This only subscribes missing service
 			// topics and never unsubscribes any.
 			getTopics()?.takeIf { it.isSuccessful }?.let { responseFCM ->
@@ -75,6 +78,9 @@ class TopicsManager {
 						this@TopicsManager.firebaseTopicToggle(topic, true)
 					}
 				}
+			}
+			} catch (t: Throwable) {
+				Log.e(TAG, "Error in updateFCMTopics", t)
 			}
 		}
 	}
@@ -194,7 +200,7 @@ class TopicsManager {
 	/* === PRIVATE === */
 
 	private fun passionsLocal(ioDispatcher: CoroutineDispatcher = Dispatchers.IO, topic: TopicItemLocal, enable: Boolean) {
-		CoroutineScope(ioDispatcher).launch {
+		CoroutineScope(ioDispatcher).launch { passionsMutex.withLock {
 
 			var temp: PassionListLocal? = sharedPreferences.passionsLocal.createPassionsLocal()
 
@@ -233,7 +239,7 @@ class TopicsManager {
 				temp?.items?.forEach {
 					if (it?.deskName == target?.deskName) {
 						// update passion notify topics
-						it?.notifies = this@TopicsManager.notifyListUpdate(topic = topic, notifyList = it?.notifies)
+						it?.notifies = this@TopicsManager.notifyListUpdate(topic = topic, notifyList = it?.notifies, enable = enable)
 						// skip add new passion block
 						isExists = true
 					}
@@ -246,7 +252,7 @@ class TopicsManager {
 				}
 			}
 			sharedPreferences.passionsLocal = temp
-		}
+		} }
 	}
 
 	internal fun notifyListUpdate(topic: TopicItemLocal, notifyList: List<TopicItemLocal>?, enable: Boolean = true): List<TopicItemLocal> {
@@ -271,6 +277,7 @@ class TopicsManager {
 
 	companion object {
 		private const val TAG = "TopicsManager"
+		private val passionsMutex = Mutex()
 		@Volatile
 		private var instance: TopicsManager? = null
 		/**
