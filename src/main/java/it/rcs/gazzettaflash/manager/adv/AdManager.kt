@@ -411,6 +411,8 @@ class AdManager : POBBidEventListener, BiddingManagerListener {
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
                         mAdManagerInterstitialAd = null
+
+                        callback?.onAdFinished()
                     }
 
                     override fun onAdShowedFullScreenContent() {
