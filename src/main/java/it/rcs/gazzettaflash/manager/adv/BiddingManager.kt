@@ -26,6 +26,7 @@ class BiddingManager : BiddingListener {
 
     private val handler = Handler(Looper.getMainLooper())
     private val timeoutRunnable = Runnable { notifyListener() }
+    private val completeRunnable = Runnable { notifyListener() }
 
     fun setBiddingManagerListener(listener: BiddingManagerListener) {
         biddingManagerListener = listener
@@ -46,6 +47,7 @@ class BiddingManager : BiddingListener {
     fun loadBids() {
         val roundBidders = synchronized(this) {
             handler.removeCallbacks(timeoutRunnable)
+            handler.removeCallbacks(completeRunnable)
             pendingBidders.clear()
             pendingBidders.addAll(bidders)
             responses.clear()
@@ -81,10 +83,10 @@ class BiddingManager : BiddingListener {
     }
 
     private fun notifyIfComplete() {
-        val isComplete = synchronized(this) {
-            !isNotified && isOpenWrapBidEventReceived && pendingBidders.isEmpty()
+        synchronized(this) {
+            val isComplete = !isNotified && isOpenWrapBidEventReceived && pendingBidders.isEmpty()
+            if (isComplete) handler.post(completeRunnable)
         }
-        if (isComplete) handler.post { notifyListener() }
     }
 
     private fun notifyListener() {
