@@ -124,11 +124,11 @@ class AnalyticsTest : FreshAppCase() {
         assertEquals("GAZ/login", appsFlyerEvent())
         af.trackEventNotificationState(app, false)
         awaitAppsFlyer("GAZ/notifications-off")
-        // retention: day 1 on the first launch, day 7 only while within 7 days of it
-        sharedPreferences.setRetention((System.currentTimeMillis() - 8 * 86400000L).toString())
+        // retention: day 1 on the first launch, day 7 only once 7 days have passed since it
+        sharedPreferences.setRetention((System.currentTimeMillis() - 3 * 86400000L).toString())
         af.initAppsFlyer(app)
         assertNotEquals(true, sharedPreferences.getBooleanParam("GAZ/retention7"))
-        sharedPreferences.setRetention((System.currentTimeMillis() - 3 * 86400000L).toString())
+        sharedPreferences.setRetention((System.currentTimeMillis() - 8 * 86400000L).toString())
         af.initAppsFlyer(app)
         awaitAppsFlyer("GAZ/retention7")
 

@@ -29,9 +29,9 @@ class AppsFlyerManager {
             override fun onConversionDataSuccess(conversionData: MutableMap<String, Any>?) {
                 conversionData?.map { (key, value) ->
                     Log.i(TAG, "conversion_attribute:  $key = $value")
-                    if (conversionData.containsKey("is_first_launch")) {
-                        trackEventAppInstall(applicationContext)
-                    }
+                }
+                if (conversionData?.get("is_first_launch")?.toString() == "true") {
+                    trackEventAppInstall(applicationContext)
                 }
 
                 if (conversionData != null) {
@@ -286,10 +286,10 @@ class AppsFlyerManager {
      */
     private fun checkAndTrackRetention(ctx: Context, key5or30: String, days: Long, firstRetentTMillis: Long) {
         // days is a Long, so the product cannot overflow Int. For example, 30 * 86400000 =
-        // 2,592,000,000, which is above Int.MAX_VALUE. The event fires only while the current time
-        // is at most `days` days after the first launch. Past that point the flag stays unset and
+        // 2,592,000,000, which is above Int.MAX_VALUE. The event fires only once the current time
+        // is at least `days` days after the first launch. Before that point the flag stays unset and
         // the check repeats on later launches.
-        if (firstRetentTMillis + ((days * 86400000)) >= Date().time) {
+        if (firstRetentTMillis + ((days * 86400000)) <= Date().time) {
             sharedPreferences.saveParam(key5or30, true)
             AppsFlyerLib.getInstance().logEvent(ctx, key5or30, null)
         }
