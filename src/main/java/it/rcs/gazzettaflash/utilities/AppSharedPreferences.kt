@@ -88,11 +88,11 @@ class AppSharedPreferences(context: Context) {
         get() = if (sharedPreferences.getBoolean(APP_PREF_LIMITED_ADS, false)) "1" else "undefined"
     fun setLimitedAds(limitedAds: Boolean) = sharedPreferences.edit().putBoolean(APP_PREF_LIMITED_ADS, limitedAds).apply()
 
-    // Reads always come from the stored preference; the setter below only touches the in-memory field
+    // Reads always come from the stored preference; setUserAuthenticated below writes that preference
     var isUserAuthenticated: Boolean = false
         get() = sharedPreferences.getBoolean(APP_PREF_USER_AUTHENTICATED, false)
         private set
-    fun setUserAuthenticated(userId: String?) { isUserAuthenticated = userId != null && userId.isNotEmpty() }
+    fun setUserAuthenticated(userId: String?) { sharedPreferences.edit().putBoolean(APP_PREF_USER_AUTHENTICATED, userId != null && userId.isNotEmpty()).apply() }
 
     var isUserSubscribed: Boolean
         get() = sharedPreferences.getBoolean(APP_PREF_USER_SUBSCRIBED, false)
@@ -351,6 +351,7 @@ class AppSharedPreferences(context: Context) {
         remove(APP_PREF_USER_COUNTRY)
         remove(APP_PREF_USER_TRACKING_ID)
         remove(APP_PREF_USER_LOGIN_TYPE)
+        remove(APP_PREF_USER_ACCESS_TOKEN)
         Runa4ExtManager.get().logout()
         FacebookManager.get().logout()
         GoogleManager.get().logout(context)
