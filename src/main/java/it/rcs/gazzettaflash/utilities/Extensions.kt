@@ -283,6 +283,7 @@ fun URL.splitQuery(): Map<String, String> {
     for (pair in pairs) {
         // Splits on the first '=', so values may contain '=': "a=1&b=x%3Dy" gives {a=1, b=x=y}.
         val idx = pair.indexOf("=")
+        if (idx < 0) continue
         queryPairs[URLDecoder.decode(pair.substring(0, idx), "UTF-8")] =
             URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
     }
@@ -366,11 +367,11 @@ fun String.addTextColor(context: Context?, subString: String, backgroundColor: I
     if (context != null && this.contains(subString)) {
         val startIndexOfLink = this.indexOf(subString)
         val endIndex = startIndexOfLink + subString.length
-        // The background extends one character beyond each side of the label
+        // The background extends one character beyond each side of the label where the text allows
         spannable.setSpan(
             BackgroundColorSpan(ContextCompat.getColor(context, backgroundColor)),
-            startIndexOfLink - 1,
-            endIndex + 1,
+            maxOf(startIndexOfLink - 1, 0),
+            minOf(endIndex + 1, this.length),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
