@@ -33,6 +33,9 @@ fun NewsstandDownloaded.download(
         // Registered before the download starts so that no early callback is missed.
         addDownloadListener(object : ReplicaDownloadListener {
             override fun onPublicationDownloaded(contentPackageId: Int, publicationId: Int) {
+                if (contentPackageId != this@download.contentPackageId ||
+                    publicationId != this@download.publicationId
+                ) return
                 // Removed on completion, as on failure, so the kit stops calling this listener
                 // once the download ends.
                 removeDownloadListener(this)
@@ -56,6 +59,9 @@ fun NewsstandDownloaded.download(
                 publicationId: Int,
                 exception: ReplicaReaderException
             ) {
+                if (contentPackageId != this@download.contentPackageId ||
+                    publicationId != this@download.publicationId
+                ) return
                 removeDownloadListener(this)
                 onPublicationDownloadFailed(contentPackageId, publicationId, exception)
             }
