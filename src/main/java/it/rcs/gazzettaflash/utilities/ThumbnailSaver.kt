@@ -59,7 +59,7 @@ object ThumbnailSaver {
             val f = File(directory, file)
             // Only a missing file returns null here; decodeStream also returns null for
             // undecodable data.
-            return BitmapFactory.decodeStream(FileInputStream(f))
+            return FileInputStream(f).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
