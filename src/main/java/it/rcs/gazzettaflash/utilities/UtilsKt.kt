@@ -206,7 +206,7 @@ fun checkSessionId(context: Context, loginManager: LoginManager, onCheckSubscrip
             { hello2UserLoggedResponse ->
                 onCheckSubscriptions()
             },
-            { message -> },
+            { message -> onCheckSubscriptions() },
             { refreshedSessionId ->
                 updateSessionId(refreshedSessionId)
                 // The refreshed id is stored first, so code run by onCheckSubscriptions reads the
@@ -1483,7 +1483,7 @@ fun setupEditorFontSize(binding: FragmentBaseBinding, onFontSizeApply: (fontSize
     binding.editorFontSizeValue.text = defaultFontSize.toString()
 
     binding.editorFontSizeDecrement.apply {
-        isEnabledAndAlpha(false, 0.5F)
+        isEnabledAndAlpha(defaultFontSize > 0, if (defaultFontSize > 0) 1.0F else 0.5F)
         setOnCustomClickListener {
             binding.editorFontSizeValue.text = (--defaultFontSize).toString()
             sharedPreferences.persistedZoomFactor = defaultFontSize
@@ -1491,6 +1491,7 @@ fun setupEditorFontSize(binding: FragmentBaseBinding, onFontSizeApply: (fontSize
         }
     }
 
+    binding.editorFontSizeIncrement.isEnabledAndAlpha(defaultFontSize < 2, if (defaultFontSize < 2) 1.0F else 0.5F)
     binding.editorFontSizeIncrement.setOnCustomClickListener {
         binding.editorFontSizeValue.text = (++defaultFontSize).toString()
         sharedPreferences.persistedZoomFactor = defaultFontSize
@@ -2218,7 +2219,7 @@ private fun openBrowserOrChooser(context: Context, url: String, pkg: String? = n
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             .also {
-                context.startActivity(Intent.createChooser(intent, ""))
+                context.startActivity(Intent.createChooser(it, ""))
             }
     }
 }
