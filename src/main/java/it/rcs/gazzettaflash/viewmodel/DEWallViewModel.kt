@@ -52,7 +52,7 @@ class DEWallViewModel : ViewModel() {
         CoreModuleManager.get().getDEWall(deWallUrl) { wall ->
             viewModelScope.launch {
                 // Products are loaded into the catalogs before the wall is published
-                wall?.wall?.subscriptions?.first()?.let { enrichWithCatalog(it) }
+                wall?.wall?.subscriptions?.firstOrNull()?.let { enrichWithCatalog(it) }
                 wall?.wall?.extraSubscription?.let { enrichExtraWithCatalog(it) }
                 // Both enrich calls suspend until every catalog request has answered, so observers
                 // receive the wall with its products already set.
