@@ -92,7 +92,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
     fun updatePublication(saved: NewsstandDownloaded, open : (() -> Unit)? = null) {
         with(appServices?.nsContentPackage) {
             // Without the content package service or a saved token, nothing is requested and open
-            // is never invoked.
+            // is invoked directly.
             if (this != null && saved.token != null) {
                 setRegionToken(saved.token)
                 CoreModuleManager.get().getNewsstandPackages(
@@ -130,7 +130,7 @@ class NewsstandArchiveViewModel : NewsstandBaseViewModel() {
                         open?.invoke()
                     }
                 }
-            }
+            } else open?.invoke()
         }
     }
 
