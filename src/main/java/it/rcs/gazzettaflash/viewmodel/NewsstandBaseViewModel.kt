@@ -134,7 +134,7 @@ open class NewsstandBaseViewModel : ViewModel() {
         sharedPreferences.nsDownloaded.firstOrNull { this.publicationId == it.publicationId && this.contentPackageId == it.contentPackageId }?.let { item1 ->
             if ( item1.version < version) {
                 // This throws if either id is null. If the delete fails, the record stays, nothing
-                // is downloaded and open is not called.
+                // is downloaded, open is not called and the failure is reported as a download failure.
                 ReplicaReaderKit.getInstance().deletePublication(contentPackageId!!, publicationId!!, object :
                     DeletePublicationCallback {
                     override fun publicationDeleted(
@@ -152,7 +152,10 @@ open class NewsstandBaseViewModel : ViewModel() {
                         contentPackageId: Int,
                         publicationId: Int,
                         error: Throwable
-                    ) {}
+                    ) {
+                        onPublicationDownloadFailed(contentPackageId, publicationId,
+                            error as? ReplicaReaderException ?: ReplicaReaderException(error.message, null))
+                    }
 
                 })
 
@@ -160,6 +163,7 @@ open class NewsstandBaseViewModel : ViewModel() {
                 // A local version equal to or newer than this one opens without downloading.
                 open?.invoke()
             }
+            Unit
         } ?: run {
             downloadLocal(this)
             open?.invoke()
