@@ -48,8 +48,8 @@ class SubscriptionFragmentViewModel(
         viewModelScope.launch {
             //Recupero i prodotti di ciascun catalogo della sottoscrizione
             enrichSubscriptionWithCatalog()
-            // Reached after the last-index catalog gets products, or as soon as any catalog
-            // returns an empty list.
+            // Reached after every catalog gets products, or as soon as any catalog
+            // returns an empty list or an error, or at once when there are no catalogs.
             changeLoadingStatus(LoadingStatus.COMPLETED)
         }
     }
@@ -90,15 +90,18 @@ class SubscriptionFragmentViewModel(
      * The resumed value is discarded by init; the result is the in-place products on each catalog.
      */
     private suspend fun enrichSubscriptionWithCatalog() = suspendCancellableCoroutine { cont ->
+        var remaining = subscription.value?.catalogs?.size ?: 0
+        if (remaining == 0)
+            cont.safeResume(null)
         subscription.value?.catalogs?.forEachIndexed { index, catalog ->
             InAppManager.get().getCatalog(catalog.catalogType!!, catalog.appId?.id, {
                 if (it.isNotEmpty()) {
                     // Mutates the catalog in place without setting _subscription.value, so
                     // subscription observers are not notified here; loadingStatus is the signal.
                     _subscription.value?.catalogs?.get(index)?.products = it
-                    // Resumes on the callback for the last index, e.g. with 3 catalogs, index 2.
-                    if (index == subscription.value?.catalogs!!.size - 1)
-                        cont.resume(_subscription.value)
+                    // Resumes once every catalog has answered with products, in any order.
+                    if (--remaining == 0)
+                        cont.safeResume(_subscription.value)
                 } else {
                     // An empty product list ends the wait early with null, leaving later catalogs
                     // possibly unenriched.
@@ -109,6 +112,7 @@ class SubscriptionFragmentViewModel(
             }, {
                 //TODO: manage the catalog error case
                 Log.e(TAG, "Error in enrichSubscriptionWithCatalog: $it")
+                cont.safeResume(null)
             })
         }
     }
