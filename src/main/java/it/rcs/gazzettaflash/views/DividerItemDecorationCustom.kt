@@ -94,7 +94,7 @@ open class DividerItemDecorationCustom(
       val params = child.layoutParams as RecyclerView.LayoutParams
       val left: Int = child.right + params.rightMargin + child.translationX.roundToInt()
       mDivider?.apply {
-        setBounds(left, top, left + intrinsicHeight + dividerSize, bottom)
+        setBounds(left, top, left + intrinsicWidth + dividerSize, bottom)
         draw(c)
       }
     }
