@@ -94,9 +94,9 @@ class RCSRuna private constructor(context: Context) {
                                     val urlSubscribe = response.body()?.links?.subscribeAndUpdateUserData?.href
                                     subscribeAndUpdateUserData(urlSubscribe, getUserDataResponse?.user?.email, getUserDataResponse?.user,
                                         getUserDataResponse?.user?.privacy, sessionId, DoubleOptin(true, doubleOptInExpirationTimestamp), {
-                                        onSilentLoginRequired.invoke()  }, {}, { onFailure.invoke(null) }
+                                        onSilentLoginRequired.invoke()  }, { onFailure.invoke(null) }, { onFailure.invoke(null) }
                                     )
-                                }, {}, onFailure)
+                                }, { onFailure.invoke(null) }, onFailure)
                             } else {
                                 onFailure.invoke(null)
                             }
@@ -126,7 +126,7 @@ class RCSRuna private constructor(context: Context) {
                                         // mapped to "session_expired". No other outcome triggers a
                                         // silent login from this branch.
                                         if (it == "session_expired")
-                                            onSilentLoginRequired.invoke() }
+                                            onSilentLoginRequired.invoke() }, { onFailure.invoke(null) }
                                     )
                                 } else {
                                     // With no refresh link to follow, the only way to recover is a
@@ -154,8 +154,7 @@ class RCSRuna private constructor(context: Context) {
         fun login(email: String? = null, password: String? = null, onSuccess: (LoginResponse?) -> Unit,
                   onError: (ErrorResponse?) -> Unit, onFailure: () -> Unit, onMissingParams: () -> Unit) {
             // Endpoint URLs are not fixed. Each action first asks the hello endpoint for its
-            // links. If that call returns an HTTP error or fails, none of this method's callbacks
-            // run.
+            // links. If that call returns an HTTP error or fails, onFailure is invoked.
             helloRequest({ response ->
                 if (!email.isNullOrEmpty() && !password.isNullOrEmpty()) {
                     val loginUrl = response?.links?.login?.href
@@ -164,7 +163,7 @@ class RCSRuna private constructor(context: Context) {
                 } else {
                     onMissingParams.invoke()
                 }
-            }, {})
+            }, { onFailure.invoke() }, { onFailure.invoke() })
         }
 
         fun socialLogin(url: String? = null, oauthApplicationId: String, oauthProviderId: String,
@@ -178,7 +177,7 @@ class RCSRuna private constructor(context: Context) {
                     val loginUrl = response?.links?.login?.href
 
                     socialLoginRequest(loginUrl, oauthApplicationId, oauthProviderId, accessToken, onSuccess, onError, onFailure)
-                }, {})
+                }, { onFailure.invoke() }, { onFailure.invoke() })
             }
         }
 
@@ -204,7 +203,7 @@ class RCSRuna private constructor(context: Context) {
                         onFailure.invoke()
                     }
                 })
-            }, {})
+            }, { onFailure.invoke() }, { onFailure.invoke() })
         }
 
         fun signin(email: String, password: String, userType: String, privacyOthers: Boolean, privacyRcs: Boolean,
@@ -235,7 +234,7 @@ class RCSRuna private constructor(context: Context) {
                         onFailure.invoke()
                     }
                 })
-            }, {})
+            }, { onFailure.invoke() }, { onFailure.invoke() })
         }
 
         fun activateAccount(token: String, url: String, onSuccess: (ActivateAccountResponse) -> Unit,
@@ -262,7 +261,7 @@ class RCSRuna private constructor(context: Context) {
                         onFailure.invoke()
                     }
                 })
-            }, {})
+            }, { onFailure.invoke() }, { onFailure.invoke() })
         }
 
         fun getUserData(url: String?, sessionId: String?, onSuccess: (GetUserDataResponse?) -> Unit,
@@ -283,7 +282,7 @@ class RCSRuna private constructor(context: Context) {
                 }, {
                     onSilentLoginRequired.invoke()
                 }, {
-
+                    onFailure.invoke(null)
                 })
             } else
                 getUserDataRequest(url, sessionId, onSuccess, onError, onFailure)
@@ -359,7 +358,8 @@ class RCSRuna private constructor(context: Context) {
             }, {
                 onSilentLoginRequired.invoke()
             }, {
-
+                // The server has already closed the session, so there is nothing left to close.
+                onSuccess.invoke(StatusResponse())
             })
         }
 
@@ -426,9 +426,11 @@ class RCSRuna private constructor(context: Context) {
                     } else {
                         val errorResponse: RefreshTokenResponse? = RefreshTokenResponse.jsonToObject(response.errorBody()?.string())
                         val errorCode = errorResponse?.error?.errorCode
-                        // Any other error code ends without a callback.
+                        // Any other error code is reported through onFailure.
                         if ("5.2" == errorCode) {
                             onError.invoke("session_expired")
+                        } else {
+                            onFailure.invoke()
                         }
                     }
                 }
