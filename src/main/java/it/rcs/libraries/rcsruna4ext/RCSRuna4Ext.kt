@@ -89,11 +89,10 @@ class RCSRuna4Ext private constructor(context: Context) {
                 } ?: onFailure(RUNA4ExtError(GENERIC_ERROR_CODE, UNKNOWN_ERROR))
             })
 
-        // A 0 ms initial timeout is passed to the HTTP stack as its connect and read timeout. With
-        // HttpURLConnection, 0 means wait indefinitely, so no response arrives until the server
-        // answers or the connection drops. The other requests in this class use the same policy.
+        // Volley's default initial timeout is passed to the HTTP stack as its connect and read
+        // timeout, so a stalled server ends in a retry and then in onFailure.
         getTokenRequest.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
@@ -182,7 +181,7 @@ class RCSRuna4Ext private constructor(context: Context) {
             // preferences.
             getPreferencesRequest.setShouldCache(false)
             getPreferencesRequest.retryPolicy = DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
@@ -299,7 +298,7 @@ class RCSRuna4Ext private constructor(context: Context) {
                 }
 
                 setPreferencesRequest.retryPolicy = DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
@@ -459,7 +458,7 @@ class RCSRuna4Ext private constructor(context: Context) {
 
             getUserNewslettersListRequest.setShouldCache(false)
             getUserNewslettersListRequest.retryPolicy = DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
@@ -611,7 +610,7 @@ class RCSRuna4Ext private constructor(context: Context) {
                 }
 
                 setUserNewslettersListRequest.retryPolicy = DefaultRetryPolicy(
-                    0,
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
@@ -687,7 +686,7 @@ class RCSRuna4Ext private constructor(context: Context) {
 
         getWhitelistRequest.setShouldCache(false)
         getWhitelistRequest.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
@@ -744,7 +743,7 @@ class RCSRuna4Ext private constructor(context: Context) {
 
         getUserNewslettersListRequest.setShouldCache(false)
         getUserNewslettersListRequest.retryPolicy = DefaultRetryPolicy(
-            0,
+            DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
