@@ -156,12 +156,13 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         builder.setTitle(title)
         builder.setMessage(message)
 
+        var actionDone = false
         builder.setPositiveButton("OK") { dialog, which ->
-            action()
+            if (!actionDone) { actionDone = true; action() }
         }
 
         builder.setOnDismissListener {
-            action()
+            if (!actionDone) { actionDone = true; action() }
         }
 
         val dialog = builder.create()
