@@ -493,8 +493,9 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
     }
 
     override fun loading(visibility: Boolean) {
-        // Helper callbacks may arrive after the fragment is detached, so they are ignored then.
-        if (isAdded) {
+        // Helper callbacks may arrive after the fragment is detached or its view is destroyed, so
+        // they are ignored then.
+        if (isAdded && _binding != null) {
             loading(binding.progressLayout.root, visibility)
         }
     }

@@ -258,8 +258,8 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
 
     override fun loading(visibility: Boolean) {
 
-        // Nothing is shown once the fragment is detached from its activity.
-        if (activity == null) return
+        // Nothing is shown once the fragment is detached from its activity or has no view.
+        if (activity == null || _binding == null) return
 
         loading(binding.progressLayout.root, visibility)
     }
