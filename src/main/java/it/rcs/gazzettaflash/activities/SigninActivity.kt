@@ -58,7 +58,7 @@ class SigninActivity : BaseViewActivity<ActivitySigninBinding>() {
         }
 
         // Tagged with the fragment's class name so it can be found by tag later.
-        transaction.add(R.id.container, fragment, fragment.javaClass.canonicalName)
+        transaction.replace(R.id.container, fragment, fragment.javaClass.canonicalName)
         // Unlike commit, this does not throw if the activity state was already saved.
         transaction.commitAllowingStateLoss()
 

@@ -135,7 +135,7 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
                 url = url,
                 navigationCallback = this@WebviewActivity
             )
-            add(R.id.fragment_container, webviewFragment, webviewFragment.toString())
+            replace(R.id.fragment_container, webviewFragment, webviewFragment.toString())
         }.commitAllowingStateLoss()
     }
 
