@@ -118,7 +118,7 @@ class WebviewActivity : BaseViewActivity<ActivityWebviewBinding>(), NavigationIn
             )
         } else {
             @Suppress("DEPRECATION")
-            ViewCompat.getWindowInsetsController(window.decorView)?.isAppearanceLightStatusBars = true
+            ViewCompat.getWindowInsetsController(window.decorView)?.isAppearanceLightStatusBars = false
         }
         window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.black_900)
     }
