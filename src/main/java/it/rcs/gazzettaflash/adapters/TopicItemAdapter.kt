@@ -33,7 +33,7 @@ class TopicItemAdapter(
         }
 
         private fun setTopic(item: TopicItem) {
-            item.name?.let { binding.topicTitle.text = it }
+            binding.topicTitle.text = item.name ?: ""
             binding.topicSwitchState.isChecked = item.isChecked == true
             // A recycled view still carries its previous listener, and setting isChecked above
             // would fire it. The isPressed check lets only a user tap reach toggleTopic.
