@@ -145,9 +145,9 @@ public class GcmIntentService extends IntentService {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Ids fall in 0 to 9. Posting with an id already on screen replaces that notification.
-        int random = (int) ((Math.random() * 10));
-        mNotificationManager.notify(random, builder.a());
+        // The id comes from the current time, so each notification gets its own id. Posting with
+        // an id already on screen replaces that notification.
+        mNotificationManager.notify((int) System.currentTimeMillis(), builder.a());
 
     }
 
