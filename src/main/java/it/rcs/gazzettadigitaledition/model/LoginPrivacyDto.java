@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 /**
  * With no arguments this annotation names no properties and leaves ignoreUnknown false.
  */
-@JsonIgnoreProperties
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LoginPrivacyDto {
 
     /**
