@@ -39,6 +39,7 @@ class AccountSessionTest : FreshAppCase() {
     }
 
     private val login get() = server.login
+    private val helloPath = LoginService.PREFIX + "YOUR_RUNA_PROVIDER_ID/" + LoginService.HELLO
 
     /** The account screens are reached once the app has started (else they send the user back to the splash). */
     @Before
@@ -77,6 +78,9 @@ class AccountSessionTest : FreshAppCase() {
             Triple("nuovo@example.com", PASSWORD, R.string.login_error_account_not_active))
         for ((email, password, message) in cases)
             assertEquals("$email/$password", app.getString(message), errorShown(loginScreen(email, password)))
+        // The service's hello lookup fails: the generic error, not an endless wait.
+        server.failNext(helloPath)
+        assertEquals(app.getString(R.string.login_error_generic), errorShown(loginScreen("lettore@example.com", PASSWORD)))
         assertFalse(sharedPreferences.isUserAuthenticated)
         assertTrue(login.openSessions("nuovo@example.com").isEmpty())
     }
@@ -117,6 +121,9 @@ class AccountSessionTest : FreshAppCase() {
         val renewed = check()!!
         assertTrue("not refreshable: silent login", login.isAlive(renewed) && renewed != refreshed)
         assertTrue(sharedPreferences.isUserAuthenticated)
+
+        server.failNext(helloPath)
+        assertEquals("hello2 fails: kept", renewed, check())
 
         login.closeSession(renewed)
         check()

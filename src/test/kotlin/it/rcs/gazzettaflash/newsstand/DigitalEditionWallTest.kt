@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
 
 /**
  * A user without the digital edition taps an issue of the newsstand: the wall with its offers from the stub's de_wall
@@ -95,6 +96,14 @@ class DigitalEditionWallTest : FreshAppCase() {
         assertEquals(listOf("Edizione digitale al mese", "Edizione digitale all'anno"), wall.prices())
         assertEquals("Premium - 49,99 €", wall.text(R.id.de_wall_extra_btn))
         assertEquals(0, server.requestCount("/newsstand/publications.json"))
+
+        // A wall without offers still opens, its offers empty.
+        wall.requireView().findViewById<View>(R.id.de_wall_close).performClick()
+        idle(3)
+        var once = true
+        server.route("/newsstand/wall.json") { if (once) { once = false; StubServer.Reply(200, """{"wall":{"subscriptions":[]}}""") } else null }
+        main.findViewById<View>(R.id.card_item_spot_ns_today).performClick()
+        assertEquals(listOf("", ""), wall().prices())
     }
 
     @Test

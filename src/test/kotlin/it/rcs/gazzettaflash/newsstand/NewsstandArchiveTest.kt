@@ -23,6 +23,7 @@ import it.rcs.gazzettaflash.monitors.Variables
 import it.rcs.gazzettaflash.sharedPreferences
 import it.rcs.gazzettaflash.utilities.androidId
 import it.rcs.gazzettaflash.utilities.save
+import it.rcs.gazzettaflash.viewmodel.NewsstandBaseViewModel
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,6 +106,16 @@ class NewsstandArchiveTest : FreshAppCase() {
         assertEquals(listOf(1217, 12170), listOf(reader.getIntExtra("contentPackageId", 0), reader.getIntExtra("publicationId", 0)))
         // The server has version 2 of issue 1217: it was downloaded again before opening.
         assertEquals(listOf(1216 to 1, 1217 to 2), sharedPreferences.nsDownloaded.map { it.contentPackageId to it.version })
+    }
+
+    @Test
+    fun twoIssuesDownloadingAtOnceEachEndAsThemselves() {
+        val viewModel = NewsstandBaseViewModel().apply { setRegionToken("nazionale") }
+        val ended = mutableListOf<Int?>()
+        viewModel.publicationStatus.observeForever { if (it?.downloaded == true) ended += it.publicationId }
+        viewModel.downloadLocal(downloaded(1)); viewModel.downloadLocal(downloaded(2))
+        idle()
+        assertEquals(listOf(10, 20), ended)
     }
 
     @Test

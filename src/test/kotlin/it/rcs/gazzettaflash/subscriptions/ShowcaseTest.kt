@@ -115,6 +115,14 @@ class ShowcaseTest : FreshAppCase() {
     }
 
     @Test
+    fun failingCatalogsEndTheLoadingWithTheNotAvailableMessage() {
+        server.failAlways("/inapp/catalog")
+        val (_, intent) = openShopFromSettings()
+        Robolectric.buildActivity(ShowcaseActivity::class.java, intent!!.putExtra("catalog", "digital_edition")).setup()
+        assertEquals(app.getString(R.string.catalog_not_available), awaitAlert())
+    }
+
+    @Test
     fun onlyAFullSubscriberIsToldHeIsAlreadySubscribed() {
         paid("PO")
         assertEquals(ShowcaseActivity::class.java.name, openShopFromSettings().second!!.component!!.className)
