@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Analytics job 4: the events the screens send reach the stand-in SDKs with the parameters the app builds. */
+/** The events the screens send reach the stand-in SDKs with the parameters the app builds. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest : FreshAppCase() {
     @Before fun setUp() {

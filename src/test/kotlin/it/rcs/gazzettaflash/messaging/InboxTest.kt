@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Messaging job 6, the own inbox, through MainActivity's notifications_v2 tab and the stub server's inbox: the
+ * The own inbox, through MainActivity's notifications_v2 tab and the stub server's inbox: the
  * messages of the sections the reader is subscribed to, newest first; a tap opens the message's page_url, a swipe
  * deletes it from the list only.
  */

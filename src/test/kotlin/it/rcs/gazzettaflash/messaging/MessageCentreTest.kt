@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Messaging jobs 4 (notification permission, topics off with notifications off) and 5 (the message centre tab). */
+/** The notification permission, topics off with notifications off, and the message centre tab. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCentreTest : FreshAppCase() {
     private val inbox get() = MessageCenter.shared().inbox

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Messaging jobs 1-3: a push delivered to the app's service as the messaging library delivers it, its tap and its dismissal. */
+/** A push delivered to the app's service as the messaging library delivers it, its tap and its dismissal. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest : FreshAppCase() {
     private val manager get() = app.getSystemService(NotificationManager::class.java)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Newsstand jobs 4-6: the archive of downloaded issues, the reader's page views and the separate digital-edition app,
+ * The archive of downloaded issues, the reader's page views and the separate digital-edition app,
  * through MainActivity's fragments, the reader SDK stand-in and the stub server. Issues are stored as the downloader
  * stores them once the SDK has downloaded them; the user is made DE-entitled by the stub subscriptions service.
  */

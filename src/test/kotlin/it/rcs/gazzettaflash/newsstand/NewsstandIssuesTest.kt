@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Newsstand jobs 1 and 2 through MainActivity's newsstand tab, the stub server and the reader SDK stand-in: the tabs,
+ * The newsstand through MainActivity's newsstand tab, the stub server and the reader SDK stand-in: the tabs,
  * the issues of each tab, a tapped issue checked for the digital edition (DE), downloaded and opened in the reader.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
-/** Reading jobs 2, 7, 8, 9, 10: the main screen's helpers joined as MainActivity joins them, against the stub server. */
+/** The main screen's helpers joined as MainActivity joins them, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class ReadingNavigationTest : StubServerCase() {
     private val calls = mutableListOf<String>()

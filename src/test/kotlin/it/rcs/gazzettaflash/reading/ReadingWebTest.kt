@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Reading jobs 1 (home and section tabs, link rules) and 5 (in-app and external browser), from the launcher on. */
+/** Home and section tabs with their link rules, and the in-app and external browser, from the launcher on. */
 @RunWith(RobolectricTestRunner::class)
 class ReadingWebTest : StubServerCase() {
 
