@@ -197,7 +197,7 @@ class LoginActivity : BaseViewActivity<ActivityLoginBinding>(), ActionsCallback 
     override fun onUserLogged() {
         val daysToExpiration = ADSHelper.get().adsSubscriptionDaysToExpiration()
         if (daysToExpiration != null) {
-            ADSHelper.get().showPopupAdsExpiring(this, daysToExpiration.toInt()) { setResultAndFinish(RESULT_OK) }
+            ADSHelper.get().showPopupAdsExpiring(this, daysToExpiration) { setResultAndFinish(RESULT_OK) }
         } else if (DeviceBlockedHelper.get().isDeviceBlocked()) {
             DeviceBlockedHelper.get().showDeviceBlockedAlert(this) { if (it) setResultAndFinish(RESULT_OK) }
         } else {

@@ -84,8 +84,8 @@ class NSArchiveAdapter(
                     .with(itemView.context)
                     .load(
                         ThumbnailSaver.getBitmapFromImagePath(
-                            publication.contentPackageId.toInt(),
-                            publication.publicationId.toInt()
+                            publication.contentPackageId,
+                            publication.publicationId
                         )
                     )
                     .into(binding.imageItemNsArchive)

@@ -68,7 +68,7 @@ class SettingAdapter(
             // indicator and version are refreshed only for rows that are visible and not marked
             // hidden.
             getElementsItemOverrides(item) { _, overrideAny, _ ->
-                val isVisible = overrideAny as Boolean
+                val isVisible = overrideAny
                 binding.container.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible && !item.isHidden) this.setItemText(item)
             }
@@ -131,7 +131,7 @@ class SettingAdapter(
 
         private fun setOverrides(item: ElementsItem) {
             getElementsItemOverrides(item) { _, overrideAny, _ ->
-                val isVisible = overrideAny as Boolean
+                val isVisible = overrideAny
                 binding.container.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible && !item.isHidden) this.setUserData(item)
             }
@@ -177,8 +177,8 @@ class SettingAdapter(
             // lookup runs on every bind, before the override callback.
             val activeSubscription = subscriptionManageHelper.getSubscription(item.pid!!)
             getOverrideValues(item) { _, overrideAny, showSeparator, _ ->
-                val isVisible = overrideAny as Boolean
-                val divider = showSeparator as Boolean?
+                val isVisible = overrideAny
+                val divider = showSeparator
                 binding.container.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible && !item.isHidden) {
                     // A null subscription leaves the title empty.
@@ -269,7 +269,7 @@ class SettingAdapter(
 
         private fun setOverrides(item: ElementsItem) {
             getElementsItemOverrides(item) { _, overrideAny, _ ->
-                val isVisible = overrideAny as Boolean
+                val isVisible = overrideAny
                 binding.container.visibility = if (isVisible) View.VISIBLE else View.GONE
                 if (isVisible && !item.isHidden) {
                     binding.settingButton.text = item.name ?: ""

@@ -104,7 +104,7 @@ class NSEditionFragment: Fragment() {
         viewModel.getPublication(item.id.toString()){
             // A known days-to-expiration count shows the expiring popup; without one the user gets
             // the not-entitled message.
-            val intExpiration = ADSHelper.get().adsSubscriptionDaysToExpiration()?.toInt()
+            val intExpiration = ADSHelper.get().adsSubscriptionDaysToExpiration()
             if (intExpiration!= null){
                 ADSHelper.get().showPopupAdsExpiring(requireContext(), intExpiration, null)
             }else{
@@ -119,7 +119,7 @@ class NSEditionFragment: Fragment() {
                 // otherwise nothing happens.
                 viewModel.publications.value?.find { it?.type=="Main" }?.let {
 
-                    it.id?.toInt()?.let { publicationId ->
+                    it.id?.let { publicationId ->
                         viewModel.stopLoading()
                         viewModel.downloadPublication(NewsstandDownloaded(item, it)){
                             // Tracking needs both token and publishTime, and always records page

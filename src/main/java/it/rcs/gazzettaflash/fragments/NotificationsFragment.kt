@@ -237,10 +237,10 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
 
             override fun onClickNotification(item: Message) {
 
-                // page_url wins over url. If neither is present as a String, an empty string is
+                // page_url wins over url. If neither is present, an empty string is
                 // passed to handleDeepLink.
                 val pageUrl =
-                    item.extrasMap["page_url"]as? String ?: item.extrasMap["url"]as? String ?: ""
+                    item.extrasMap["page_url"] ?: item.extrasMap["url"] ?: ""
                 AnalyticsManager.get().trackEventNotificationFromMessageCenter()
 
                 sharedViewModel.handleDeepLink(

@@ -157,28 +157,28 @@ fun TabLayout.setCustomTabUi(
         override fun onTabUnselected(tab: TabLayout.Tab) {
             // A tab without a custom view yields null, and the safe calls leave it unchanged.
             val tabTextView = tab.customView as TextView?
-            (tabTextView as? TextView?)?.setTextColor(
+            tabTextView?.setTextColor(
                 ContextCompat.getColor(
                     App.instance,
                     normalTextColor
                 )
             )
-            (tabTextView as? TextView?)?.textSize = normalTextSize
-            (tabTextView as? TextView?)?.typeface =
+            tabTextView?.textSize = normalTextSize
+            tabTextView?.typeface =
                 ResourcesCompat.getFont(App.instance, normalTextFont)
 
         }
 
         override fun onTabSelected(tab: TabLayout.Tab) {
             val tabTextView = tab.customView as TextView?
-            (tabTextView as? TextView?)?.setTextColor(
+            tabTextView?.setTextColor(
                 ContextCompat.getColor(
                     App.instance,
                     selectedTextColor
                 )
             )
-            (tabTextView as? TextView?)?.textSize = selectedTextSize
-            (tabTextView as? TextView?)?.typeface =
+            tabTextView?.textSize = selectedTextSize
+            tabTextView?.typeface =
                 ResourcesCompat.getFont(App.instance, selectedTextFont)
         }
     })

@@ -795,7 +795,7 @@ fun whiteListDomains(url: String): Boolean {
     getWebViewWhitelist()?.whitelistDomains?.forEach {
         try {
             if (with(URL(url).host) {
-                    isHostInDomain(this, it.toString())
+                    isHostInDomain(this, it)
                             && isExceptionDomains(url).not()
                             && isExceptionUrls(url).not()
                 }
@@ -823,7 +823,7 @@ private fun isExceptionDomains(url: String): Boolean {
     getWebViewWhitelist()?.exceptionDomains?.let { exceptionDomains ->
         URL(url).apply {
             exceptionDomains.forEach { exceptionDomain ->
-                if (this.host.contains(exceptionDomain.toString())) {
+                if (this.host.contains(exceptionDomain)) {
                     return true
                 }
             }

@@ -577,7 +577,7 @@ abstract class BaseFragment : Fragment(), FragmentFlowInterface,
             binding.rcsRightButton.apply {
                 setImageResource(R.drawable.ic_gear)
                 setOnClickListener {
-                    (this@BaseFragment as? NewsstandArchiveFragment)?.onArchiveSettingClick()
+                    this@BaseFragment.onArchiveSettingClick()
                 }
             }
         }
