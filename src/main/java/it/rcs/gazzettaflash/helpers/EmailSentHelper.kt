@@ -36,13 +36,13 @@ class EmailSentHelper(
                 // from that initial link query separate the "link" property then continue with "token" parsing
                 val url = URL(data)
                 val query = url.query?.let { url.splitQuery() }
-                val token = query?.get("link")
+                val link = query?.get("link")
 
-                val paramsOfBadUrl = token?.let { URL(it).splitQuery() }
-                val actualToken = paramsOfBadUrl?.get("token")
+                val linkParams = link?.let { URL(it).splitQuery() }
+                val token = linkParams?.get("token")
                 // With no token, activation is skipped and no message is shown.
-                if (!actualToken.isNullOrEmpty()) {
-                    activateAccount(actualToken)
+                if (!token.isNullOrEmpty()) {
+                    activateAccount(token)
                 }
             } else {
                 callback.onDialogError(context.getString(R.string.login_error_generic))

@@ -280,18 +280,18 @@ class AppsFlyerManager {
      * AppsFlyer event for Retention
      *
      * @param ctx Caller context
-     * @param key5or30 Retention event key
+     * @param retentionKey Retention event key
      * @param days Days
-     * @param firstRetentTMillis Tracked retention
+     * @param firstLaunchMillis First-launch time, as stored for retention
      */
-    private fun checkAndTrackRetention(ctx: Context, key5or30: String, days: Long, firstRetentTMillis: Long) {
+    private fun checkAndTrackRetention(ctx: Context, retentionKey: String, days: Long, firstLaunchMillis: Long) {
         // days is a Long, so the product cannot overflow Int. For example, 30 * 86400000 =
         // 2,592,000,000, which is above Int.MAX_VALUE. The event fires only once the current time
         // is at least `days` days after the first launch. Before that point the flag stays unset and
         // the check repeats on later launches.
-        if (firstRetentTMillis + ((days * 86400000)) <= Date().time) {
-            sharedPreferences.saveParam(key5or30, true)
-            AppsFlyerLib.getInstance().logEvent(ctx, key5or30, null)
+        if (firstLaunchMillis + ((days * 86400000)) <= Date().time) {
+            sharedPreferences.saveParam(retentionKey, true)
+            AppsFlyerLib.getInstance().logEvent(ctx, retentionKey, null)
         }
     }
 
