@@ -151,14 +151,14 @@ public class RCSContentProvider extends ContentProvider {
         String path = null;
         switch (uriType) {
             case 10:
-                // 4 is SQLiteDatabase.CONFLICT_IGNORE; a conflicting row gives an id of -1.
-                id = sqlDB.insertWithOnConflict("page_info", null, values, 4);
+                // A conflicting row gives an id of -1.
+                id = sqlDB.insertWithOnConflict("page_info", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 break;
             case 12:
-                id = sqlDB.insertWithOnConflict("resource_info", null, values, 4);
+                id = sqlDB.insertWithOnConflict("resource_info", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 break;
             case 14:
-                id = sqlDB.insertWithOnConflict("share_preferences", null, values, 4);
+                id = sqlDB.insertWithOnConflict("share_preferences", null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
