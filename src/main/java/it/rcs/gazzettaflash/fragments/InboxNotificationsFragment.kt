@@ -156,13 +156,11 @@ class InboxNotificationsFragment : Fragment(), NotificationsInboxHelper.ActionsC
         builder.setTitle(title)
         builder.setMessage(message)
 
-        var actionDone = false
-        builder.setPositiveButton("OK") { dialog, which ->
-            if (!actionDone) { actionDone = true; action() }
-        }
+        // OK closes the dialog, so the action runs once, from the dismiss listener.
+        builder.setPositiveButton("OK", null)
 
         builder.setOnDismissListener {
-            if (!actionDone) { actionDone = true; action() }
+            action()
         }
 
         val dialog = builder.create()

@@ -150,13 +150,11 @@ class NotificationsFragment : Fragment(), NotificationsHelper.ActionsCallback,
         builder.setTitle(title)
         builder.setMessage(message)
 
-        // Both the OK button and dismissing the dialog lead to the newsstand action.
-        var actionDone = false
-        builder.setPositiveButton("OK") { _, _ ->
-            if (!actionDone) { actionDone = true; action() }
-        }
+        // Both the OK button and dismissing the dialog lead to the newsstand action. OK closes
+        // the dialog, so the action runs once, from the dismiss listener.
+        builder.setPositiveButton("OK", null)
         builder.setOnDismissListener {
-            if (!actionDone) { actionDone = true; action() }
+            action()
         }
 
         // Mostra il dialog

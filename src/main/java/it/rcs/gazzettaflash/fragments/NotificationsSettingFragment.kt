@@ -79,18 +79,10 @@ class NotificationsSettingFragment : Fragment(), NotificationsSettingsHelper.Act
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setTitle(title)
         dialogBuilder.setMessage(message)
-        var actionDone = false
-        dialogBuilder.setPositiveButton("OK") { dialog, id ->
-            if (!actionDone) {
-                actionDone = true
-                action()
-            }
-        }
+        // OK closes the dialog, so the action runs once, from the dismiss listener.
+        dialogBuilder.setPositiveButton("OK", null)
         dialogBuilder.setOnDismissListener { dialog ->
-            if (!actionDone) {
-                actionDone = true
-                action()
-            }
+            action()
         }
         val dialog = dialogBuilder.create()
         dialog.show()
