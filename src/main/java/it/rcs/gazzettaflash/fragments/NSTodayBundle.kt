@@ -6,4 +6,4 @@ package it.rcs.gazzettaflash.fragments
 data class NSTodayBundle(
     val mainEditionToken: String,
     val previewEditionToken: String?
-)
+) : java.io.Serializable

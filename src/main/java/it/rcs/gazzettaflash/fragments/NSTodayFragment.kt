@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -34,9 +35,9 @@ class NSTodayFragment : Fragment() {
 
     private var _binding: FragmentNsTodayBinding? = null
     /**
-     * This is set only by newInstance, and viewModel must not be read before it is set.
+     * Read from the arguments that newInstance sets, so a fragment the system re-creates keeps it.
      */
-    private lateinit var nsTodayBundle: NSTodayBundle
+    private val nsTodayBundle by lazy { requireArguments().getSerializable(NS_TODAY_BUNDLE) as NSTodayBundle }
 
     /**
      * The factory runs on the first access to viewModel, which reads the edition tokens at that
@@ -301,8 +302,9 @@ class NSTodayFragment : Fragment() {
     }
 
     companion object {
+        const val NS_TODAY_BUNDLE = "NS_TODAY_BUNDLE"
         fun newInstance(nsTodayBundle: NSTodayBundle) = NSTodayFragment().apply {
-            this.nsTodayBundle = nsTodayBundle
+            arguments = bundleOf(NS_TODAY_BUNDLE to nsTodayBundle)
         }
     }
 }

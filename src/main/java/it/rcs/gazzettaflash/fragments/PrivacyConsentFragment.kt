@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import it.rcs.gazzettaflash.R
 import it.rcs.gazzettaflash.activities.EmailSentActivity
 import it.rcs.gazzettaflash.activities.WebviewActivity
@@ -32,12 +33,12 @@ import it.rcs.libraries.rcsruna.models.LoginResponse
  */
 class PrivacyConsentFragment : Fragment(), PrivacyConsentHelper.ActionsCallback {
     private lateinit var privacyConsentHelper: PrivacyConsentHelper
-    private var loginResponse: LoginResponse? = null
-    private var email: String? = null
-    private var password: String? = null
-    private var accessToken: String? = null
-    private var loginType: AnalyticsConstants.LoginType =
-        AnalyticsConstants.LoginType.STANDARD
+    // Read from the arguments, so a fragment the system re-creates keeps the login data
+    private val loginResponse by lazy { requireArguments().getParcelable<LoginResponse>(LOGIN_RESPONSE) }
+    private val email by lazy { requireArguments().getString(EMAIL) }
+    private val password by lazy { requireArguments().getString(PASSWORD) }
+    private val accessToken by lazy { requireArguments().getString(ACCESS_TOKEN) }
+    private val loginType by lazy { requireArguments().getSerializable(LOGIN_TYPE) as AnalyticsConstants.LoginType }
     /**
      * Each consent is a granted/denied pair. Both false means no choice yet, which is not the same
      * as denied. The click listeners never leave both true.
@@ -52,6 +53,12 @@ class PrivacyConsentFragment : Fragment(), PrivacyConsentHelper.ActionsCallback 
     private var _binding: FragmentPrivacyConsentBinding? = null
 
     companion object {
+        const val LOGIN_RESPONSE = "LOGIN_RESPONSE"
+        const val EMAIL = "EMAIL"
+        const val PASSWORD = "PASSWORD"
+        const val ACCESS_TOKEN = "ACCESS_TOKEN"
+        const val LOGIN_TYPE = "LOGIN_TYPE"
+
         @JvmStatic
         fun newInstance(
             loginResponse: LoginResponse,
@@ -59,14 +66,15 @@ class PrivacyConsentFragment : Fragment(), PrivacyConsentHelper.ActionsCallback 
             accessToken: String?,
             loginType: AnalyticsConstants.LoginType
         ): PrivacyConsentFragment {
-            // The values are stored in fields, not in the arguments bundle. They exist only on the
-            // instance built here.
+            // The values go into the arguments bundle, which the system restores with the fragment.
             val fragment = PrivacyConsentFragment()
-            fragment.loginType = loginType
-            fragment.email = email
-            fragment.accessToken = accessToken
-            fragment.password = password
-            fragment.loginResponse = loginResponse
+            fragment.arguments = bundleOf(
+                LOGIN_TYPE to loginType,
+                EMAIL to email,
+                ACCESS_TOKEN to accessToken,
+                PASSWORD to password,
+                LOGIN_RESPONSE to loginResponse
+            )
             return fragment
         }
     }

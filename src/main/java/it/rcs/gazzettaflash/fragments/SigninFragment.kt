@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import com.nulabinc.zxcvbn.Zxcvbn
 import it.rcs.gazzettaflash.R
@@ -49,11 +50,11 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
     private val sharedViewModel: SigninSharedViewModel by activityViewModels()
     private lateinit var signinHelper: SigninHelper
 
-    // Configuration
-    private var fromOnboarding: Boolean? = false
-    private var socialEmail: String? = null
-    private var accessToken: String? = null
-    private var loginType: AnalyticsConstants.LoginType = AnalyticsConstants.LoginType.STANDARD
+    // Configuration, read from the arguments so a fragment the system re-creates keeps it
+    private val fromOnboarding by lazy { requireArguments().getBoolean(FROM_ONBOARDING) }
+    private val socialEmail by lazy { requireArguments().getString(SOCIAL_EMAIL) }
+    private val accessToken by lazy { requireArguments().getString(ACCESS_TOKEN) }
+    private val loginType by lazy { requireArguments().getSerializable(LOGIN_TYPE) as AnalyticsConstants.LoginType }
 
     // State
     private var isPasswordValid = false
@@ -68,15 +69,22 @@ class SigninFragment : Fragment(), SigninHelper.ActionsCallback {
 
 
     companion object {
+        const val FROM_ONBOARDING = "FROM_ONBOARDING"
+        const val LOGIN_TYPE = "LOGIN_TYPE"
+        const val SOCIAL_EMAIL = "SOCIAL_EMAIL"
+        const val ACCESS_TOKEN = "ACCESS_TOKEN"
+
         /**
-         * The values go straight into fields rather than into an arguments bundle.
+         * The values go into the arguments bundle, which the system restores with the fragment.
          */
         fun newInstance(fromOnboarding: Boolean? = false, loginType: AnalyticsConstants.LoginType, socialEmail: String? = null, accessToken: String? = null): SigninFragment {
             return SigninFragment().apply {
-                this.fromOnboarding = fromOnboarding
-                this.loginType = loginType
-                this.socialEmail = socialEmail
-                this.accessToken = accessToken
+                arguments = bundleOf(
+                    FROM_ONBOARDING to fromOnboarding,
+                    LOGIN_TYPE to loginType,
+                    SOCIAL_EMAIL to socialEmail,
+                    ACCESS_TOKEN to accessToken
+                )
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,14 +36,17 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
 
     companion object {
         const val TAG = "SubscriptionFragment"
+        const val FROM_ARTICLE = "FROM_ARTICLE"
+        const val SUBSCRIPTION = "SUBSCRIPTION"
 
         fun newInstance(
             fromArticle: Boolean? = false,
             subscription: Subscription
         ): SubscriptionFragment {
             val fragment = SubscriptionFragment()
-            // This is the only place viewModel is assigned, so only instances built through
-            // newInstance have it set, and setupUi reads it straight away.
+            // The values also travel in the arguments, so a fragment the system re-creates builds
+            // its viewModel from them in onCreate.
+            fragment.arguments = bundleOf(FROM_ARTICLE to fromArticle, SUBSCRIPTION to subscription)
             fragment.viewModel = SubscriptionFragmentViewModel(fromArticle, subscription)
 
             return fragment
@@ -60,6 +64,13 @@ class SubscriptionFragment : Fragment(), SubscriptionHelper.ActionsCallback, Sub
 
     private lateinit var viewModel: SubscriptionFragmentViewModel
     private lateinit var subscriptionHelper: SubscriptionHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) requireArguments().let {
+            viewModel = SubscriptionFragmentViewModel(it.getBoolean(FROM_ARTICLE), it.getParcelable<Subscription>(SUBSCRIPTION)!!)
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -12,6 +12,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.ads.MobileAds
@@ -66,6 +67,15 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
     private var animateTransition: Boolean = false
 
     companion object {
+        const val APPS_FLYER_EVENT = "APPS_FLYER_EVENT"
+        const val SHOW_TOOLBAR = "SHOW_TOOLBAR"
+        const val ITEM = "ITEM"
+        const val TOOLBAR_ICONS_STATIC = "TOOLBAR_ICONS_STATIC"
+        const val URL = "URL"
+        const val MY_GAZZETTA_PREFERENCES = "MY_GAZZETTA_PREFERENCES"
+        const val MY_GAZZETTA_TAB = "MY_GAZZETTA_TAB"
+        const val ANIMATE_TRANSITION = "ANIMATE_TRANSITION"
+
         fun newInstance(
             appsFlyerArticleEvent: String? = null,
             showToolbar: Boolean = false,
@@ -79,9 +89,15 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
             isMyGazzettaTab: Boolean? = false,
             animateTransition: Boolean = false
         ): WebViewFragment {
-            // Values are kept in fields rather than in arguments, so they exist only on the
-            // instance built here.
+            // Values are kept in fields and, but for the callbacks, in the arguments too: onCreate
+            // reads them back when the system re-creates the fragment.
             return WebViewFragment().apply {
+                arguments = bundleOf(
+                    APPS_FLYER_EVENT to appsFlyerArticleEvent, SHOW_TOOLBAR to showToolbar, ITEM to item,
+                    TOOLBAR_ICONS_STATIC to toolbarIconsStatic, URL to appendQueryParamValues(url),
+                    MY_GAZZETTA_PREFERENCES to isMyGazzettaPreferences, MY_GAZZETTA_TAB to isMyGazzettaTab,
+                    ANIMATE_TRANSITION to animateTransition
+                )
                 this.appsFlyerEvent = appsFlyerArticleEvent
                 this.showToolbar = showToolbar
                 this.elementsItem = item
@@ -101,6 +117,21 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Re-created by the system: the values come from the arguments, the callbacks from the
+        // page or activity that hosts the fragment.
+        if (savedInstanceState != null) arguments?.let {
+            appsFlyerEvent = it.getString(APPS_FLYER_EVENT)
+            showToolbar = it.getBoolean(SHOW_TOOLBAR)
+            elementsItem = it.getParcelable(ITEM)
+            toolbarIconsStatic = it.getSerializable(TOOLBAR_ICONS_STATIC) as ToolbarIconsStatic?
+            url = it.getString(URL)
+            isMyGazzettaPreferences = it.getBoolean(MY_GAZZETTA_PREFERENCES)
+            isMyGazzettaTab = it.getBoolean(MY_GAZZETTA_TAB)
+            animateTransition = it.getBoolean(ANIMATE_TRANSITION)
+            onBoardingNavigationCallback = parentFragment as? OnBoardingNavigationInterface ?: activity as? OnBoardingNavigationInterface
+            navigationCallback = parentFragment as? NavigationInterface ?: activity as? NavigationInterface
+            navigationCommentsCallback = parentFragment as? NavigationCommentsInterface ?: activity as? NavigationCommentsInterface
+        }
 
         val inflater = TransitionInflater.from(requireContext())
         // Enter and exit use the same transition, either slide or fade.

@@ -9,4 +9,4 @@ class ToolbarIconsStatic(
     val share: Boolean? = false,
     val fontSize: Boolean? = true,
     val iconColor: Int? = R.color.white_50
-)
+) : java.io.Serializable

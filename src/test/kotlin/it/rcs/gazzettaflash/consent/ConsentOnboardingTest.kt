@@ -3,6 +3,7 @@ package it.rcs.gazzettaflash.consent
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import io.didomi.sdk.Didomi
@@ -99,6 +100,14 @@ class ConsentOnboardingTest : FreshAppCase() {
         val topics = post(step("2"), "save-push-topics", """{"topics":[]}""")!!
         assertEquals("3", topics.getStringExtra("on_boarding_step"))
         assertTrue(step("3").supportFragmentManager.fragments.any { it is SigninFragment })
+
+        // Turned, a step keeps its page and its sign-in keeps the onboarding form.
+        fun turned(n: String) = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)
+            .putExtra("on_boarding_step", n).putExtra("is_first_on_boarding", true)).setup().also { idle() }.recreate().get().also { idle() }
+        val pages = turned("1").supportFragmentManager.fragments.filterIsInstance<WebViewFragment>()
+        assertTrue(pages.isNotEmpty() && pages.all { shadowOf(webViews(it.requireView()).first()).lastLoadedUrl != null })
+        val forms = turned("3").supportFragmentManager.fragments.filterIsInstance<SigninFragment>()
+        assertTrue(forms.isNotEmpty() && forms.all { it.requireView().findViewById<View>(R.id.onboarding_title_layout).visibility == View.VISIBLE })
     }
 
     @Test fun whatTheConsentChoicesDecide() {

@@ -115,6 +115,18 @@ class ShowcaseTest : FreshAppCase() {
     }
 
     @Test
+    fun aTurnedShowcaseRebuildsItsPages() {
+        val (_, intent) = openShopFromSettings()
+        val showcase = Robolectric.buildActivity(ShowcaseActivity::class.java, intent!!.putExtra("catalog", "digital_edition")).setup()
+        idle(30)
+        // Turning the device makes the pages again through their empty constructors.
+        showcase.recreate()
+        idle(30)
+        val pages = showcase.get().supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>()
+        assertTrue(pages.isNotEmpty() && pages.all { it.view != null })
+    }
+
+    @Test
     fun failingCatalogsEndTheLoadingWithTheNotAvailableMessage() {
         server.failAlways("/inapp/catalog")
         val (_, intent) = openShopFromSettings()
