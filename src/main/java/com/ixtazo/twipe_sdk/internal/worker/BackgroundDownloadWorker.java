@@ -40,8 +40,8 @@ public class BackgroundDownloadWorker extends Worker {
     public static final String PROGRESS = "PROGRESS";
 
     /**
-     * Starts open. download() closes it only once the download has been started, and either
-     * terminal callback opens it again to release block().
+     * Starts open. download() closes it before the download is started, and either terminal
+     * callback opens it again to release block().
      */
     private final ConditionVariable downloadLock = new ConditionVariable(true);
     /**
@@ -161,6 +161,9 @@ public class BackgroundDownloadWorker extends Worker {
         // finally removes the listener even when startDownload throws, so the shared kit keeps no
         // reference to this worker.
         try {
+            Log.d(TAG, "download(): closing downloadLock");
+            // Closed before the download starts, so a callback that comes at once still opens it.
+            downloadLock.close();
             replicaReaderKit.addDownloadListener(listener);
             replicaReaderKit.startDownload(
                     contentPackageId,
@@ -168,10 +171,8 @@ public class BackgroundDownloadWorker extends Worker {
                     DownloadType.BACKGROUND
             );
             logger.info("Download Started", params.withEventAction(LogEvent.BACKGROUND_DOWNLOAD_START.event));
-            Log.d(TAG, "download(): closing downloadLock");
             // Waits until onPublicationDownloaded or onPublicationDownloadFailed opens the lock.
             // There is no timeout.
-            downloadLock.close();
             downloadLock.block();
         } finally {
             replicaReaderKit.removeDownloadListener(listener);
