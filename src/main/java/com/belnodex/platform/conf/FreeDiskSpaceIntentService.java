@@ -23,7 +23,7 @@ import java.io.File;
 import storage.folders.FolderType;
 
 /**
- * Sticky service that runs an endless loop. While free space is below 15728640 bytes (15 × 1024 ×
+ * Sticky service that runs a loop until it is destroyed. While free space is below 15728640 bytes (15 × 1024 ×
  * 1024), it deletes sections that are not opening, in the order given by DbNameResolver.sortFiles.
  * It then reports the result and waits two minutes.
  */
@@ -34,6 +34,8 @@ public class FreeDiskSpaceIntentService extends IntentService {
      * it is false.
      */
     private static boolean running = false;
+    /** Set in onDestroy; this instance's loop ends at its next pass. */
+    private volatile boolean destroyed = false;
     private static int diskCheckCount = 0;
 
     private BroadcastReceiver openingReceiver;
@@ -54,7 +56,7 @@ public class FreeDiskSpaceIntentService extends IntentService {
     private void freeDiskSpaceLoop() {
 
         running = true;
-        while(true) {
+        while(!destroyed) {
             File[] groups = DbNameResolver.sortFiles(new File(productionFolder).listFiles());
 
             int i = 0;
@@ -107,8 +109,8 @@ public class FreeDiskSpaceIntentService extends IntentService {
 
             try {
                 synchronized (this) {
-                    // Nothing in this class notifies this monitor, so each pass is followed by the
-                    // full 120000 ms (2 × 60000) unless interrupted.
+                    // Only onDestroy notifies this monitor, so each pass is followed by the full
+                    // 120000 ms (2 × 60000) unless the service is destroyed or the thread interrupted.
                     this.wait(2 * 60000);      // 2 minutes in milliseconds
                 }
             } catch(InterruptedException e) {
@@ -211,8 +213,12 @@ public class FreeDiskSpaceIntentService extends IntentService {
     @Override
     public void onDestroy() {
         Log.d("TAG_MEMORY", "FreeDiskSpaceIntentService destroyed");
-        // Cleared so that a re-created service can start the loop again.
+        // Cleared so that a re-created service can start the loop again, once this one's loop ends.
         running = false;
+        destroyed = true;
+        synchronized (this) {
+            notifyAll();
+        }
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .unregisterReceiver(openingReceiver);
         super.onDestroy();
