@@ -661,7 +661,6 @@ public class PdfViewerActivity extends BaseActivity implements HitListener {
 
                     if (drmOpen == true) {
                         if (bookmarked) {
-                            bookmarked = false;
                             menu.findItem(R.id.action_toggle_bookmark).setIcon(R.drawable.ico_bookmark_select);
                         } else {
                             menu.findItem(R.id.action_toggle_bookmark).setIcon(R.drawable.ico_bookmark_noselect);
@@ -835,6 +834,8 @@ public class PdfViewerActivity extends BaseActivity implements HitListener {
     private String buildXslVariables(String xsl) {
         StringBuilder variables = new StringBuilder("");
         for (String key : xslVariables.keySet()) {
+            // The template file keeps the variables of an earlier render; they are not added twice.
+            if (xsl.contains("<xsl:variable name=\"" + key + "\">")) continue;
             String value = xslVariables.get(key);
             variables.append("\n\t");
             variables.append("<xsl:variable name=\"");
@@ -1203,14 +1204,17 @@ public class PdfViewerActivity extends BaseActivity implements HitListener {
 
                     } catch (TransformerConfigurationException e1) {
                         logger.log("TAG_PRODUCT_PDF", e1);
+                        hideLoading();
                     } catch (TransformerException e1) {
                         logger.log("TAG_PRODUCT_PDF", e1);
+                        hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpResponse response) {
                     logger.log("TAG_PRODUCT_PDF", response.getError());
+                    hideLoading();
                 }
             }, uiHandler);
         }
