@@ -199,7 +199,6 @@ public class RCSContentProvider extends ContentProvider {
         SQLiteDatabase sqlDB = this.dbHelper.getWritableDatabase();
         // A null selection deletes every row in the table.
         int rowsDeleted = sqlDB.delete(tableName, selection, selectionArgs);
-        sqlDB.close();
         return rowsDeleted;
     }
 
