@@ -6,11 +6,15 @@ package com.belnodex.platform.ui.components;
 public class ActionBarItem {
 
     private Integer drawableId;
-    private boolean visible;
+    private boolean visible = true;
     private boolean overflow;
 
     public Integer getDrawableId() {
         return drawableId;
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public void setVisible(boolean visible) {

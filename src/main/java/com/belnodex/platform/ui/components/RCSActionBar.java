@@ -78,11 +78,12 @@ public class RCSActionBar extends RelativeLayout {
 
 
 
-    // Adds a button for every second item of the list
+    // Adds a button for every visible item of the list
     private void addButtons(ViewGroup container, List<ActionBarItem> menuItems) {
-        for (int i = 0; i < menuItems.size(); i = i + 2) {
+        for (int i = 0; i < menuItems.size(); i++) {
 
             ActionBarItem item = menuItems.get(i);
+            if (!item.isVisible()) continue;
 
             ImageButton image = new ImageButton(getContext());
             // getDrawableId() is boxed. The null check avoids an unboxing exception, and a missing
