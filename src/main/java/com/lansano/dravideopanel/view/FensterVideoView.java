@@ -20,7 +20,7 @@ import java.io.IOException;
 public class FensterVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private static final String TAG = "FensterVideoView";
 
-    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer = new MediaPlayer();
     private Surface videoSurface;
     private boolean openFailed;
     private FensterPlayerController mediaController;
@@ -61,6 +61,14 @@ public class FensterVideoView extends TextureView implements TextureView.Surface
     public void seekTo(int milliseconds) {
         if (openFailed) return;
         mediaPlayer.seekTo(milliseconds);
+    }
+
+    /** Releases the player's decoder; a fresh player serves the view if it is attached again. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
     }
 
     @Override
