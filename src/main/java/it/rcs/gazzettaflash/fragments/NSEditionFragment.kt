@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -28,8 +29,9 @@ import it.rcs.gazzettaflash.viewmodel.NewsstandBaseViewModel
 
 class NSEditionFragment: Fragment() {
 
-    private var token: String? = null
-    private var previewToken: String? = null
+    // Read from the arguments, so a fragment the system re-creates keeps them
+    private val token by lazy { requireArguments().getString(TOKEN) }
+    private val previewToken by lazy { requireArguments().getString(PREVIEW_TOKEN) }
 
     /**
      * The factory reads token and previewToken on first access to viewModel, so newInstance must
@@ -44,10 +46,11 @@ class NSEditionFragment: Fragment() {
     private val binding get()= _binding!!
 
     companion object{
+        const val TOKEN = "TOKEN"
+        const val PREVIEW_TOKEN = "PREVIEW_TOKEN"
         fun newInstance(token: String, previewToken: String?): NSEditionFragment{
             val args = NSEditionFragment().apply {
-                this.token = token
-                this.previewToken = previewToken
+                arguments = bundleOf(TOKEN to token, PREVIEW_TOKEN to previewToken)
             }
             return args
         }

@@ -28,7 +28,8 @@ import it.rcs.gazzettaflash.viewmodel.NewsstandBaseViewModel
 class NSMultiEditionFragment: Fragment {
     private var _binding: FragmentNsMultiEditionBinding? = null
     private val binding get() = _binding!!
-    private var tokens: List<NewsstandStructureResponse.NewsstandToken?>? = null
+    // Read from the arguments, so a fragment the system re-creates keeps them
+    private val tokens by lazy { requireArguments().getParcelableArrayList<NewsstandStructureResponse.NewsstandToken>(TOKENS) }
     private var editionSelectionCallback: ((String?) -> Unit)? = null
 
     /**
@@ -42,10 +43,14 @@ class NSMultiEditionFragment: Fragment {
         )
     }
 
+    companion object {
+        const val TOKENS = "TOKENS"
+    }
+
     constructor()
 
     constructor(tokens: List<NewsstandStructureResponse.NewsstandToken?>?) : this() {
-        this.tokens = tokens
+        arguments = Bundle().apply { putParcelableArrayList(TOKENS, tokens?.let { ArrayList(it) }) }
     }
 
     override fun onCreateView(

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,12 +25,12 @@ import it.rcs.gazzettaflash.utilities.getDEIssueDateFromString
 import it.rcs.gazzettaflash.viewmodel.NSSupplementsViewModel
 
 /**
- * Recreation by the system uses the no-arg constructor, so token is null after recreation.
+ * Recreation by the system uses the no-arg constructor; token comes back from the arguments.
  */
 class NSSupplementsFragment() : Fragment() {
 
     private var _binding: FragmentNsEditionBinding? = null
-    private var token: String? = null
+    private val token by lazy { requireArguments().getString(TOKEN) }
 
     /**
      * The factory reads token on first access to viewModel, so token must be set before then.
@@ -39,7 +40,7 @@ class NSSupplementsFragment() : Fragment() {
     }
 
     constructor(token: String?) : this() {
-        this.token = token
+        arguments = bundleOf(TOKEN to token)
     }
 
     /**
@@ -49,6 +50,7 @@ class NSSupplementsFragment() : Fragment() {
 
     companion object {
         private const val BOTTOM_SHEET_TAG = "bottomSheet"
+        const val TOKEN = "TOKEN"
     }
 
     override fun onCreateView(
