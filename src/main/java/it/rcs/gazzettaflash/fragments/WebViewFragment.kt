@@ -89,37 +89,28 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
             isMyGazzettaTab: Boolean? = false,
             animateTransition: Boolean = false
         ): WebViewFragment {
-            // Values are kept in fields and, but for the callbacks, in the arguments too: onCreate
-            // reads them back when the system re-creates the fragment.
+            // The values go into the arguments, which the system restores with the fragment, and
+            // onCreate reads them into the fields; the callbacks are kept in fields.
             return WebViewFragment().apply {
                 arguments = bundleOf(
                     APPS_FLYER_EVENT to appsFlyerArticleEvent, SHOW_TOOLBAR to showToolbar, ITEM to item,
-                    TOOLBAR_ICONS_STATIC to toolbarIconsStatic, URL to appendQueryParamValues(url),
+                    TOOLBAR_ICONS_STATIC to toolbarIconsStatic,
+                    // The stored URL already carries the appended query values. onReload applies
+                    // the same step, while openDetail stores its URL as given.
+                    URL to appendQueryParamValues(url),
                     MY_GAZZETTA_PREFERENCES to isMyGazzettaPreferences, MY_GAZZETTA_TAB to isMyGazzettaTab,
                     ANIMATE_TRANSITION to animateTransition
                 )
-                this.appsFlyerEvent = appsFlyerArticleEvent
-                this.showToolbar = showToolbar
-                this.elementsItem = item
-                this.toolbarIconsStatic = toolbarIconsStatic
-                // The stored URL already carries the appended query values. onReload applies the
-                // same step, while openDetail stores its URL as given.
-                this.url = appendQueryParamValues(url)
                 this.onBoardingNavigationCallback = onBoardingNavigationCallback
                 this.navigationCallback = navigationCallback
                 this.navigationCommentsCallback = navigationCommentsCallback
-                this.isMyGazzettaPreferences = isMyGazzettaPreferences
-                this.isMyGazzettaTab = isMyGazzettaTab
-                this.animateTransition = animateTransition
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Re-created by the system: the values come from the arguments, the callbacks from the
-        // page or activity that hosts the fragment.
-        if (savedInstanceState != null) arguments?.let {
+        arguments?.let {
             appsFlyerEvent = it.getString(APPS_FLYER_EVENT)
             showToolbar = it.getBoolean(SHOW_TOOLBAR)
             elementsItem = it.getParcelable(ITEM)
@@ -128,6 +119,10 @@ class WebViewFragment : BaseViewPagerFragment(), WebViewInterface,
             isMyGazzettaPreferences = it.getBoolean(MY_GAZZETTA_PREFERENCES)
             isMyGazzettaTab = it.getBoolean(MY_GAZZETTA_TAB)
             animateTransition = it.getBoolean(ANIMATE_TRANSITION)
+        }
+        // Re-created by the system, the fragment takes its callbacks from the page or activity
+        // that hosts it.
+        if (savedInstanceState != null) {
             onBoardingNavigationCallback = parentFragment as? OnBoardingNavigationInterface ?: activity as? OnBoardingNavigationInterface
             navigationCallback = parentFragment as? NavigationInterface ?: activity as? NavigationInterface
             navigationCommentsCallback = parentFragment as? NavigationCommentsInterface ?: activity as? NavigationCommentsInterface

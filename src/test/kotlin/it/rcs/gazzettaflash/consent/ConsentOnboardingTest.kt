@@ -79,10 +79,11 @@ class ConsentOnboardingTest : FreshAppCase() {
 
     @Test fun onboardingRunsPassionsTopicsAndSignin() {
         walkToMain(app)
-        fun step(n: String, first: Boolean = true): FragmentActivity =
+        fun onboarding(n: String, first: Boolean = true) =
             Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)
-                .putExtra("on_boarding_step", n).putExtra("is_first_on_boarding", first)).setup().get()
+                .putExtra("on_boarding_step", n).putExtra("is_first_on_boarding", first)).setup()
                 .also { idle() }
+        fun step(n: String, first: Boolean = true): FragmentActivity = onboarding(n, first).get()
         fun post(activity: FragmentActivity, type: String, payload: String): Intent? {
             val web = activity.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
             val bridge = shadowOf(webViews(web.requireView()).first()).getJavascriptInterface("matchcenter") as WebAppInterface
@@ -102,8 +103,7 @@ class ConsentOnboardingTest : FreshAppCase() {
         assertTrue(step("3").supportFragmentManager.fragments.any { it is SigninFragment })
 
         // Turned, a step keeps its page and its sign-in keeps the onboarding form.
-        fun turned(n: String) = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)
-            .putExtra("on_boarding_step", n).putExtra("is_first_on_boarding", true)).setup().also { idle() }.recreate().get().also { idle() }
+        fun turned(n: String) = onboarding(n).recreate().get().also { idle() }
         val pages = turned("1").supportFragmentManager.fragments.filterIsInstance<WebViewFragment>()
         assertTrue(pages.isNotEmpty() && pages.all { shadowOf(webViews(it.requireView()).first()).lastLoadedUrl != null })
         val forms = turned("3").supportFragmentManager.fragments.filterIsInstance<SigninFragment>()
